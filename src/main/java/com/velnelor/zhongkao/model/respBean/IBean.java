@@ -1,0 +1,10 @@
+package com.velnelor.zhongkao.model.respBean;
+
+import java.io.Serializable;
+
+/**
+ * Bean基类
+ *
+ */
+public interface IBean  extends Serializable {
+}

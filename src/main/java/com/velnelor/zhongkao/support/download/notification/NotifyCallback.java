@@ -1,0 +1,8 @@
+package com.velnelor.zhongkao.support.download.notification;
+
+public interface NotifyCallback
+{
+	public void onShown();
+	
+	public void onDismissed();
+}
