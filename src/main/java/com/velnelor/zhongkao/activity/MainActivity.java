@@ -76,7 +76,7 @@ import com.velnelor.zhongkao.support.player.MusicPlayHelper;
 import com.velnelor.zhongkao.support.player.MusicPlayer;
 import com.velnelor.zhongkao.support.player.PlayList;
 import com.velnelor.zhongkao.support.view.ControlPlayer;
-import com.velnelor.zhongkao.support.view.UnScrollableViewPager;
+import com.velnelor.zhongkao.customview.viewpage.MainUnScrollableViewPager;
 import com.velnelor.zhongkao.support.view.MessageToast;
 import com.google.gson.Gson;
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
     private LinearLayout layMainNav;
     private ProgressBar loadingView;// activity 的进度条
     private boolean isFirstShow = true;
-    private UnScrollableViewPager unScrollableViewPager;
+    private MainUnScrollableViewPager unScrollableViewPager;
     private RelativeLayout layMainSearch, layMainMessage, layMainMe, layMainDiscover, layMainForum;
     private ForumFragment forumFragment;
     private DiscoverFragment discoverFragment;
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
         String lastShowDateStr = AppConfig.getInstance().lookup("CK_LAST_SHOW_UPDATEGKFB_DIALOG_TIME");
         if (lastShowDateStr==null || !curDateStr.equals(lastShowDateStr)){
             DownloadDialog downloadDialog = new DownloadDialog(MainActivity.this, "http://downloads.example/apk/app.apk");
-            downloadDialog.showDialog();
+            downloadDialog.show();
             AppConfig.getInstance().setValue("CK_LAST_SHOW_UPDATEGKFB_DIALOG_TIME", curDateStr);
         }
     }
@@ -376,9 +376,9 @@ public class MainActivity extends BaseActivity {
             try {
 
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.configure(PopwinApi.nowPopwin, 0, new ApiRequest.ValidatorCreator() {
+                apiRequest.configure(PopwinApi.nowPopwin, 0, new ApiRequest.ResponseValidator() {
                     @Override
-                    public boolean validator(String output) {
+                    public boolean validate(String output) {
                         try {
                             if (output != null) {
                                 PopWinRespBean popWinRespBean = (PopWinRespBean) JsonUtil.fromJsonToBean(output,
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 
                                         if (popWinRespBean != null && popWinRespBean.getResponse() != null && popWinRespBean.getResponse().getPopwin() != null) {
                                             PopWinDialog popWinDialog = new PopWinDialog(MainActivity.this, popWinRespBean.getResponse().getPopwin());
-                                            popWinDialog.showDialog();
+                                            popWinDialog.show2();
                                         }
                                         return true;
                                     }
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 apiRequest.params.put("uid", AppConfig.getInstance().lookup("clientid"));
-                apiRequest.send();
+                apiRequest.execute2();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity {
             try {
 
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.configure(CampaignApi.inviteGetConfig, 0, new ApiRequest.ValidatorCreator() {
+                apiRequest.configure(CampaignApi.inviteGetConfig, 0, new ApiRequest.ResponseValidator() {
                     @Override
-                    public boolean validator(String output) {
+                    public boolean validate(String output) {
                         try {
                             if (output != null) {
                                 InviteConfigRespBean inviteConfigRespBean = (InviteConfigRespBean) JsonUtil.fromJsonToBean(output,
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 apiRequest.params.put("uid", AppConfig.getInstance().lookup("clientid"));
-                apiRequest.send();
+                apiRequest.execute2();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
         mainAdapter = new MainAdapter(getSupportFragmentManager(), fragmentList);
         final MainOnPageChangeListener mainOnPageChangeListener = new MainOnPageChangeListener(
                 this);
-        unScrollableViewPager = (UnScrollableViewPager) findViewById(R.id.vpMain);
+        unScrollableViewPager = (MainUnScrollableViewPager) findViewById(R.id.vpMain);
         unScrollableViewPager.setAdapter(mainAdapter);
         unScrollableViewPager.setOffscreenPageLimit(fragmentList.size());
         unScrollableViewPager.setOnPageChangeListener(mainOnPageChangeListener);
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity {
                 ConfigGetRespBean configGetRespBean = (ConfigGetRespBean) eventMessage
                         .getPayload();
                 if (isExpriredNew != null && isExpriredNew.equals("true") && (hasShown == null || hasShown.equals("false"))) {
-                    if (configGetRespBean != null && configGetRespBean.getResponse().getInviteFlag() == 1) {
+                    if (configGetRespBean != null && configGetRespBean.getResponse().getIsShowInviteAcceptDialog3() == 1) {
                         InviteExchangeDialog dialog = new InviteExchangeDialog(MainActivity.this, null, new InviteExchangeDialog.InviteExchangeListener() {
                             @Override
                             public void onExchangeSuccess(final MaterialsModel material) {
@@ -802,11 +802,11 @@ public class MainActivity extends BaseActivity {
                                 exChangeSuccess.show();
                             }
                         });
-                        dialog.showDialog();
+                        dialog.show3();
                     }
                 }
 
-                if (configGetRespBean != null && configGetRespBean.getResponse().getNewUserFlag() == 1) {
+                if (configGetRespBean != null && configGetRespBean.getResponse().getIsOpenUptoGkfb() == 1) {
                     String userStr = AppConfig.getInstance().lookup("gUser");
                     if (userStr != null && !userStr.equals("")) {
                         Gson gson = new Gson();

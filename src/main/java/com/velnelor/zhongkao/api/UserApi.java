@@ -54,6 +54,11 @@ public class UserApi {
      */
     public static final String userUpdate = ServerUrls.apiBaseUrl + "user_update";
 
+    /**
+     * 上传头像
+     */
+    public static final String userAvatarSet = ServerUrls.apiBaseUrl + "user_avatarset";
+
 
     /**
      * 播放计时统计

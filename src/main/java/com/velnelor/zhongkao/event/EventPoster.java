@@ -91,4 +91,39 @@ public class EventPoster {
             EventBus.getDefault().post(new EventMessage<>(code));
     }
 
+    public static void post3(int code) {
+        post(code);
+    }
+
+    public static void post4(int code, String message) {
+        post(code, message);
+    }
+
+    public static void post6(int code, IModel payload) {
+        post(code, payload);
+    }
+
+    public static void post9(int code, IBean payload) {
+        post(code, payload);
+    }
+
+    public static void post9(int code, List payload) {
+        post(code, payload);
+    }
+
+    public static void postData(int code, IModel payload, boolean... stick) {
+        post(code, payload, stick);
+    }
+
+    public static void postData(int code, IBean payload, boolean... stick) {
+        post(code, payload, stick);
+    }
+
+    public static void postData(int code, List payload, boolean... stick) {
+        post(code, payload, stick);
+    }
+
+    public static void postWithData(int code, IModel payload) {
+        post(code, payload);
+    }
 }

@@ -17,6 +17,7 @@ public class AudioAdModel implements IModel {
     private int browser;
     private int action;
     private int param_type;
+    private int album_id;
 
     private AudioAdDAO dao;
 
@@ -84,6 +85,10 @@ public class AudioAdModel implements IModel {
 
     public int getParamType() {
         return param_type;
+    }
+
+    public int getAlbumId() {
+        return album_id;
     }
 
     public boolean addToCache(AudioAdModel model) {

@@ -77,7 +77,7 @@ public class AudioModel implements IModel {
      * The argument shadows the id field, so this model's own id is not what reaches the DAO.
      */
     public void deleteById(int id){
-        dao.loadAudio(id);
+        dao.loadAudioForDownload(id);
     }
 
     public int getAlbumId() {

@@ -25,6 +25,7 @@ public class TrackModel implements IModel {
 	private int trackType = 0;
 	private TrackDAO dao;
 	private int album_id;
+	private int offlineState; // 1 = 本地已有该音频文件
 
 	public TrackModel() {
 		dao = new TrackDAO();
@@ -63,6 +64,12 @@ public class TrackModel implements IModel {
 	 */
 	public boolean cacheRecord(TrackModel record) {
 		return dao.saveTrack(record);
+	}
+	public int getOfflineState() {
+		return offlineState;
+	}
+	public void setOfflineState(int offlineState) {
+		this.offlineState = offlineState;
 	}
 	public int getTrackType() {
 		return trackType;

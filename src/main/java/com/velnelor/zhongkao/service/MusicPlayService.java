@@ -74,7 +74,7 @@ public class MusicPlayService extends Service
 						pausePlayback();
 						Intent intent = new Intent();
 						intent.setAction("com.zkfb.action.MUSIC_PAUSE");
-						PlayList.getInstance().setPlayState(PlayList.STATE_PAUSED);
+						PlayList.getInstance().setState(PlayList.STATE_PAUSED);
 						sendBroadcast(intent);
 	    			} 
 					// Focus is given up here, so resumePlayback has to request it again.
@@ -152,7 +152,7 @@ public class MusicPlayService extends Service
 			{
 				audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 				paused = false;
-				PlayList.getInstance().setPlayState(PlayList.STATE_PLAYING);
+				PlayList.getInstance().setState(PlayList.STATE_PLAYING);
 				mediaPlayer.start();
 				updateNotification();
 			}
@@ -197,11 +197,11 @@ public class MusicPlayService extends Service
 			if (paused) {
 				mRemoteViews.setImageViewResource(R.id.musicPlay, R.drawable.notification_play);
 				intent1.setAction("com.zkfb.action.MUSIC_PLAY");
-				PlayList.getInstance().setPlayState(PlayList.STATE_PAUSED);
+				PlayList.getInstance().setState(PlayList.STATE_PAUSED);
 			} else {
 				mRemoteViews.setImageViewResource(R.id.musicPlay,R.drawable.notification_pause);
 				intent1.setAction("com.zkfb.action.MUSIC_PAUSE");
-				PlayList.getInstance().setPlayState(PlayList.STATE_PLAYING);
+				PlayList.getInstance().setState(PlayList.STATE_PLAYING);
 			}
 			// Request code 0 is shared with the next-track intent; the two stay distinct because
 			// their actions differ.
@@ -247,7 +247,7 @@ public class MusicPlayService extends Service
 				pausePlayback();
 				Intent myintent = new Intent();
 				myintent.setAction("com.zkfb.action.MUSIC_PAUSE");
-				PlayList.getInstance().setPlayState(PlayList.STATE_PAUSED);
+				PlayList.getInstance().setState(PlayList.STATE_PAUSED);
 				sendBroadcast(myintent);
 			}
 		}  

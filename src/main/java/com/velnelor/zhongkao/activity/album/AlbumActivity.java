@@ -167,7 +167,7 @@ public class AlbumActivity extends BasePlateActivity {
             // also covers positions arriving by event 400140.
             new AlbumBuyDialog(this, mAlbum).show();
         } else {
-            cv_first.play(listData, position, "album");
+            cv_first.playList(listData, position, "album");
         }
     }
 
@@ -175,7 +175,7 @@ public class AlbumActivity extends BasePlateActivity {
      * 播放单个音频
      */
     public void playAudio(AudioModel audio) {
-        cv_first.play(audio, "album");
+        cv_first.playAudio(audio, "album");
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.velnelor.zhongkao.model.MaterialsModel;
 import com.velnelor.zhongkao.model.MeBuyGoodsDetailModel;
 import com.velnelor.zhongkao.model.respBean.MaterialDetailRespBean;
 import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
-import com.velnelor.zhongkao.support.dialog.ExchangeDialog;
+import com.velnelor.zhongkao.support.dialog.InviteExchangeDialog;
 import com.velnelor.zhongkao.support.adapter.item.MaterialAdapter;
 import com.velnelor.zhongkao.support.common.ActionJumper;
 import com.velnelor.zhongkao.support.common.ImageUtil;
@@ -98,7 +98,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
                 goodsDetailList.get(i).setAndroidDownloadstatus(meBuyDownloadDao.getDownloadStatus(goodsDetailList.get(i)));
             }
         }
-        listViewAdapterMaterialDetail.setDetailList(goodsDetailList);
+        listViewAdapterMaterialDetail.setItems(goodsDetailList);
         refreshDeleteButton();
 
         // Runs after the adapter has the list, so it changes stored rows only, not what is shown.
@@ -134,7 +134,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
                     btnExchange.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new ExchangeDialog(MaterialDetailActivity.this, null, new ExchangeDialog.OnExchangeListener() {
+                            new InviteExchangeDialog(MaterialDetailActivity.this, null, new InviteExchangeDialog.InviteExchangeListener() {
                                 @Override
                                 public void onExchangeSuccess(MaterialsModel material) {
                                     new ConfirmDialog(
@@ -144,7 +144,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
                                             "确定",
                                             "",
                                             false,
-                                            new ConfirmDialog.OnDialogClickListener() {
+                                            new ConfirmDialog.ConfirmDialogListener() {
 
                                                 @Override
                                                 public void onConfirm(ConfirmDialog dialog) {
@@ -193,7 +193,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
             showNoNetwork(true);
         } else {
             goodsDetailList = goodList;
-            listViewAdapterMaterialDetail.setDetailList(goodsDetailList);
+            listViewAdapterMaterialDetail.setItems(goodsDetailList);
             refreshDeleteButton();
         }
     }
@@ -327,9 +327,9 @@ public class MaterialDetailActivity extends BasePlateActivity {
                 if (bean != null) {
                     // The order matters. goodsDetailList is replaced before hideBottomPlayer syncs
                     // it, and materials is replaced before showBottomPlayer reads isPaid.
-                    goodsDetailList = bean.getResponse().getGoodsList();
+                    goodsDetailList = bean.getResponse().getDetaillist();
 
-                    materials = bean.getResponse().getMaterials();
+                    materials = bean.getResponse().getMaterial();
                     hideBottomPlayer();
                     showBottomPlayer();
                 }
@@ -372,7 +372,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
                         "马上更改",
                         "取消",
                         true,
-                        new ConfirmDialog.OnDialogClickListener() {
+                        new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {
                                 // Confirming clears the wifi-only setting for the whole app, sets
@@ -400,7 +400,7 @@ public class MaterialDetailActivity extends BasePlateActivity {
                         "马上安装",
                         "以后再说",
                         true,
-                        new ConfirmDialog.OnDialogClickListener() {
+                        new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {
                                 // Fetches from the URL stored under config "gRemoteGooglePdf" and

@@ -18,8 +18,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.b.b;
-import com.velnelor.zhongkao.support.common.s;
+import com.velnelor.zhongkao.event.EventMessage;
+import com.velnelor.zhongkao.support.common.ViewHelper;
 
 import java.lang.reflect.Method;
 
@@ -128,7 +128,7 @@ public abstract class BaseReaderActivity extends BaseActivity {
         setContentView(R.layout.activity_reader);
         layTopHeader = (RelativeLayout) findViewById(R.id.layTopHeader);
         statusbar = (View)findViewById(R.id.status_bar);
-        s.a(layTopHeader, Double.valueOf(-1.00), 0.075, 0.0, 0.0, 0.0, 0.0);
+        ViewHelper.setViewLayout(layTopHeader, Double.valueOf(-1.00), 0.075, 0.0, 0.0, 0.0, 0.0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //返回键位置下移状态栏高度
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layTopHeader.getLayoutParams();
@@ -200,7 +200,7 @@ public abstract class BaseReaderActivity extends BaseActivity {
      * 事件处理
      */
     @Override
-    protected void onEventComming(b event) {
+    protected void onEventComming(EventMessage event) {
     }
 
     /**

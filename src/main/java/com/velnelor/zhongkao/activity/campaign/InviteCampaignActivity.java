@@ -89,7 +89,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
             // The uid parameter carries the stored "clientid", the same value the config request
             // sends.
             String uid = "uid";
-            getInviteConfig.params.setValue(uid,
+            getInviteConfig.params.put(uid,
                 AppConfig.getInstance().lookup((Object) "clientid"));
             getInviteConfig.execute2();
         } catch (Exception ex) {
@@ -273,7 +273,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
                         return false;
                     }
                 });
-            getInviteConfig.params.setValue("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            getInviteConfig.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
             getInviteConfig.execute2();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -489,11 +489,11 @@ public class LotteryActivity extends BasePlateActivity {
         this.txtLottreyTicketValue = (TextView) findViewById(R.id.txtLotteryTicketType);
         this.txtLottreyTicketDesc = (TextView) findViewById(R.id.txtLotteryTicketDescription);
 
-        if (this.mCampaignResult.getCodeDetail().getValueColor() != null) {
+        if (this.mCampaignResult.getCodeDetail().getTicketColor() != null) {
             // The colour from the server is sent without the leading '#', for example "FF6600" or
             // "80FF6600". Color.parseColor throws IllegalArgumentException on anything that is not
             // 6 or 8 hex digits.
-            int color = Color.parseColor("#" + this.mCampaignResult.getCodeDetail().getValueColor());
+            int color = Color.parseColor("#" + this.mCampaignResult.getCodeDetail().getTicketColor());
             this.txtLottreyTicketValue.setTextColor(color);
         }
 
@@ -502,9 +502,9 @@ public class LotteryActivity extends BasePlateActivity {
             this.txtLottreyTicketDesc.setTextColor(color);
         }
 
-        this.txtLottreyTicketValue.setText(this.mCampaignResult.getCodeDetail().getValue());
+        this.txtLottreyTicketValue.setText(this.mCampaignResult.getCodeDetail().getTitle());
         // Each '#' in the description becomes a line break, so "A#B" shows on two lines.
-        this.txtLottreyTicketDesc.setText(this.mCampaignResult.getCodeDetail().getDesc().replace("#", "\n"));
+        this.txtLottreyTicketDesc.setText(this.mCampaignResult.getCodeDetail().getDdesc().replace("#", "\n"));
 
         this.txtLotteryTicketCode.setText(this.mCampaignResult.getTicketcode());
         txtLotteryTicketCode.setOnLongClickListener(new View.OnLongClickListener() {

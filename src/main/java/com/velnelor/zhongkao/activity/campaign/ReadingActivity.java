@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.ReadingApi;
+import com.velnelor.zhongkao.api.ServerUrls;
 import com.velnelor.zhongkao.activity.base.BasePlateActivity;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.config.AppConfig;
@@ -67,9 +68,9 @@ public class ReadingActivity extends BasePlateActivity {
                             if (resp != null) {
 
                                 if (resp.getResultCode().equals("0000")) {
-                                    // The count is joined to an empty string because the dialog
-                                    // takes it as a String.
-                                    new SpecialReadingCardDialog(ReadingActivity.this, resp.getResponse().getCode(), "" + resp.getResponse().getCount(), resp.getResponse().getCard().getImage()).show();
+                                    // The dialog's last argument is the store URL its join
+                                    // button opens (ActionJumper.share), as in ReadingCardDialog.
+                                    new SpecialReadingCardDialog(ReadingActivity.this, resp.getResponse().getMaterial(), resp.getResponse().getCode(), resp.getResponse().getStoreUrl().getAndroid()).show();
                                     return true;
                                 }
                             }
@@ -86,7 +87,7 @@ public class ReadingActivity extends BasePlateActivity {
             // The special-card request and the page request both send the id stored under the
             // config key "clientid".
             request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
-            request.execute();
+            request.execute2();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,30 +129,30 @@ public class ReadingActivity extends BasePlateActivity {
             });
 
             request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
-            request.execute();
+            request.execute2();
         }catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void renderBookmarkPage( final ReadingBookmarkRespBean resp ){
-        tvOpenCount.setText("收集进度"+resp.getResponse().getCollected()+"/"+resp.getResponse().getTotal());
+        tvOpenCount.setText("收集进度"+resp.getResponse().getOpenCnt()+"/"+resp.getResponse().getTotalCnt());
         // Percent as an int. For example, 3 collected of 12 gives (int)(0.25 * 100) = 25. A total
         // of 0 makes the double division NaN or infinity, which the int cast turns into 0 or
         // Integer.MAX_VALUE.
-        progressBar.setProgress( (int)(resp.getResponse().getCollected()*1.0/resp.getResponse().getTotal() * 100));
+        progressBar.setProgress( (int)(resp.getResponse().getOpenCnt()*1.0/resp.getResponse().getTotalCnt() * 100));
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imgFlag.getLayoutParams();
         // The flag moves along a 192dp track in proportion to progress. For example, 6 of 12 gives
         // a left margin of dpToPx(192) * 0.5.
-        params.setMargins((int)(resp.getResponse().getCollected()*1.0/resp.getResponse().getTotal() *(ImageUtil.dpToPx(192))), 0, 0, 0);
+        params.setMargins((int)(resp.getResponse().getOpenCnt()*1.0/resp.getResponse().getTotalCnt() *(ImageUtil.dpToPx(192))), 0, 0, 0);
         imgFlag.setLayoutParams(params);
 
 
         btnToShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionJumper.getInstance(ReadingActivity.this).openForum(resp.getResponse().getShare().getUrl(), null);
+                ActionJumper.getInstance(ReadingActivity.this).openForum(ServerUrls.webBaseUrl + "bar_index?product_id=1001", null);
             }
         });
 
@@ -179,7 +180,7 @@ public class ReadingActivity extends BasePlateActivity {
                                     ReadingCardDialog cardDialog = new ReadingCardDialog(ReadingActivity.this,
                                             ""+resp.getResponse().getBookmarks().get(finalJ).getId(),
                                             resp.getResponse().getBookmarks().get(finalJ).getPicMark(),
-                                            resp.getResponse().getCampaign().getId(),
+                                            resp.getResponse().getStoreUrl().getAndroid(),
                                             new ReadingCardDialog.ReadingCardListener() {
                                                 @Override
                                                 public void onJoin() {
@@ -206,7 +207,7 @@ public class ReadingActivity extends BasePlateActivity {
                 // The button opens the special card only when it is openable and not yet opened.
                 // Once opened, the button is hidden and tapping the card calls the same request.
                 // In any other state the button is left unchanged.
-                if(resp.getResponse().getSpecial().getOpenable()==1&&resp.getResponse().getSpecial().getOpened()==0){
+                if(resp.getResponse().getSpecial().getCanOpen()==1&&resp.getResponse().getSpecial().getIsOpen()==0){
                     btnOpenSpecial.setImageResource(R.drawable.reading_special_openbtn_able);
                     btnOpenSpecial.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -214,7 +215,7 @@ public class ReadingActivity extends BasePlateActivity {
                             openSpecialCard();
                         }
                     });
-                }else if(resp.getResponse().getSpecial().getOpened()==1){
+                }else if(resp.getResponse().getSpecial().getIsOpen()==1){
                     btnOpenSpecial.setVisibility(View.GONE);
                     imageViews[i].setOnClickListener(new View.OnClickListener() {
                         @Override

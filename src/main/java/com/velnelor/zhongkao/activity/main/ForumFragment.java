@@ -34,7 +34,7 @@ import com.velnelor.zhongkao.support.manager.UserApi;
 import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.support.dialog.ShareDialog;
 import com.velnelor.zhongkao.support.view.ListenableWebView;
-import com.velnelor.zhongkao.support.view.UnScrollableViewPager;
+import com.velnelor.zhongkao.customview.viewpage.MainUnScrollableViewPager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,7 +45,7 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
     private ListenableWebView web;
     // 指定网页地址
     private String mUrl = ServerUrls.webBaseUrl + "bar_index?product_id=1001";
-    private UnScrollableViewPager mainViewPager;
+    private MainUnScrollableViewPager mainViewPager;
 
 
     private void setUpWebView() {
@@ -141,7 +141,7 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
     }
 
 
-    public void setMainViewPager(UnScrollableViewPager mainViewPager) {
+    public void setMainViewPager(MainUnScrollableViewPager mainViewPager) {
         this.mainViewPager = mainViewPager;
     }
 

@@ -30,12 +30,12 @@ import com.velnelor.zhongkao.support.dialog.ClockDialog;
 import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.support.dialog.SignDialog;
 import com.velnelor.zhongkao.support.dialog.StorageDialog;
-import com.velnelor.zhongkao.support.request.ShopHelper;
-import com.velnelor.zhongkao.support.request.VersionChecker;
-import com.velnelor.zhongkao.support.request.UserRequest;
+import com.velnelor.zhongkao.support.manager.ShareApi;
+import com.velnelor.zhongkao.support.manager.VersionApi;
+import com.velnelor.zhongkao.support.manager.UserApi;
 import com.velnelor.zhongkao.support.common.AnalyticsLogger;
 import com.velnelor.zhongkao.support.common.PlaybackCountdown;
-import com.velnelor.zhongkao.support.common.ImageHelper;
+import com.velnelor.zhongkao.support.common.ImageUtil;
 import com.velnelor.zhongkao.support.common.FileHelper;
 import com.velnelor.zhongkao.support.view.MessageToast;
 import com.google.gson.Gson;
@@ -258,7 +258,7 @@ public class MeIndexFragment extends BasePlateFragment {
 
             @Override
             public void onClick(View v) {
-                ShopHelper.openShop(getActivity(), null,null);
+                ShareApi.openShop(getActivity(), null,null);
             }
         });
         layMeBuy.setOnClickListener(new OnClickListener() {
@@ -358,7 +358,7 @@ public class MeIndexFragment extends BasePlateFragment {
 
             @Override
             public void onClick(View v) {
-                VersionChecker.checkVersionWithPrompt(true);
+                VersionApi.checkVersionWithPrompt(true);
             }
         });
 
@@ -415,7 +415,7 @@ public class MeIndexFragment extends BasePlateFragment {
             if (mUser.getProvince() == 0) {
                 txtMeGrade3.setText("未设置");
             } else {
-               UserRequest.updateProvince(mUser.getProvince());
+               UserApi.updateProvince(mUser.getProvince());
             }
 
             // This runs after the province check, so a zero grade shows "未设置" even when the
@@ -423,14 +423,14 @@ public class MeIndexFragment extends BasePlateFragment {
             if (mUser.getGrade3() == 0) {
                 txtMeGrade3.setText("未设置");
             } else {
-                UserRequest.updateGrade3(mUser.getGrade3());
+                UserApi.updateGrade3(mUser.getGrade3());
             }
 
             if (!TextUtils.isEmpty(mUser.getAvatar())) {
                 ImageLoader
                         .getInstance()
                         .displayImage(mUser.getAvatar(), imgMeAvatar,
-                                ImageHelper.buildImageOptions(R.drawable.user2));
+                                ImageUtil.buildImageOptions(R.drawable.user2));
             }
 
             // Only 1 shows the male icon; any other value, including 0, shows the female one.
@@ -444,7 +444,7 @@ public class MeIndexFragment extends BasePlateFragment {
             }
 
             // The sign count is requested on every load, not only when none is cached.
-            UserRequest.fetchSignSum(mUser.getId());
+            UserApi.fetchSignSum(mUser.getId());
         }
     }
 }

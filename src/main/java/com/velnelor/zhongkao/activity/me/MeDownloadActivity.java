@@ -420,7 +420,7 @@ public class MeDownloadActivity extends BasePlateActivity {
             AudioModel audio = listDataDownloaded.get(i).toAudioModel();
             list.add(audio);
         }
-        cv_first.playAudioList(list, position, "downloaded");
+        cv_first.playList(list, position, "downloaded");
     }
 
     public void playAudio(AudioModel audio) {

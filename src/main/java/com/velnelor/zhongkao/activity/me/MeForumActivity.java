@@ -247,7 +247,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                     UserApi.fetchByPid(invite_i);
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         }
 
         /**

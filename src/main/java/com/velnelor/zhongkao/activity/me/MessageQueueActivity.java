@@ -44,7 +44,7 @@ public class MessageQueueActivity extends BasePlateActivity {
         String str = AppConfig.getInstance().lookup((Object) "gUser");
         Gson gson = new Gson();
         UserModel userModel = gson.fromJson(str, UserModel.class);
-        messageDao.postToNet(TAG, userModel.getUserId(), status, type);
+        messageDao.postToNet(TAG, userModel.getId(), status, type);
     }
 
 

@@ -17,16 +17,16 @@ import android.widget.Toast;
 
 import com.velnelor.pdfplug.MuPDFCore;
 import com.velnelor.pdfplug.MuPDFReaderView;
-import com.velnelor.pdfplug.d;
-import com.velnelor.pdfplug.g;
+import com.velnelor.pdfplug.PdfFilePicker;
+import com.velnelor.pdfplug.PdfPageAdapter;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.activity.base.BaseReaderActivity;
 import com.velnelor.zhongkao.model.MaterialsModel;
 import com.velnelor.zhongkao.model.MeBuyGoodsDetailModel;
-import com.velnelor.zhongkao.support.common.b;
+import com.velnelor.zhongkao.support.common.AnalyticsLogger;
 import com.velnelor.zhongkao.support.dialog.pdfmenu.PDFMenuDialog;
-import com.velnelor.zhongkao.support.download.mebuy.e;
+import com.velnelor.zhongkao.support.download.mebuy.DownloadFiles;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class PDFReaderActivity extends BaseReaderActivity {
         // pos outside the list throws IndexOutOfBoundsException.
         meBuyGoodsDetailModel = meBuyGoodsDetailModelList.get(pos);
 
-        filePath = e.c(meBuyGoodsDetailModel);
+        filePath = DownloadFiles.existingFilePath(meBuyGoodsDetailModel);
         // A null or empty path shows a message and closes the screen; finish does not stop this
         // method.
         if(filePath == null || filePath.equals("")){
-            Toast.makeText(App.a,"路径获取出错！",Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.appContext,"路径获取出错！",Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -99,21 +99,21 @@ public class PDFReaderActivity extends BaseReaderActivity {
     }
 
     @Override
-    protected void onEventComming(com.velnelor.zhongkao.b.b event) {
+    protected void onEventComming(com.velnelor.zhongkao.event.EventMessage event) {
         super.onEventComming(event);
 
-        switch (event.d()) {
+        switch (event.getCode()) {
             case 400370:// 切换到菜单中选中的PDF
                 // Choosing the document already open does nothing; otherwise the old reader view
                 // is removed before loading, so pdfFrame holds a single one.
-                if(pos != event.e()) {
+                if(pos != event.getArg()) {
                     moveNextPDFStatus = 0;
-                    pos = event.e();
+                    pos = event.getArg();
                     meBuyGoodsDetailModel = meBuyGoodsDetailModelList.get(pos);
-                    filePath = e.c(meBuyGoodsDetailModel);
+                    filePath = DownloadFiles.existingFilePath(meBuyGoodsDetailModel);
                     pdfFrame.removeAllViews();
                     loadPdf();
-                    com.velnelor.zhongkao.support.common.b.a().a("open_pdf_in_content","audio_id",meBuyGoodsDetailModel.d());
+                    AnalyticsLogger.getInstance().log("open_pdf_in_content","audio_id",meBuyGoodsDetailModel.getId());
                 }
                 break;
             case 400380:// 延迟关闭阅读页
@@ -145,8 +145,8 @@ public class PDFReaderActivity extends BaseReaderActivity {
             // treats as nothing to show.
             tmpCore = new MuPDFCore(this, path);
         } catch (Exception e) {
-            Toast.makeText(App.a, "文件打开异常", 0).show();
-            b.a().a("open_pdf_exception");
+            Toast.makeText(App.appContext, "文件打开异常", 0).show();
+            AnalyticsLogger.getInstance().log("open_pdf_exception");
             return null;
         }
 
@@ -201,7 +201,7 @@ public class PDFReaderActivity extends BaseReaderActivity {
                                     // Sticky immersive mode hides both bars; the layout flags keep
                                     // content laid out as if the bars were gone, so it does not
                                     // shift.
-                                    getWindow().getDecorView().setSystemUiVisibility(
+                                    PDFReaderActivity.this.getWindow().getDecorView().setSystemUiVisibility(
                                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -217,7 +217,7 @@ public class PDFReaderActivity extends BaseReaderActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // Showing again keeps the two layout flags, so content still extends
                             // under the bars and the header margin set in initUI stays correct.
-                            getWindow().getDecorView().setSystemUiVisibility(
+                            PDFReaderActivity.this.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             );
@@ -371,7 +371,7 @@ public class PDFReaderActivity extends BaseReaderActivity {
 
             // The screen stays on while the reader view is attached.
             muPDFReaderView.setKeepScreenOn(true);
-            muPDFReaderView.setAdapter(new g(this, new d.a() {
+            muPDFReaderView.setAdapter(new PdfPageAdapter(this, new PdfFilePicker.PickerSupport() {
 
             }, core));
             pdfFrame.addView(muPDFReaderView);

@@ -16,7 +16,7 @@ import com.velnelor.zhongkao.model.respBean.PlayPlanRespBean;
 import com.velnelor.zhongkao.support.adapter.recycler.BaseListAdapter;
 import com.velnelor.zhongkao.support.adapter.recycler.DownloadAudioAdapter;
 import com.velnelor.zhongkao.support.common.JsonUtil;
-import com.velnelor.zhongkao.support.network.RequestTask;
+import com.velnelor.zhongkao.support.http.ApiRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class PlanPlayActivity extends BasePlateActivity {
             imgNone.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             planListAdapter.setData(audioModelList);
-            planListAdapter.e();
+            planListAdapter.notifyDataSetChanged();
             imgBatch.setVisibility(View.VISIBLE);
             btnBatch.setVisibility(View.VISIBLE);
             imgBatch.setImageResource(R.drawable.batch_edit);
@@ -65,7 +65,7 @@ public class PlanPlayActivity extends BasePlateActivity {
                 public void onItemClick(View view, int position) {
                     // Tapping a row plays the whole plan, starting at that row, from the list of
                     // the latest response.
-                    cv_first.playAudioList(audioModelList, position, "album");
+                    cv_first.playList(audioModelList, position, "album");
                 }
             });
         }
@@ -75,19 +75,19 @@ public class PlanPlayActivity extends BasePlateActivity {
     protected void onNetworkRetry() {
         super.onNetworkRetry();
         try {
-            RequestTask requestTask = new RequestTask();
+            ApiRequest requestTask = new ApiRequest();
             // Only a parsable body with result code "0000" replaces the list and refreshes the UI.
             // A null response, any other code, or an exception during parsing returns false and
             // leaves the previous list on screen.
-            requestTask.configure(PlayPlanApi.userGetPlayPlan, 0, new RequestTask.ResponseCallback() {
+            requestTask.configure(PlayPlanApi.userGetPlayPlan, 0, new ApiRequest.ResponseValidator() {
                 @Override
                 public boolean validate(String response) {
                     try {
                         if (response != null) {
-                            PlayPlanRespBean respBean = JsonUtil.fromJsonToBean(response, PlayPlanRespBean.class);
+                            PlayPlanRespBean respBean = (PlayPlanRespBean) JsonUtil.fromJsonToBean(response, PlayPlanRespBean.class);
                             if (null != respBean) {
                                 if (respBean.getResultCode().equals("0000")) {
-                                    audioModelList = respBean.getResponse().getAudioList();
+                                    audioModelList = respBean.getResponse().getPlayPlan();
                                     hideBottomPlayer();
                                     return true;
                                 } else {

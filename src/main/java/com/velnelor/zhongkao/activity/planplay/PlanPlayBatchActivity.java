@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.support.adapter.recycler.BaseBatchAudioAdapter;
 import com.velnelor.zhongkao.support.adapter.recycler.BatchAudioAdapter;
 import com.velnelor.zhongkao.support.adapter.recycler.DragStarter;
 import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
-import com.velnelor.zhongkao.support.network.RequestTask;
+import com.velnelor.zhongkao.support.http.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
         final String audioIds = buildAudioIdString(audioModelList);
 
         try {
-            RequestTask requestTask = new RequestTask();
+            ApiRequest requestTask = new ApiRequest();
             // Whatever the response says, validate closes the screen and returns false.
-            requestTask.configure(PlayPlanApi.userRenewPlayPlan, 0, new RequestTask.ResponseCallback() {
+            requestTask.configure(PlayPlanApi.userRenewPlayPlan, 0, new ApiRequest.ResponseValidator() {
                 @Override
                 public boolean validate(String response) {
                     try {
@@ -93,7 +93,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
         // The else branch only runs when the list is null, so it always finishes.
         if (audioModelList != null) {
             planListBatchAdapter.setData(audioModelList);
-            planListBatchAdapter.e();
+            planListBatchAdapter.notifyDataSetChanged();
         } else {
             if (audioModelList == null || audioModelList.size() == 0) {
                 this.finish();
@@ -133,7 +133,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
                 goBack();
             }
         });
-        planListBatchAdapter.setAudioCheckListener(new BaseBatchAudioAdapter.AudioCheckListener() {
+        planListBatchAdapter.setCheckListener(new BaseBatchAudioAdapter.AudioCheckListener() {
             @Override
             public void onCheckedChanged(boolean checked) {
                 // The count is recomputed over every row on each change. The select-all label
@@ -170,7 +170,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
 
             @Override
             public void onClick(View v) {
-                new ConfirmDialog(PlanPlayBatchActivity.this, "提醒", "确定删除计划列表中的音频吗？", "确定", "取消", true, new ConfirmDialog.Callback() {
+                new ConfirmDialog(PlanPlayBatchActivity.this, "提醒", "确定删除计划列表中的音频吗？", "确定", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(final ConfirmDialog confirmDialog) {
                         // Checked rows are found by index in the unchanged audioModelList and
@@ -188,7 +188,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
                         audioModelList.clear();
                         audioModelList.addAll(tempList);
                         planListBatchAdapter.setData(audioModelList);
-                        planListBatchAdapter.e();
+                        planListBatchAdapter.notifyDataSetChanged();
 
                         txtChooseAll.setText("全选");
                         txtTopOnTitle.setText("已选择" + "0个");
@@ -230,7 +230,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
                 for (int i = 0; i < audioModelList.size(); i++) {
                     planListBatchAdapter.setChecked(i, isChooseAll);
                 }
-                planListBatchAdapter.e();
+                planListBatchAdapter.notifyDataSetChanged();
 
 
             }

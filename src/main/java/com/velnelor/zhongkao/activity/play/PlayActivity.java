@@ -284,7 +284,7 @@ public class PlayActivity extends BaseActivity {
 
             // A local file marks the track as offline and shows lyrics from what the track already
             // holds, before any network reply.
-            if (DownloadManager.getInstance(App.appContext).isFileExists(mTrack.getAudio().getUrl())) {
+            if (DownloadManager.getInstance(App.appContext).isFileExists(mTrack.toAudioModel().getUrl())) {
                 setDownloadedState(true);
                 mTrack.setOfflineState(1);
                 DownloadManager.getInstance(App.appContext).removeTrack(mTrack);
@@ -292,10 +292,10 @@ public class PlayActivity extends BaseActivity {
             } else setDownloadedState(false);
             // Details are fetched unless the track is offline or a forced refresh is set. The
             // reply comes back as event 100360 or 100370, which hides the spinner again.
-            if (mTrack.getOfflineState() != 1 || AppConfig.getInstance().isForceRefresh()) {
+            if (mTrack.getOfflineState() != 1 || "true".equals(AppConfig.getInstance().lookup("isForceRefresh"))) {
                 showLoading();
                 AudioModel audio = new AudioModel();
-                audio.loadFromNet(TAG, mTrack.getAudioId());
+                audio.loadFromNet(TAG, mTrack.getId());
             }
         } else {
             mTrack = null;
@@ -312,7 +312,7 @@ public class PlayActivity extends BaseActivity {
         if (mTrack != null) {
             // Collected state is only touched when a track exists, so with an empty list the
             // buttons keep their last state.
-            boolean isFavorite = FavoriteManager.getInstance().isFavorite(mTrack.getAudio());
+            boolean isFavorite = FavoriteManager.getInstance().isFavorite(mTrack.toAudioModel());
             setCollectedState(isFavorite);
 
         }
@@ -348,12 +348,12 @@ public class PlayActivity extends BaseActivity {
     // 更新歌词内容
     private void updateLyrics() {
         if (isUiInited && mTrack != null) {
-            String lyrics = "<span style=\"font-size:24px;font-family:SimSun;\">" + "<strong>" + mTrack.getTitle() + "</strong>" + "</span>";
-            if (mTrack.getLyrics() != null)
-                lyrics += mTrack.getLyrics();
+            String lyrics = "<span style=\"font-size:24px;font-family:SimSun;\">" + "<strong>" + mTrack.getName() + "</strong>" + "</span>";
+            if (mTrack.getContent() != null)
+                lyrics += mTrack.getContent();
 
             // 设置播放界面歌词内容
-            if (!TextUtils.isEmpty(lyrics) && mTrack.getLyrics() != null) {
+            if (!TextUtils.isEmpty(lyrics) && mTrack.getContent() != null) {
                 // Normalises the colour's case so the "#FFE500" pass in maskHighlights also
                 // matches lower-case markup.
                 lyrics = lyrics.replace("#ffe500", "#FFE500");
@@ -613,7 +613,7 @@ public class PlayActivity extends BaseActivity {
         sbPlay.setOnSeekBarChangeListener(new PlayProgressListener());
         // 根据屏幕宽度决定进度条的长度
         int screenWidth = AppConfig.getInstance().get((Object) "screenwidth") == null ? 0 : Integer.parseInt(AppConfig.getInstance()
-                .get((Object) "screenwidth"));
+                .lookup((Object) "screenwidth"));
         // The seek bar takes two thirds of the screen width, rounded. For example, 1080 gives
         // 720.5, which becomes 720. A missing "screenwidth" setting gives 0.
         int progressWidth = (int) (screenWidth * (2.0 / 3) + 0.5);
@@ -656,7 +656,7 @@ public class PlayActivity extends BaseActivity {
                     } else {
                         // Shown only when neither the player nor this screen has a track.
                         MessageToast toast = new MessageToast("请添加音频到播放器", 0);
-                        toast.showToast();
+                        toast.show();
                     }
                 }
             }
@@ -705,7 +705,7 @@ public class PlayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PlaylistDialog dialog = new PlaylistDialog(PlayActivity.this);
-                dialog.showDialog();
+                dialog.show();
             }
         });
 
@@ -714,7 +714,7 @@ public class PlayActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mTrack != null) {
 
-                    AudioModel audio = mTrack.getAudio();
+                    AudioModel audio = mTrack.toAudioModel();
                     FavoriteManager.getInstance().addFavorite(audio);
                     setCollectedState(true);
                 }
@@ -726,7 +726,7 @@ public class PlayActivity extends BaseActivity {
             public void onClick(View v) {
                 // The collected button is not flipped here. It changes when event 100140 arrives.
                 if (mTrack != null) {
-                    AudioModel audio = mTrack.getAudio();
+                    AudioModel audio = mTrack.toAudioModel();
                     FavoriteManager.getInstance().removeFavorite(audio);
                 }
             }
@@ -736,7 +736,7 @@ public class PlayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mTrack != null) {
-                    final AudioModel audio = mTrack.getAudio();
+                    final AudioModel audio = mTrack.toAudioModel();
                     ShareDialog dialog = new ShareDialog(PlayActivity.this, new ShareDialog.ShareListener() {
                         @Override
                         public void onQQShare() {
@@ -774,7 +774,7 @@ public class PlayActivity extends BaseActivity {
                             ShareHelper.getInstance(PlayActivity.this).copyShareLink();
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                 }
             }
         });
@@ -790,19 +790,19 @@ public class PlayActivity extends BaseActivity {
                         StorageDialog dialog = new StorageDialog(PlayActivity.this, new StorageDialog.StorageSelectListener() {
                             @Override
                             public void onStorageSelected() {
-                                final AudioModel audio = mTrack.getAudio();
+                                final AudioModel audio = mTrack.toAudioModel();
                                 TbDownloadModel download = new TbDownloadModel(audio);
-                                // A null save path is passed in both branches of this handler.
-                                download.setSavePath(null);
+                                // Lyrics are cleared in both branches, since TbDownloadDAO.save inserts only blank-content rows.
+                                download.setContent(null);
                                 DownloadService.addDownload(PlayActivity.this, download);
                                 AnalyticsLogger.getInstance().log("download", "audio_id", audio.getId());
                             }
                         });
-                        dialog.showDialog();
+                        dialog.show();
                     } else {
-                        final AudioModel audio = mTrack.getAudio();
+                        final AudioModel audio = mTrack.toAudioModel();
                         TbDownloadModel download = new TbDownloadModel(audio);
-                        download.setSavePath(null);
+                        download.setContent(null);
                         DownloadService.addDownload(PlayActivity.this, download);
                         AnalyticsLogger.getInstance().log("download", "audio_id", audio.getId());
                     }
@@ -818,7 +818,7 @@ public class PlayActivity extends BaseActivity {
                     public void onConfirm(ConfirmDialog dialog) {
                         // mTrack is read when the user confirms, not when the dialog opens, so the
                         // track that is current at that moment is removed.
-                        final AudioModel audio = mTrack.getAudio();
+                        final AudioModel audio = mTrack.toAudioModel();
                         TbDownloadModel download = new TbDownloadModel(audio);
                         DownloadManager.getInstance(PlayActivity.this).removeTask(download);
                         setDownloadedState(false);
@@ -840,19 +840,19 @@ public class PlayActivity extends BaseActivity {
             }
         });
 
-        String audioAd = AppConfig.getInstance().get((Object) "gAudioAd");
+        String audioAd = AppConfig.getInstance().lookup((Object) "gAudioAd");
         if (audioAd != null) {
             // The ad bar only gets text and a click handler when the stored JSON parses and has
             // text. Otherwise it keeps its layout defaults.
             final AudioAdRespBean adResp = (AudioAdRespBean) JsonUtil.fromJsonToBean(audioAd, AudioAdRespBean.class);
             if (adResp != null) {
-                if (adResp.getData().getText() != null) {
-                    txtPlayAd.setText(Html.fromHtml(adResp.getData().getText()));
+                if (adResp.getResponse().getAd() != null) {
+                    txtPlayAd.setText(Html.fromHtml(adResp.getResponse().getAd()));
                     layPlayAd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Ad types not listed here do nothing on click.
-                            switch (adResp.getData().getType()) {
+                            switch (adResp.getResponse().getAction()) {
                                 case 8:
                                     // The date string uses the device's default time zone in
                                     // yyyy-MM-dd form. The reply arrives as event 100920.
@@ -864,14 +864,14 @@ public class PlayActivity extends BaseActivity {
                                 case 0:
                                     // Album jumps need a positive album id. Otherwise the click is
                                     // ignored.
-                                    if (adResp.getData().getAlbumId() > 0)
-                                        ActionJumper.getInstance(PlayActivity.this).openAlbum(adResp.getData().getAlbumId(), null);
+                                    if (adResp.getResponse().getAlbumId() > 0)
+                                        ActionJumper.getInstance(PlayActivity.this).openAlbum(adResp.getResponse().getAlbumId(), null);
                                     break;
                                 case 14:
                                     ActionJumper.getInstance(PlayActivity.this).openReading();
                                     break;
                                 case 5:
-                                    ActionJumper.getInstance(PlayActivity.this).share(adResp.getData().getUrl(), TAG, new String[]{"audioad"});
+                                    ActionJumper.getInstance(PlayActivity.this).share(adResp.getResponse().getUrl(), TAG, new String[]{"audioad"});
                                     break;
                                 case 1:
                                     ActionJumper.getInstance(PlayActivity.this).openLottery(null);
@@ -879,10 +879,10 @@ public class PlayActivity extends BaseActivity {
                                 case 2:
                                     // Link type 0 opens the share flow and 1 opens the browser.
                                     // Other link types do nothing.
-                                    if (adResp.getData().getLinkType() == 0)
-                                        ActionJumper.getInstance(PlayActivity.this).share(adResp.getData().getUrl(), adResp.getData().getTitle(), null);
-                                    else if (adResp.getData().getLinkType() == 1)
-                                        ActionJumper.getInstance(PlayActivity.this).openBrowser(adResp.getData().getUrl(), null);
+                                    if (adResp.getResponse().getBrowser() == 0)
+                                        ActionJumper.getInstance(PlayActivity.this).share(adResp.getResponse().getUrl(), adResp.getResponse().getAd(), null);
+                                    else if (adResp.getResponse().getBrowser() == 1)
+                                        ActionJumper.getInstance(PlayActivity.this).openBrowser(adResp.getResponse().getUrl(), null);
                                     break;
                                 case 9:
                                     ActionJumper.getInstance(PlayActivity.this).openInviteCampaign();
@@ -923,10 +923,10 @@ public class PlayActivity extends BaseActivity {
                 setLrcEmptyState(false);
                 AudioModel audio = (AudioModel) ms.getPayload();
                 // This assumes mTrack is still set when the detail reply arrives.
-                mTrack.setLyrics(audio.getLyrics());
-                mTrack.setDetail(audio.getDetail());
+                mTrack.setContent(audio.getContent());
+                mTrack.setAlbumId(audio.getAlbumId());
                 updateLyrics();
-                mTrack.setOfflineState(audio.getOfflineState());
+                mTrack.setOfflineState(DownloadManager.getInstance(App.appContext).isFileExists(audio.getUrl()) ? 1 : 0);
                 // Only tracks the server reports as offline are saved to the download store.
                 if (mTrack.getOfflineState() == 1)
                     DownloadManager.getInstance(App.appContext).saveTrack(mTrack);
@@ -951,8 +951,8 @@ public class PlayActivity extends BaseActivity {
                     int status = ms.getArg();
                     // Any status other than 1 shows the out-of-campaign notice instead of the
                     // dialog.
-                    if (configRespBean.getData().getStatus() == 1) {
-                        showRedPackageDialog(status, configRespBean.getData());
+                    if (configRespBean.getResponse().getIsPopup() == 1) {
+                        showRedPackageDialog(status, configRespBean.getResponse());
                     } else {
                         ConfirmDialog dialog = new ConfirmDialog(PlayActivity.this, "提示", "目前不在活动时间内哦！", "确定", "", false, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
@@ -976,22 +976,22 @@ public class PlayActivity extends BaseActivity {
     private void showRedPackageDialog(int status, RedPackageConfigModel configModel) {
         RedPackageDialog dialog = new RedPackageDialog(PlayActivity.this, configModel, new RedPackageDialog.RedPackageCallback() {
             @Override
-            public boolean onOpenClick() {
+            public boolean canOpen() {
                 return true;
             }
 
             @Override
-            public boolean onShareClick() {
+            public boolean canShareWechatMoment() {
                 return true;
             }
 
             @Override
-            public boolean onRuleClick() {
+            public boolean canShareQZone() {
                 return true;
             }
 
             @Override
-            public boolean onCloseClick() {
+            public boolean canOpenStore() {
                 return true;
             }
         });
@@ -1001,7 +1001,7 @@ public class PlayActivity extends BaseActivity {
         } else {
             dialog.setCurrentPage(3);
         }
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override

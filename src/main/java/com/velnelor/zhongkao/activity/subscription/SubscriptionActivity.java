@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.SubscriptionApi;
+import com.velnelor.zhongkao.api.SubscribeApi;
 import com.velnelor.zhongkao.activity.base.BasePlateActivity;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.config.AppConfig;
@@ -118,7 +118,7 @@ public class SubscriptionActivity extends BasePlateActivity {
         super.onNetworkRetry();
         try {
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.configure(SubscriptionApi.userGetSubscribe,
+            apiRequest.configure(SubscribeApi.userGetSubscribe,
                     0,new ApiRequest.ResponseValidator() {
                         @Override
                         public boolean validate(String response) {
@@ -133,7 +133,7 @@ public class SubscriptionActivity extends BasePlateActivity {
                                             // This replaces the list reference rather than its
                                             // contents, so hideBottomPlayer must run after it to
                                             // point the adapter at the new list.
-                                            albumModelList=respBean.getResponse().getAlbumList();
+                                            albumModelList=respBean.getResponse().getSubscribeList();
                                             hideBottomPlayer();
                                             return true;
                                         } else {

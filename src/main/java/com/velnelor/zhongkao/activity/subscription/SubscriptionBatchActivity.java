@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.SubscriptionApi;
+import com.velnelor.zhongkao.api.SubscribeApi;
 import com.velnelor.zhongkao.activity.base.BaseToolbarPlateActivity;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.config.AppConfig;
@@ -149,7 +149,7 @@ public class SubscriptionBatchActivity extends BaseToolbarPlateActivity {
                 subscriptionBatchListAdapter.notifyDataSetChanged();
             }
         });
-        subscriptionBatchListAdapter.setOnItemClickListener(new BaseBatchAlbumAdapter.AlbumCheckListener() {
+        subscriptionBatchListAdapter.setCheckListener(new BaseBatchAlbumAdapter.AlbumCheckListener() {
             @Override
             public void onCheckedChanged(boolean checkState) {
                 // A check recounts all rows instead of incrementing, so the count is right
@@ -241,7 +241,7 @@ public class SubscriptionBatchActivity extends BaseToolbarPlateActivity {
         String idList =joinAlbumIds(albumModelList);
         try{
             ApiRequest apiRequest=new ApiRequest();
-            apiRequest.configure(SubscriptionApi.userRenewSubscribe, 0,new ApiRequest.ResponseValidator() {
+            apiRequest.configure(SubscribeApi.userRenewSubscribe, 0,new ApiRequest.ResponseValidator() {
                 @Override
                 public boolean validate(String response) {
                     try{

@@ -72,8 +72,8 @@ public class AdDAO implements DAO {
 
                 }
             });
-            adCallRequest.params.put("ad_id", id);
-            adCallRequest.execute();
+            adCallRequest.params.putInt("ad_id", id);
+            adCallRequest.execute2();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -121,8 +121,8 @@ public class AdDAO implements DAO {
                     }
                 }
             });
-            adRequest.params.put("status",3);
-            adRequest.execute();
+            adRequest.params.putInt("status",3);
+            adRequest.execute2();
         }catch (Exception ex){
             // Listeners also get the failure code when the request never went out.
             EventPoster.post(100450);

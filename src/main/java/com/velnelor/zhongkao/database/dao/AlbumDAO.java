@@ -96,13 +96,13 @@ public class AlbumDAO implements DAO {
                     }
                 }
             });
-            albumRequest.params.put("type",Integer.parseInt(obj[1].toString()));
-            albumRequest.params.put("page",Integer.parseInt(obj[2].toString()));
-            albumRequest.params.put("page_size",Integer.parseInt(obj[3].toString()));
+            albumRequest.params.putInt("type",Integer.parseInt(obj[1].toString()));
+            albumRequest.params.putInt("page",Integer.parseInt(obj[2].toString()));
+            albumRequest.params.putInt("page_size",Integer.parseInt(obj[3].toString()));
             // Null when no client id has been stored, so uid is then null.
             String gUid=AppConfig.getInstance().lookup("clientid");
             albumRequest.params.put("uid",gUid);
-            albumRequest.execute();
+            albumRequest.execute2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class AlbumDAO implements DAO {
 
             });
             albumRequest.params.put("uid",AppConfig.getInstance().lookup("clientid"));
-            albumRequest.execute();
+            albumRequest.execute2();
         } catch (Exception e) {
             EventPoster.post(100190);
             e.printStackTrace();
@@ -219,11 +219,11 @@ public class AlbumDAO implements DAO {
 
                 }
             });
-            albumAudiosRequest.params.put("page",page);
-            albumAudiosRequest.params.put("page_size", page_size);
-            albumAudiosRequest.params.put("album_id",album_id);
+            albumAudiosRequest.params.putInt("page",page);
+            albumAudiosRequest.params.putInt("page_size", page_size);
+            albumAudiosRequest.params.putInt("album_id",album_id);
             albumAudiosRequest.params.put("uid",uid);
-            albumAudiosRequest.execute();
+            albumAudiosRequest.execute2();
         } catch (Exception e) {
             EventPoster.post(100350);
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class AudioAdDAO implements DAO {
                     }
                 }
             });
-            adRequest.execute();
+            adRequest.execute2();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class AudioDAO implements DAO {
                                 // as no network.
                                 if (audioGetRespBean.getResultCode().equals("0000")) {
                                     AudioModel audioModel = audioGetRespBean.getResponse();
-                                    new TbDownloadModel().save(new TbDownloadModel(audioModel));
+                                    new TbDownloadModel().cacheRecord(new TbDownloadModel(audioModel));
                                     return true;
                                 } else {
                                     new MessageToast(audioGetRespBean.getMsg(), 1).show();
@@ -58,8 +58,8 @@ public class AudioDAO implements DAO {
                     }
                 }
             });
-            request.params.put("audio_id", audioId);
-            request.execute();
+            request.params.putInt("audio_id", audioId);
+            request.execute2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,8 +136,8 @@ public class AudioDAO implements DAO {
                         }
                     }
                 });
-                request.params.put("audio_id", audioId);
-                request.execute();
+                request.params.putInt("audio_id", audioId);
+                request.execute2();
             } catch (Exception e) {
                 // A failure is also reported when building or executing the request throws, so the
                 // caller still gets its failure event.

@@ -120,7 +120,7 @@ public class ConfigDAO implements DAO {
                     }
                 }
             });
-            request.execute();
+            request.execute2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class ConfigDAO implements DAO {
             });
             // The uid is the stored clientid.
             request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
-            request.execute();
+            request.execute2();
         } catch (Exception e) {
             e.printStackTrace();
         }

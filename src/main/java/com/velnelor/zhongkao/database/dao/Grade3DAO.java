@@ -94,7 +94,7 @@ public class Grade3DAO implements DAO {
                 // The province id is sent as a string through toString. A null args[1] throws here
                 // and is only printed.
                 request.params.put("province_id", args[1].toString());
-                request.execute();
+                request.execute2();
             } catch (Exception e) {
                 e.printStackTrace();
             }

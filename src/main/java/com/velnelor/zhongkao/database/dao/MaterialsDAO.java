@@ -91,9 +91,9 @@ public class MaterialsDAO implements DAO {
                 request.params.put("type", args[1].toString());
                 // Only page 1 with a page size of 99 is requested. Later pages are never fetched
                 // here.
-                request.params.put("page", 1);
-                request.params.put("page_size", 99);
-                request.execute();
+                request.params.putInt("page", 1);
+                request.params.putInt("page_size", 99);
+                request.execute2();
             } catch (Exception e) {
                 // An exception while building or executing the request posts no 100970 event,
                 // unlike failures inside the validator.
@@ -132,7 +132,7 @@ public class MaterialsDAO implements DAO {
                 request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
                 // The material id is sent as a string through toString.
                 request.params.put("material_id", args[1].toString());
-                request.execute();
+                request.execute2();
             } catch (Exception e) {
                 e.printStackTrace();
             }

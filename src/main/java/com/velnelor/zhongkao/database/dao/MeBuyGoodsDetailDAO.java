@@ -35,7 +35,7 @@ public class MeBuyGoodsDetailDAO implements DAO {
                 public boolean validate(String resp) {
                     try {
                         if (resp != null) {
-                            MeBuyGoodsDetailResponse myResponse = JsonUtil.fromJsonToBean(resp, MeBuyGoodsDetailResponse.class);
+                            MeBuyGoodsDetailResponse myResponse = (MeBuyGoodsDetailResponse) JsonUtil.fromJsonToBean(resp, MeBuyGoodsDetailResponse.class);
                             if (myResponse != null) {
                                 // Code "0000" posts 100750 with the response body. Any other code
                                 // posts 100740. A null or unparsable response, or an exception

@@ -38,7 +38,7 @@ public class MeBuyItemDAO implements DAO {
                 public boolean validate(String resp) {
                     try {
                         if (resp != null) {
-                            MeBuyGoodsRespBean myResponse = JsonUtil.fromJsonToBean(resp, MeBuyGoodsRespBean.class);
+                            MeBuyGoodsRespBean myResponse = (MeBuyGoodsRespBean) JsonUtil.fromJsonToBean(resp, MeBuyGoodsRespBean.class);
                             if (myResponse != null) {
                                 // On a code other than "0000" it shows the server's message in a
                                 // toast and posts no event. A null response, a parse failure or an

@@ -84,8 +84,8 @@ public class MessageDAO implements DAO {
                 messageModel.setCreateTime(cursor.getString(createTimeOffset));
                 messageModel.setExtId(cursor.getInt(extIdOffset));
                 messageModel.setExtName(cursor.getString(extNameOffset));
-                messageModel.setMessageContent(cursor.getString(messageContentOffset));
-                messageModel.setReadStatus(cursor.getInt(readStatusOffset));
+                messageModel.setMessage(cursor.getString(messageContentOffset));
+                messageModel.setIsRead(cursor.getInt(readStatusOffset));
                 messageModel.setTitle(cursor.getString(titleOffset));
                 messageModel.setAction(cursor.getInt(actionOffset));
                 messageModel.setAlbumId(cursor.getInt(albumIdOffset));
@@ -133,8 +133,8 @@ public class MessageDAO implements DAO {
             contentValues.put("message_create_time", messageModel.getCreateTime());
             contentValues.put("message_ext_name", messageModel.getExtName());
             contentValues.put("message_ext_id", messageModel.getExtId());
-            contentValues.put("message_messagecontent", messageModel.getMessageContent());
-            contentValues.put("message_android_readstatus", messageModel.getReadStatus());
+            contentValues.put("message_messagecontent", messageModel.getMessage());
+            contentValues.put("message_android_readstatus", messageModel.getIsRead());
             contentValues.put("message_title", messageModel.getTitle());
             contentValues.put("message_action", messageModel.getAction());
             contentValues.put("message_albumid", messageModel.getAlbumId());
@@ -181,8 +181,8 @@ public class MessageDAO implements DAO {
             messageModel.setCreateTime(cursor.getString(createTimeOffset));
             messageModel.setExtId(cursor.getInt(extIdOffset));
             messageModel.setExtName(cursor.getString(extNameOffset));
-            messageModel.setMessageContent(cursor.getString(messageContentOffset));
-            messageModel.setReadStatus(cursor.getInt(readStatusOffset));
+            messageModel.setMessage(cursor.getString(messageContentOffset));
+            messageModel.setIsRead(cursor.getInt(readStatusOffset));
             messageModel.setTitle(cursor.getString(titleOffset));
             messageModel.setAction(cursor.getInt(actionOffset));
             messageModel.setAlbumId(cursor.getInt(albumIdOffset));
@@ -237,8 +237,8 @@ public class MessageDAO implements DAO {
                 messageModel.setCreateTime(cursor.getString(createTimeOffset));
                 messageModel.setExtId(cursor.getInt(extIdOffset));
                 messageModel.setExtName(cursor.getString(extNameOffset));
-                messageModel.setMessageContent(cursor.getString(messageContentOffset));
-                messageModel.setReadStatus(cursor.getInt(readStatusOffset));
+                messageModel.setMessage(cursor.getString(messageContentOffset));
+                messageModel.setIsRead(cursor.getInt(readStatusOffset));
                 messageModel.setTitle(cursor.getString(titleOffset));
                 messageModel.setAction(cursor.getInt(actionOffset));
                 messageModel.setAlbumId(cursor.getInt(albumIdOffset));
@@ -313,8 +313,8 @@ public class MessageDAO implements DAO {
             messageModel.setCreateTime(cursor.getString(createTimeOffset));
             messageModel.setExtId(cursor.getInt(extIdOffset));
             messageModel.setExtName(cursor.getString(extNameOffset));
-            messageModel.setMessageContent(cursor.getString(messageContentOffset));
-            messageModel.setReadStatus(cursor.getInt(readStatusOffset));
+            messageModel.setMessage(cursor.getString(messageContentOffset));
+            messageModel.setIsRead(cursor.getInt(readStatusOffset));
             messageModel.setTitle(cursor.getString(titleOffset));
             messageModel.setAction(cursor.getInt(actionOffset));
             messageModel.setAlbumId(cursor.getInt(albumIdOffset));
@@ -341,7 +341,7 @@ public class MessageDAO implements DAO {
         String selection = "message_id" + "=?";
         String[] selectionArgs = new String[]{messageModel.getId() +""};
         ContentValues values = new ContentValues();
-        values.put("message_android_readstatus", messageModel.getReadStatus());
+        values.put("message_android_readstatus", messageModel.getIsRead());
         database.update("tb_message", values, selection, selectionArgs);
         DatabaseHelper.getInstance(App.appContext).closeDatabase();
     }
@@ -428,7 +428,7 @@ public class MessageDAO implements DAO {
                 });
                 request.params.put("uid", uid);
                 request.params.put("mid",mid);
-                request.execute();
+                request.execute2();
             } catch (Exception e) {
                 EventPoster.post(100780);
                 e.printStackTrace();
@@ -459,7 +459,7 @@ public class MessageDAO implements DAO {
                 request.params.put("uid", objects[1].toString());
                 request.params.put("mid", objects[2].toString());
                 request.params.put("type", objects[3].toString());
-                request.execute();
+                request.execute2();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class ProvinceDAO implements DAO {
                     return result;
                 }
             });
-            request.execute();
+            request.execute2();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -41,18 +41,18 @@ public class UserDAO implements DAO{
                             //将Json字符串转化为Bean原型。
                             UserRandomCodeRespBean userRandomCodeRespBean = (UserRandomCodeRespBean) JsonUtil.fromJsonToBean(result, UserRandomCodeRespBean.class);
                             if (userRandomCodeRespBean != null) {
-                                if (userRandomCodeRespBean.getCode().equals("0000")) {
+                                if (userRandomCodeRespBean.getResultCode().equals("0000")) {
                                     if(UserModel.RandomCodeType.REGISTER == randomCodeType){
-                                        EventPoster.post4(100500, userRandomCodeRespBean.getData());
+                                        EventPoster.post4(100500, userRandomCodeRespBean.getResponse());
                                     }else if(UserModel.RandomCodeType.RESETPWD == randomCodeType){
-                                        EventPoster.post4(100690,userRandomCodeRespBean.getData());
+                                        EventPoster.post4(100690,userRandomCodeRespBean.getResponse());
                                     }
                                     return true;
                                 } else {
                                     if(UserModel.RandomCodeType.REGISTER == randomCodeType){
-                                        EventPoster.post4(100520,userRandomCodeRespBean.getMessage());
+                                        EventPoster.post4(100520,userRandomCodeRespBean.getMsg());
                                     }else if(UserModel.RandomCodeType.RESETPWD == randomCodeType){
-                                        EventPoster.post4(100710,userRandomCodeRespBean.getMessage());
+                                        EventPoster.post4(100710,userRandomCodeRespBean.getMsg());
                                     }
                                     return false;
                                 }
@@ -80,7 +80,7 @@ public class UserDAO implements DAO{
             apiRequest.params.put("phone", phoneNumber);
 
             //传递业务参数。
-            apiRequest.params.put("type", randomCodeType.getValue());
+            apiRequest.params.putInt("type", randomCodeType.getValue());
 
             //提交网络请求。
             apiRequest.execute2();
@@ -104,9 +104,9 @@ public class UserDAO implements DAO{
                         //将Json字符串转化为Bean原型。
                         UserLoginRespBean userLoginRespBean = (UserLoginRespBean) JsonUtil.fromJsonToBean(result, UserLoginRespBean.class);
                         if(userLoginRespBean != null){
-                            if (ResultCodeUtil.isSuccessCode(userLoginRespBean.getCode())) {
+                            if (ResultCodeUtil.isSuccessCode(userLoginRespBean.getResultCode())) {
                                 // 成功返回数据
-                                UserModel localUserModel = userLoginRespBean.getData();
+                                UserModel localUserModel = userLoginRespBean.getResponse();
                                 localUserModel.setPhone(phone);
                                 localUserModel.setPassword(password);
                                 Gson gson = new Gson();
@@ -115,7 +115,7 @@ public class UserDAO implements DAO{
                                 return true;
                             } else {
                                 //登录失败
-                                EventPoster.post4(400020,userLoginRespBean.getMessage());
+                                EventPoster.post4(400020,userLoginRespBean.getMsg());
                                 return false;
                             }
                         }
@@ -152,11 +152,11 @@ public class UserDAO implements DAO{
                             UserLoginRespBean userLoginRespBean = (UserLoginRespBean) JsonUtil.fromJsonToBean(result, UserLoginRespBean.class);
 
                             if (userLoginRespBean != null) {
-                                if (userLoginRespBean.getCode().equals("0000")) {
-                                    EventPoster.post6(100540, userLoginRespBean.getData());
+                                if (userLoginRespBean.getResultCode().equals("0000")) {
+                                    EventPoster.post6(100540, userLoginRespBean.getResponse());
                                     return true;
                                 } else {
-                                    EventPoster.post4(100560,userLoginRespBean.getMessage());
+                                    EventPoster.post4(100560,userLoginRespBean.getMsg());
                                     return false;
                                 }
                             }
@@ -194,9 +194,9 @@ public class UserDAO implements DAO{
                     if (result != null) {
                         UserLoginRespBean userLoginRespBean = (UserLoginRespBean) JsonUtil.fromJsonToBean(result, UserLoginRespBean.class);
                         if(userLoginRespBean != null){
-                            if (ResultCodeUtil.isSuccessCode(userLoginRespBean.getCode())) {
+                            if (ResultCodeUtil.isSuccessCode(userLoginRespBean.getResultCode())) {
 
-                                UserModel userModel = userLoginRespBean.getData();
+                                UserModel userModel = userLoginRespBean.getResponse();
 
                                 userModel.setUuid(openId);
                                 userModel.setPassword(password);
@@ -225,8 +225,8 @@ public class UserDAO implements DAO{
         //传递业务参数。
         apiRequest.params.put("password", password);
         apiRequest.params.put("nickname", nickname);
-        apiRequest.params.put("gender", gender);
-        apiRequest.params.put("type", type);
+        apiRequest.params.putInt("gender", gender);
+        apiRequest.params.putInt("type", type);
 
         //提交网络请求。
         apiRequest.execute2();
@@ -251,8 +251,8 @@ public class UserDAO implements DAO{
                             //将Json字符串转化为Bean原型。
                             UserLoginRespBean userLoginRespBean = (UserLoginRespBean) JsonUtil.fromJsonToBean(result, UserLoginRespBean.class);
                             if(userLoginRespBean != null){
-                                if (userLoginRespBean.getCode().equals("0000")){
-                                    UserModel user = userLoginRespBean.getData();
+                                if (userLoginRespBean.getResultCode().equals("0000")){
+                                    UserModel user = userLoginRespBean.getResponse();
                                     user.setPhone(phone);
                                     user.setPassword(password);
                                     Gson gson = new Gson();
@@ -261,7 +261,7 @@ public class UserDAO implements DAO{
                                     EventPoster.post3(100650);
                                     return true;
                                 } else {
-                                    EventPoster.post4(100670,userLoginRespBean.getMessage());
+                                    EventPoster.post4(100670,userLoginRespBean.getMsg());
                                     return false;
                                 }
                             }
@@ -336,7 +336,7 @@ public class UserDAO implements DAO{
                                 if (result != null) {
                                     Response response = (Response) JsonUtil.fromJsonToBean(result, Response.class);
                                     if (response != null){
-                                        if (response.getCode().equals("0000")) {
+                                        if (response.getResultCode().equals("0000")) {
                                             if(param[0].equals("MeEditNickNameActivity")){
                                                 EventPoster.post3(100820);
                                             }else{
@@ -345,7 +345,7 @@ public class UserDAO implements DAO{
                                             return true;
                                         } else {
                                             EventPoster.post3(100600);
-                                            new MessageToast(response.getMessage(), 1).show();
+                                            new MessageToast(response.getMsg(), 1).show();
                                             return false;
                                         }
                                     }

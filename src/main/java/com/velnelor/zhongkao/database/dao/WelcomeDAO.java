@@ -111,8 +111,8 @@ public class WelcomeDAO implements DAO {
                         //将Json字符串转化为Bean原型。
                         WelcomeRespBean welcomeRespBean = (WelcomeRespBean) JsonUtil.fromJsonToBean(result, WelcomeRespBean.class);
                         if (welcomeRespBean != null) {
-                            if (ResultCodeUtil.isSuccessCode(welcomeRespBean.getCode())) {
-                                WelcomeModel welcomeModel = welcomeRespBean.getData();
+                            if (ResultCodeUtil.isSuccessCode(welcomeRespBean.getResultCode())) {
+                                WelcomeModel welcomeModel = welcomeRespBean.getResponse();
                                 EventBus.getDefault().post(new EventMessage<>(100000,welcomeModel));
                                 return true;
                             } else {

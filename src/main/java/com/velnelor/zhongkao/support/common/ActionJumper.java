@@ -118,9 +118,9 @@ public class ActionJumper {
                     }
                 });
                 // Fetches the first page of at most 200 audios for the album.
-                apiRequest.params.put("page", 1);
-                apiRequest.params.put("page_size", 200);
-                apiRequest.params.put("album_id", albumId);
+                apiRequest.params.putInt("page", 1);
+                apiRequest.params.putInt("page_size", 200);
+                apiRequest.params.putInt("album_id", albumId);
                 apiRequest.execute2();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class ActionJumper {
                         }
                     }
                 });
-                apiRequest.params.put("audio_id", audioId);
+                apiRequest.params.putInt("audio_id", audioId);
                 apiRequest.execute2();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,14 +43,14 @@ public class PlaybackCountdown {
 				PlaybackCountdown.this.reset();
 				MusicPlayer.getInstance().pause(PlaybackCountdown.this.activity);
                 // attach must have been called before start, because both callbacks use activity.
-                activity.getMeIndexFragment().onCountdownFinished();
+                activity.getMeIndexFragment().refreshClockState();
 			}
 
 			@Override
 			public void onTick(long millisUntilFinished) {
 				remaining = millisUntilFinished;
                 String val = formatTime(remaining);
-                activity.getMeIndexFragment().onCountdownTick(val);
+                activity.getMeIndexFragment().setClockCountDown(val);
 			}
 		};
 		timer.start();

@@ -71,11 +71,11 @@ public class InviteExchangeDialog {
                                         InviteCheckRespBean bean = (InviteCheckRespBean) JsonUtil.fromJsonToBean(response, InviteCheckRespBean.class);
                                         if (bean != null) {
                                             if (bean.getResultCode().equals("0000")) {
-                                                if (bean.getResponse().isSuccess()) {
-                                                    listener.onExchangeSuccess(bean.getResponse().getMaterials());
+                                                if (bean.getResponse().getResult()) {
+                                                    listener.onExchangeSuccess(bean.getResponse().getMaterial());
                                                     dialog.dismiss();
                                                 } else {
-                                                    Toast.makeText(context, bean.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(context, bean.getResponse().getShowMsg(), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();

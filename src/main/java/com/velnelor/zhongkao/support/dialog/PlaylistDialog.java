@@ -121,7 +121,7 @@ public class PlaylistDialog {
                         // The playlist dialog itself stays open.
                         playerManager.clear();
                         adapter.notifyDataSetChanged();
-                        activity.onPlaylistCleared();
+                        activity.clearPlayListAndExit();
                     }
 
                     @Override

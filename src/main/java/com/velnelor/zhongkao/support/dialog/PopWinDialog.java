@@ -53,35 +53,35 @@ public class PopWinDialog {
             public void onClick(View v) {
                 // Closes first, so whatever the action opens appears with this dialog gone.
                 dialog.dismiss();
-                // Action codes: 9 and 19 open the default page, 0 an album, 1 the ranking, 14
-                // coupons, 2 a web page, 5 a share. 8 loads a red package config for today, and 4
+                // Action codes (as in MessageDetailAdapter): 9 and 19 open the invite campaign, 0 an
+                // album, 1 the lottery, 14 reading, 2 a web page, 5 a share. 8 loads a red package config for today, and 4
                 // does nothing. Any other code asks the user to upgrade.
                 switch(popWinModel.getAction()){
                     case 9:
-                        ActionJumper.getInstance(context).openDefaultPage();
+                        ActionJumper.getInstance(context).openInviteCampaign();
                         break;
                     case 19:
-                        ActionJumper.getInstance(context).openDefaultPage();
+                        ActionJumper.getInstance(context).openInviteCampaign();
                         break;
                     case 0:
                         //专辑详情页
                         if(popWinModel.getParam1()>0)
-                        ActionJumper.getInstance(context).openAlbumDetail(popWinModel.getParam1(),null);
+                        ActionJumper.getInstance(context).openAlbum(popWinModel.getParam1(),null);
                         break;
                     case 1:
-                        //跳转排行榜页
-                        ActionJumper.getInstance(context).openRanking((String) null);
+                        //抽奖页
+                        ActionJumper.getInstance(context).openLottery((String) null);
                         break;
                     case 14:
-                        //跳转优惠券页
-                        ActionJumper.getInstance(context).openCoupons();
+                        //晨读页
+                        ActionJumper.getInstance(context).openReading();
                         break;
                     case 2:
                         //H5页面
                         if (popWinModel.getBrowser() == 0) {
-                            ActionJumper.getInstance(context).openWebPage(popWinModel.getUrl(), 0, null);
+                            ActionJumper.getInstance(context).openWebview(popWinModel.getUrl(), 0, null);
                         } else if (popWinModel.getBrowser() == 1) {
-                            ActionJumper.getInstance(context).openInBrowser(popWinModel.getUrl(), null);
+                            ActionJumper.getInstance(context).openBrowser(popWinModel.getUrl(), null);
                         }
                         break;
                     case 4:

@@ -182,11 +182,11 @@ public class CampaignManager {
 					});
 
 			// The server expects the keys cid, uid, ddate and ttime.
-			request.params.put("cid", campaignId);
-			request.params.put("uid", uid);
+			request.params.putInt("cid", campaignId);
+			request.params.putInt("uid", uid);
 			request.params.put("ddate", date);
 			request.params.put("ttime", time);
-			request.execute();
+			request.execute2();
 		} catch (Exception e) {
 			EventPoster.post(100850);
 			e.printStackTrace();
@@ -225,7 +225,7 @@ public class CampaignManager {
 										if (resp.getResultCode().equals("0000")) {
 											// 发送成功
 											EventPoster
-													.postData(100880,
+													.post(100880,
 															resp.getResult(), new boolean[0]);
 										} else {
 											// 返回错误
@@ -247,12 +247,12 @@ public class CampaignManager {
 						}
 					});
 
-			request.params.put("cid", campaignId);
-			request.params.put("uid", uid);
+			request.params.putInt("cid", campaignId);
+			request.params.putInt("uid", uid);
 			request.params.put("contact", contact);
 			request.params.put("telephone", telephone);
 			request.params.put("address", address);
-			request.execute();
+			request.execute2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -314,11 +314,11 @@ public class CampaignManager {
 						}
 					});
 
-			request.params.put("cid", campaignId);
-			request.params.put("uid", uid);
+			request.params.putInt("cid", campaignId);
+			request.params.putInt("uid", uid);
 			request.params.put("ddate", date);
 			request.params.put("ttime", time);
-			request.execute();
+			request.execute2();
 		} catch (Exception e) {
 			EventPoster.post(100870);
 			e.printStackTrace();
@@ -389,7 +389,7 @@ public class CampaignManager {
 							return false;
 						}
 					});
-			r.execute();
+			r.execute2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -117,9 +117,9 @@ public class FavoriteManager {
 						}
 					});
 
-			request.params.put("uid", userId);
-			request.params.put("audio_id", audioId);
-			request.execute();
+			request.params.putInt("uid", userId);
+			request.params.putInt("audio_id", audioId);
+			request.execute2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -189,9 +189,9 @@ public class FavoriteManager {
 						}
 					});
 
-			request.params.put("uid", userId);
-			request.params.put("audio_id", audioId);
-			request.execute();
+			request.params.putInt("uid", userId);
+			request.params.putInt("audio_id", audioId);
+			request.execute2();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -251,8 +251,8 @@ public class FavoriteManager {
 						}
 					});
 			// A null user throws here, and the outer catch posts 100170.
-			request.params.put("uid", user.getId());
-			request.execute();
+			request.params.putInt("uid", user.getId());
+			request.execute2();
 		} catch (Exception e) {
 			EventPoster.post(100170);
 			e.printStackTrace();

@@ -93,7 +93,7 @@ public class AudioListAdapter extends MutableModelAdapter<AudioModel> {
             }
         });
 
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     // 将某一条音频放置到播放队列下一个
@@ -114,7 +114,7 @@ public class AudioListAdapter extends MutableModelAdapter<AudioModel> {
 
             // The toast is shown in either branch.
             MessageToast toast = new MessageToast("成功加入下一首播放", 0);
-            toast.showToast();
+            toast.show();
 
             this.notifyDataSetChanged();
         }
@@ -192,7 +192,7 @@ public class AudioListAdapter extends MutableModelAdapter<AudioModel> {
                                         AnalyticsLogger.getInstance().log("download", "audio_id", audio.getId());
                                     }
                                 });
-                                dialog.showDialog();
+                                dialog.show();
 
                             } else {
                                 TbDownloadModel task = new TbDownloadModel(audio);
@@ -259,7 +259,7 @@ public class AudioListAdapter extends MutableModelAdapter<AudioModel> {
                     }
                 });
 
-                moreDialog.showDialog();
+                moreDialog.show();
             }
         });
 

@@ -86,7 +86,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 				ShareHelper.getInstance((MeCollectActivity) context).setAudioShare(audio);
 				ShareHelper.getInstance((MeCollectActivity) context).copyShareLink();
 			}
-		}).showDialog();
+		}).show();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 				TrackModel track = new TrackModel(audio);
 				PlayList.getInstance().insertNext(track);
 			}
-			new MessageToast("成功加入下一首播放", 0).showMessage();
+			new MessageToast("成功加入下一首播放", 0).show();
 			notifyDataSetChanged();
 		}
 	}
@@ -162,7 +162,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 										DownloadService.addDownload(context, download);
 										AnalyticsLogger.getInstance().log("download", "audio_id", audio.getId());
 									}
-								}).showDialog();
+								}).show();
 							} else {
 								TbDownloadModel download = new TbDownloadModel(audio);
 								DownloadService.addDownload(context, download);
@@ -223,7 +223,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 					@Override public void onAddToPlan() {
 						PlaylistApi.addToPlaylist(audio.getId());
 					}
-				}).showDialog();
+				}).show();
 			}
 		});
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {

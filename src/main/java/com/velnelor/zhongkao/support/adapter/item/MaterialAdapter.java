@@ -155,7 +155,7 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 											.lookup((Object) "gHasSelectSDCard")
 											.equals("")) {
 								new StorageDialog(context,
-										new StorageDialog.OnStorageSelectListener() {
+										new StorageDialog.StorageSelectListener() {
 											@Override
 											public void onStorageSelected() {
 												performAction(appModel);
@@ -188,7 +188,7 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 												.lookup((Object) "gHasSelectSDCard")
 												.equals("")) {
 									new StorageDialog(context,
-											new StorageDialog.OnStorageSelectListener() {
+											new StorageDialog.StorageSelectListener() {
 												@Override
 												public void onStorageSelected() {
 													performAction(appModel);

@@ -298,7 +298,7 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 							@Override public void onStorageSelected() {
 								handleItemClick(model);
 							}
-						}).showDialog();
+						}).show();
 					} else {
 						handleItemClick(model);
 					}
@@ -331,7 +331,7 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 									public void onStorageSelected() {
 										handleItemClick(model);
 									}
-								}).showDialog();
+								}).show();
 							} else {
 								handleItemClick(model);
 							}

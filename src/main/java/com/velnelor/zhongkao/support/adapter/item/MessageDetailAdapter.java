@@ -134,7 +134,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                             break;
                         }
                         case 2: {//&#x6253;&#x5F00;Url
-                            if (!org.apache.http.b.b.a(message.getUrl())) {
+                            if (!com.velnelor.zhongkao.support.common.StringUtils.isBlank(message.getUrl())) {
                                 // A browser value of 0 opens the URL in the in-app webview. Any
                                 // other value opens it in the external browser.
                                 if (0 == message.getBrowser()) {//0&#x5219;&#x5185;&#x5D4C;

@@ -38,8 +38,8 @@ public class AlbumAdapter extends BaseAlbumAdapter<AlbumModel> {
         }
 
         // The thumbnail is loaded by ImageLoader with options built from album_default_bg.
-        ImageLoader.getInstance().displayImage(album.getThumbUrl(), holder.thumbView, ImageUtil.buildImageOptions(R.drawable.album_default_bg));
+        ImageLoader.getInstance().displayImage(album.getAvatar(), holder.thumbView, ImageUtil.buildImageOptions(R.drawable.album_default_bg));
         holder.descText.setText(album.getDescription());
-        holder.updateText.setText(album.getTitle());
+        holder.updateText.setText(album.getName());
     }
 }

@@ -32,7 +32,7 @@ public abstract class BaseAlbumAdapter<M> extends BaseListAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((AlbumViewHolder) holder, position);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseAlbumAdapter<M> extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateHolder(viewGroup, i);
     }
 

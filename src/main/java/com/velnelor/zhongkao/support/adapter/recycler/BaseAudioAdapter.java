@@ -32,7 +32,7 @@ public abstract class BaseAudioAdapter<M> extends BaseListAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((AudioViewHolder) holder, position);
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseAudioAdapter<M> extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateHolder(viewGroup, i);
     }
 

@@ -47,7 +47,7 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
         this.dragStarter = dragStarter;
 
         touchHelper = new ItemTouchHelper( new TouchCallback(this));
-        touchHelper.a(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((BatchAlbumViewHolder) holder, position);
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
                 // to the handle's other handlers.
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     dragStarter.startDrag(holder);
-                    touchHelper.a(holder);
+                    touchHelper.startDrag(holder);
                 }
                 return false;
             }
@@ -142,7 +142,7 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateHolder(viewGroup, i);
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
         boolean tempCheckedState = checkedStates[fromPosition];
         checkedStates[fromPosition] = checkedStates[toPosition];
         checkedStates[toPosition] = tempCheckedState;
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

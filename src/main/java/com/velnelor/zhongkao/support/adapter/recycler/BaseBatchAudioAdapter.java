@@ -50,7 +50,7 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
 
         //为列表挂载拖动处理
         touchHelper = new ItemTouchHelper( new TouchCallback(this));
-        touchHelper.a(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((BatchAudioViewHolder) holder, position);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
                     //通知开始拖动该item
                     dragStarter.startDrag(holder);
 
-                    touchHelper.a(holder);
+                    touchHelper.startDrag(holder);
                 }
                 return false;
             }
@@ -154,7 +154,7 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateHolder(viewGroup, i);
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
         boolean tempCheckedState = checkedStates[fromPosition];
         checkedStates[fromPosition] = checkedStates[toPosition];
         checkedStates[toPosition] = tempCheckedState;
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

@@ -23,7 +23,7 @@ public abstract class BaseListAdapter<M, VH extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return data == null ? 0 : data.size();
     }

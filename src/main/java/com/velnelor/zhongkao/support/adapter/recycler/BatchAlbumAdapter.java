@@ -25,9 +25,9 @@ public class BatchAlbumAdapter extends BaseBatchAlbumAdapter<AlbumModel> {
         // Fills title, description and thumbnail only; the checkbox and drag handle are bound by
         // the base class.
         AlbumModel album = (AlbumModel) data.get(position);
-        holder.titleText.setText(album.getTitle());
+        holder.titleText.setText(album.getName());
         holder.descText.setText(album.getDescription());
-        ImageLoader.getInstance().displayImage(album.getThumbUrl(), holder.thumbView, ImageUtil.buildImageOptions(R.drawable.album_default_bg));
+        ImageLoader.getInstance().displayImage(album.getAvatar(), holder.thumbView, ImageUtil.buildImageOptions(R.drawable.album_default_bg));
     }
 
     /**

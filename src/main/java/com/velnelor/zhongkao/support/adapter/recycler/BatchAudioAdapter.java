@@ -20,7 +20,7 @@ public class BatchAudioAdapter extends BaseBatchAudioAdapter<AudioModel> {
     @Override
     protected void bindItem(BatchAudioViewHolder holder, int position) {
         AudioModel audioModel = (AudioModel) data.get(position);
-        holder.titleText.setText(audioModel.getTitle());
+        holder.titleText.setText(audioModel.getName());
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                 ShareHelper.getInstance(context).setAudioShare(audio);
                 ShareHelper.getInstance(context).copyShareLink();
             }
-        }).showDialog();
+        }).show();
     }
 
     // 添加下一首
@@ -101,16 +101,16 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
             }
             MessageToast toast = new MessageToast("成功加入下一首播放", 0);
             toast.show();
-            e();
+            notifyDataSetChanged();
         }
     }
 
     @Override
     protected void bindItem(final AudioViewHolder holder, final int position) {
         final AudioModel audio = (AudioModel) data.get(position);
-        holder.titleText.setText(audio.getTitle());
+        holder.titleText.setText(audio.getName());
 
-        if (audio.isPlaying()) {
+        if (audio.refreshSelected()) {
             holder.barView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the bar's space, so rows look the same width whether or not they are
@@ -151,7 +151,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                                         DownloadService.addDownload(context, download);
                                         AnalyticsLogger.getInstance().log("download", "audio_id", audio.getId());
                                     }
-                                }).showDialog();
+                                }).show();
                             } else {
                                 // Storage was already chosen, so the download is queued and logged
                                 // at once.
@@ -174,7 +174,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                                 // The list is refreshed after the task is removed, so the
                                 // downloaded icon is worked out again for each row.
                                 DownloadManager.getInstance(context).removeTask(download);
-                                e();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -207,7 +207,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                             public void onConfirm(ConfirmDialog dialog) {
                                 TbDownloadModel download = new TbDownloadModel(audio);
                                 DownloadManager.getInstance(context).removeTask(download);
-                                e();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -217,7 +217,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                         });
                         confirmDialog.show();
                     }
-                }).showDialog();
+                }).show();
             }
         });
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.b.b;
+import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.model.MaterialsModel;
 import com.velnelor.zhongkao.model.MeBuyGoodsDetailModel;
-import com.velnelor.zhongkao.support.common.g;
-import com.velnelor.zhongkao.support.dialog.e;
+import com.velnelor.zhongkao.support.common.ImageUtil;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class PDFMenuDialog {
     private ListView listView;
     private TextView title;
     private ImageView avatar;
-    private a pdfMenuListAdapter;
+    private PDFMenuAdapter pdfMenuListAdapter;
     private List<MeBuyGoodsDetailModel> listData;
 
     public PDFMenuDialog(Context context, MaterialsModel materialModel, List<MeBuyGoodsDetailModel> listData, int playingIndex) {
@@ -43,9 +43,9 @@ public class PDFMenuDialog {
         this.materialModel = materialModel;
         this.listData = listData;
 
-        pdfMenuListAdapter = new a(context, listData);
-        pdfMenuListAdapter.a(true);
-        pdfMenuListAdapter.b(playingIndex);
+        pdfMenuListAdapter = new PDFMenuAdapter(context, listData);
+        pdfMenuListAdapter.setSelectMode(true);
+        pdfMenuListAdapter.setPlayingIndex(playingIndex);
 
         // Registration is undone only by the dismiss listener installed in show(), so show() is
         // expected to follow construction.
@@ -53,13 +53,13 @@ public class PDFMenuDialog {
     }
 
     /**
-     * Replaces the first entry whose d() equals the new item's; a null item or no match leaves the
+     * Replaces the first entry whose getId() equals the new item's; a null item or no match leaves the
      * list unchanged.
      */
     private void doUpdate(MeBuyGoodsDetailModel newInfo) {
         if (newInfo != null) {
             for (int i = 0; i < listData.size(); i++) {
-                if (newInfo.d() == listData.get(i).d()) {
+                if (newInfo.getId() == listData.get(i).getId()) {
                     listData.set(i, newInfo);
                     break;
                 }
@@ -72,7 +72,7 @@ public class PDFMenuDialog {
      */
     private void initUI() {
         listView = (ListView) view.findViewById(R.id.lvMaterialList);
-        View headerView = LayoutInflater.from(App.a).inflate(R.layout.item_pdfmenu_header, listView, false);
+        View headerView = LayoutInflater.from(App.appContext).inflate(R.layout.item_pdfmenu_header, listView, false);
         title = (TextView) headerView.findViewById(R.id.tvTitle);
         avatar = (ImageView) headerView.findViewById(R.id.imgAvatar);
         // The header must be added before setAdapter (older Android versions throw otherwise), and
@@ -80,9 +80,9 @@ public class PDFMenuDialog {
         listView.addHeaderView(headerView);
         listView.setAdapter(pdfMenuListAdapter);
 
-        title.setText(materialModel.c());
-        ImageLoader.getInstance().displayImage(materialModel.d(), avatar,
-                g.b(R.drawable.bg_album));
+        title.setText(materialModel.getName());
+        ImageLoader.getInstance().displayImage(materialModel.getAvatar(), avatar,
+                ImageUtil.buildImageOptions(R.drawable.bg_album));
 
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class PDFMenuDialog {
                 // Dismissing also unregisters this object from EventBus through the dismiss
                 // listener.
                 dialog.dismiss();
-                com.velnelor.zhongkao.b.a.a(400380);
+                com.velnelor.zhongkao.event.EventPoster.post(400380);
             }
         });
 
@@ -102,44 +102,44 @@ public class PDFMenuDialog {
     }
 
     @Subscribe
-    public void OnEventThread(b event) {
-        switch (event.d()) {
-            // Each of these events carries a MeBuyGoodsDetailModel in b().
+    public void OnEventThread(EventMessage event) {
+        switch (event.getCode()) {
+            // Each of these events carries a MeBuyGoodsDetailModel in getPayload().
             case 400250:
             case 400260:
             case 400270:
             case 400280:
             case 400290:
             case 400300:
-                MeBuyGoodsDetailModel data = (MeBuyGoodsDetailModel) event.b();
+                MeBuyGoodsDetailModel data = (MeBuyGoodsDetailModel) event.getPayload();
                 doUpdate(data);
                 notifyUpdate();
                 break;
             case 400310:// 仅wifi模式下的下载提示
-                e dialog = new e(context,
+                ConfirmDialog dialog = new ConfirmDialog(context,
                         "提醒",
                         "当前设置了仅wifi联网模式，如需要在2G/3G/4G网络下使用，需要更改设置。",
                         "马上更改",
                         "取消",
-                        true, new e.a() {
+                        true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void a(e dialog) {
-                        MeBuyGoodsDetailModel data = (MeBuyGoodsDetailModel) event.b();
+                    public void onConfirm(ConfirmDialog dialog) {
+                        MeBuyGoodsDetailModel data = (MeBuyGoodsDetailModel) event.getPayload();
                         // Turns off the wifi-only limit, then reposts the item as 400270, which
                         // this handler merges too while it is still registered.
-                        AppConfig.a().a("gDownloadWifiLimit", false);
-                        data.b(2);
-                        com.velnelor.zhongkao.b.a.a(400270, data);
+                        AppConfig.getInstance().setValue("gDownloadWifiLimit", false);
+                        data.setAndroidDownloadstatus(2);
+                        com.velnelor.zhongkao.event.EventPoster.post(400270, data);
                     }
 
                     @Override
-                    public void b(e dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                     }
                 });
                 dialog.show();
                 // Runs right after the prompt opens, not in a button callback, so the list is
                 // refreshed whichever button is chosen.
-                doUpdate((MeBuyGoodsDetailModel) event.b());
+                doUpdate((MeBuyGoodsDetailModel) event.getPayload());
                 notifyUpdate();
                 break;
             default:
@@ -161,7 +161,7 @@ public class PDFMenuDialog {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.RIGHT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        params.width = g.a(274);
+        params.width = ImageUtil.dpToPx(274);
         window.setAttributes(params);
 
         initUI();
@@ -175,9 +175,9 @@ public class PDFMenuDialog {
         });
         dialog.show();
 
-        pdfMenuListAdapter.a(new a.a_2() {
+        pdfMenuListAdapter.setOnItemClickListener(new PDFMenuAdapter.OnItemClickListener() {
             @Override
-            public void a() {
+            public void onItemClick() {
                 PDFMenuDialog.this.dialog.dismiss();
             }
         });
