@@ -4,12 +4,41 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+
+import apistub.ApiServer;
 
 /**
- * Robolectric runner that leaves org.apache.http to the class path's httpclient, not the old copy
- * inside android-all.
+ * Robolectric runner for the app: starts the API server stand-in once per JVM on a free port of
+ * 127.0.0.1 and points the app's setting at it, restores its seed data before each test, and
+ * leaves org.apache.http to the class path's httpclient, not the old copy inside android-all.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    static {
+        if (System.getProperty("apistub.port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("apistub.port", String.valueOf(socket.getLocalPort()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String base = ApiServer.start();
+        System.setProperty("zhongkao.apiBaseUrl", base);
+        System.setProperty("zhongkao.webBaseUrl", base + "web/");
+    }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -19,6 +48,52 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("apistub.")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ApiServer.reset();
+        resetSingletons(sandbox.getRobolectricClassLoader());
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * A sandbox's classes live on from test to test, and so would the app's singletons and the
+     * EventBus subscribers of a test's screens: each test starts as a new process does.
+     */
+    private static void resetSingletons(ClassLoader loader) throws Exception {
+        Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        findLoaded.setAccessible(true);
+        List<String> names = new ArrayList<>();
+        names.add("org.greenrobot.eventbus.EventBus");
+        Path classes = Paths.get("target", "classes");
+        String dir = System.getProperty("app.classes");
+        if (dir != null) {
+            classes = Paths.get(dir);
+        }
+        try (Stream<Path> files = Files.walk(classes.resolve("com/velnelor"))) {
+            files.map(classes::relativize).map(Path::toString).filter(f -> f.endsWith(".class"))
+                    .forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+        }
+        for (String name : names) {
+            Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
+            if (type == null) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Class<?> imageLoader = (Class<?>) findLoaded.invoke(loader, "com.nostra13.universalimageloader.core.ImageLoader");
+        if (imageLoader != null) {
+            Object instance = imageLoader.getMethod("getInstance").invoke(null);
+            imageLoader.getMethod("destroy").invoke(instance);
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as the device would: the launcher starts activity.MainActivity, and each
@@ -61,6 +62,39 @@ public final class Screens {
     /** Lets the main looper run the given time, as the user waits. */
     public static void idle(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Runs the main looper, as the user waits, until the condition holds: replies from the
+     * server arrive on background threads and are handed to the main looper.
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next Intent that the app starts, waiting for it as {@link #until} does. */
+    public static Intent awaitIntent() {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextIntent()) != null);
+        return started[0];
+    }
+
+    /** Waits for the next activity that the app starts and creates it; it must be of the type. */
+    public static <T extends Activity> T awaitNext(Class<T> type) {
+        Intent intent = awaitIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return show(type, intent);
     }
 
     /** The text that the screen shows, one line per visible text view. */

@@ -136,7 +136,7 @@ public class BaseMusicBarActivity extends BaseActivity{
     @Subscribe
     public void OnEventThread(EventMessage eventMessage){
         // 按事件编号刷新音乐条
-        switch (eventMessage.getEventKey()){
+        switch (eventMessage.getCode()){
             case 900005:
                 refreshMusicBar();
                 break;

@@ -56,7 +56,7 @@ public class AboutFragment extends BaseToolbarFragment implements AboutContract.
      * view.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("关于云雀");
 
         versionText = (TextView) view.findViewById(R.id.txtMeAboutVersion);

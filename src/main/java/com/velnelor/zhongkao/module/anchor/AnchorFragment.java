@@ -23,7 +23,7 @@ import com.velnelor.zhongkao.util.DensityUtil;
 import com.velnelor.zhongkao.module.album.adapter.CommonPageAdapter;
 import com.velnelor.zhongkao.module.anchor.album.AnchorAlbumFragment;
 import com.velnelor.zhongkao.module.anchor.post.AnchorPostFragment;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AnchorFragment extends BaseToolbarFragment implements AnchorContrac
 
     @Override
     public void setPresenter(AnchorContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AnchorFragment extends BaseToolbarFragment implements AnchorContrac
      * Binds the header views and the fans party click, then starts and refreshes the presenter.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
 
         viewPager = (ScrollViewCompactViewPager) view.findViewById(R.id.vp_anchor_pages);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_anchor_tab);

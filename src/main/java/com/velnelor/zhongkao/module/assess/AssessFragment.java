@@ -15,7 +15,7 @@ import com.velnelor.zhongkao.customview.X5WebView;
 import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.jsbridge.BaseJsBridge;
-import com.google.a.a.d;
+import com.google.common.base.Strings;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -78,7 +78,7 @@ public class AssessFragment extends BaseToolbarFragment implements AssessContrac
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("测评");
         toolbarBg = view.findViewById(R.id.bg_widget_toolbar);
         webView = (X5WebView) view.findViewById(R.id.webview_campaign_webview);
@@ -222,7 +222,7 @@ public class AssessFragment extends BaseToolbarFragment implements AssessContrac
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!d.a(title)) {
+                    if (!Strings.isNullOrEmpty(title)) {
                         titleText.setText(title);
                     }
                 }

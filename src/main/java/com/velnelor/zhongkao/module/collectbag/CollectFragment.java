@@ -117,7 +117,7 @@ public class CollectFragment extends BaseToolbarWithTwoIconBtnFragment implement
      * presenter use all three.
      */
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText("收藏");
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_collect_pages);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_collect_tab);

@@ -37,7 +37,7 @@ public class DownloadFragment extends BaseToolbarWithTwoIconBtnFragment implemen
 
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("下载");
         viewPager = (ViewPager) view.findViewById(R.id.vp_downloadFragment_pages);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_downloadFragment_tab);
@@ -109,13 +109,13 @@ public class DownloadFragment extends BaseToolbarWithTwoIconBtnFragment implemen
         // The presenter sees every event before the local switch handles it.
         presenter.onEventComming(message);
 
-        switch (message.getType()) {
+        switch (message.getCode()) {
             // data is "page,flag": whether the batch button is shown on that page
             case 200017:
                 // For example, "2,1" marks page 2 as shown, and "0,0" hides page 0. Any non-zero
                 // flag counts as shown. Malformed data or a page outside 0–2 throws.
-                int page = Integer.parseInt(message.getData().split(",")[0]);
-                boolean show = (Integer.parseInt(message.getData().split(",")[1]) == 0) ? false : true;
+                int page = Integer.parseInt(message.getText().split(",")[0]);
+                boolean show = (Integer.parseInt(message.getText().split(",")[1]) == 0) ? false : true;
                 pageLoaded[page] = show;
                 // The event may concern a tab that is not visible, so visibility is recomputed for
                 // currentPage.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseMusicBarActivity;
-import com.velnelor.zhongkao.util.ActivityUtils;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class EditInfoActivity extends BaseMusicBarActivity {
 
@@ -21,7 +21,7 @@ public class EditInfoActivity extends BaseMusicBarActivity {
         fragment = (EditInfoFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = EditInfoFragment.newInstance();
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
+            FragmentHelper.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         // A presenter is built on every create, even when the fragment was reused.
         new EditInfoPresenter(fragment, getIntent());

@@ -11,10 +11,10 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.cache.AppCache;
 import com.velnelor.zhongkao.customview.dialog.ChoiceDialog;
-import com.velnelor.zhongkao.event.AppEvent;
+import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.editinfo.editnickname.EditNicknameActivity;
 import com.velnelor.zhongkao.util.ImageUtils;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class EditInfoFragment extends BaseToolbarFragment implements EditInfoCon
 
     @Override
     public void setPresenter(EditInfoContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     public static EditInfoFragment newInstance() {
@@ -77,7 +77,7 @@ public class EditInfoFragment extends BaseToolbarFragment implements EditInfoCon
      * before any show* callback writes to it. setPresenter must have run before this.
      */
     @Override
-    protected void removeSkinViewsRecursively(View root) {
+    protected void initView(View root) {
         titleText.setText("编辑资料");
 
         sexText = (TextView) root.findViewById(R.id.tv_editinfo_sex);
@@ -231,7 +231,7 @@ public class EditInfoFragment extends BaseToolbarFragment implements EditInfoCon
     }
 
     @Override
-    protected void onEventComming(AppEvent event) {
+    protected void onEventComming(EventMessage event) {
     }
 
     /**

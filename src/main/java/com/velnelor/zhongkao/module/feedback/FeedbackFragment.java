@@ -41,7 +41,7 @@ public class FeedbackFragment extends BaseToolbarFragment implements FeedbackCon
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View containerView) {
+    protected void initView(View containerView) {
         titleText.setText("意见反馈");
 
         progressDialog = new ProgressDialog(activity);

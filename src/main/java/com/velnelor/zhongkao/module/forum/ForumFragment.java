@@ -67,7 +67,7 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View containerView) {
+    protected void initView(View containerView) {
         titleText.setText("互动区");
 
         refreshLayout = (SwipeRefreshLayout) containerView.findViewById(R.id.swiperefresh_forum_refresh);

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseActivity;
-import com.velnelor.zhongkao.utils.FragmentHelper;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class LyricActivity extends BaseActivity {
     @Override

@@ -32,7 +32,7 @@ import com.velnelor.zhongkao.utils.Analytics;
 import com.velnelor.zhongkao.utils.CollectHelper;
 import com.velnelor.zhongkao.utils.IntentNavigator;
 import com.velnelor.zhongkao.web.BaseJsBridge;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 public class LyricFragment extends BaseFragment implements LyricContract.View2 {
 
@@ -232,7 +232,7 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
     @Override
     protected void onEventComming(EventMessage eventMessage) {
         presenter.onEventComming(eventMessage);
-        switch (eventMessage.getEventCode()) {
+        switch (eventMessage.getCode()) {
             case 900005:
                 syncPlaybackUi();
                 presenter.refreshPlayback();
@@ -313,7 +313,7 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
 
     @Override
     public void setPresenter(LyricContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseActivity;
-import com.velnelor.zhongkao.utils.FragmentHelper;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class PdfReaderActivity extends BaseActivity {
 

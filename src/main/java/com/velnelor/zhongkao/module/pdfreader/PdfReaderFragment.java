@@ -75,8 +75,8 @@ public class PdfReaderFragment extends BaseReaderFragment implements PdfReaderCo
             // The event value is the new index into goods. Nothing reloads when that index is
             // already shown.
             case 99900001:
-                if (currentIndex != event.getValue()) {
-                    currentIndex = event.getValue();
+                if (currentIndex != event.getArg()) {
+                    currentIndex = event.getArg();
                     currentGoods = goods.get(currentIndex);
                     // A download's target path takes priority; otherwise the default file path for
                     // these goods is used.

@@ -53,20 +53,20 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
     }
 
     @Override
-    protected void initViews(View view) {
-        titleView.setText("最近播放");
+    protected void initView(View view) {
+        titleText.setText("最近播放");
         viewPager = (ViewPager) view.findViewById(R.id.vp_playhistory_pages);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_playhistory_tab);
         tabLayoutView = view.findViewById(R.id.view_playhistory_TablayoutView);
         emptyView = view.findViewById(R.id.view_playhistory_empty);
-        rightIconView.setImageResource(R.drawable.collect_album_delete);
+        btn1.setImageResource(R.drawable.collect_album_delete);
         // The presenter must already be set by the time the view is built, because loading starts
         // here.
         presenter.loadHistory();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_playhistory;
     }
 
@@ -90,7 +90,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
 
         viewPager.setAdapter(adapter);
         // 右上角删除按钮
-        rightIconView.setOnClickListener(new View.OnClickListener() {
+        btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提示", "是否清空播放记录", "是", "否", true, new ConfirmDialog.ConfirmListener() {
@@ -116,10 +116,10 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
             tabLayoutView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             tabLayout.setupWithViewPager(viewPager);
-            rightIconView.setVisibility(View.VISIBLE);
+            btn1.setVisibility(View.VISIBLE);
         }else{
             tabLayoutView.setVisibility(View.GONE);
-            rightIconView.setVisibility(View.VISIBLE);
+            btn1.setVisibility(View.VISIBLE);
             // Exactly one list has entries: the delete button stays, and the single page is shown
             // without the tab strip.
             if((audios!=null&&audios.size()!=0)||albums!=null&&albums.size()!=0){
@@ -127,7 +127,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
             }else{
                 // 否则都为null，则emptyview显示，跳转播放更多
                 emptyView.setVisibility(View.VISIBLE);
-                rightIconView.setVisibility(View.GONE);
+                btn1.setVisibility(View.GONE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

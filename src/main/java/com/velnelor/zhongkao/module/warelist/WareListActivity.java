@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseMusicBarActivity;
-import com.velnelor.zhongkao.utils.FragmentHelper;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class WareListActivity extends BaseMusicBarActivity{
 	@Override

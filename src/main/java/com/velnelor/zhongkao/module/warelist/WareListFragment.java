@@ -24,7 +24,7 @@ public class WareListFragment extends BaseToolbarFragment implements WareListCon
 	}
 
 	@Override
-	protected void removeSkinViewsRecursively(View view) {
+	protected void initView(View view) {
 		// loadData is called before refresh. refreshWares uses adapter, which only showWares
 		// creates.
 		listView = (ListView) view.findViewById(R.id.lv_albumlist_listview);

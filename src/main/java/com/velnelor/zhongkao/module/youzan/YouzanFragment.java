@@ -23,7 +23,7 @@ import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.utils.Analytics;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.youzan.sdk.YouzanToken;
 import com.youzan.sdk.event.AbsAuthEvent;
@@ -55,7 +55,7 @@ public class YouzanFragment extends BaseToolbarFragment
 
     @Override
     public void setPresenter(YouzanContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     /**
@@ -72,7 +72,7 @@ public class YouzanFragment extends BaseToolbarFragment
      * throws. start() comes last, after the subscriptions and the WebViewClient are attached.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("小卖部");
         browser = (YouzanBrowser) view.findViewById(R.id.webview_youzan_webview);
         // This pins text zoom at 100 percent, so pages render at their own size.

@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.anchor.adapter.AnchorAlbumAdapter;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class AnchorAlbumFragment extends BaseFragment implements AnchorAlbumCont
 
     @Override
     public void setPresenter(AnchorAlbumContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.anchor.adapter.FansPartyAdapter;
 import com.velnelor.zhongkao.module.editinfo.fanscircle.FansCircleActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 /**
  * Fans party page for one anchor. What it shows depends on whether the user has joined (getIsOpen)
@@ -49,7 +49,7 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
 
     @Override
     public void setPresenter(FansPartyContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         gridView = (NoScrollGridView) view.findViewById(R.id.gridview_fansparty_fragment_tcode);
         avatarImage = (VelnelorImageView) view.findViewById(R.id.img_fansparty_fragment_avatar);
         nicknameText = (TextView) view.findViewById(R.id.tv_fansparty_fragment_nickname);
@@ -110,8 +110,8 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
     }
 
     @Override
-    protected void unregisterEventBus() {
-        super.unregisterEventBus();
+    protected void onNoNetworkClick() {
+        super.onNoNetworkClick();
         presenter.refresh();
     }
 

@@ -12,7 +12,7 @@ import com.velnelor.zhongkao.customview.ViewpagerCompactListView;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.anchor.adapter.PostAdapter;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class AnchorPostFragment extends BaseFragment implements PostContract.Vie
 
     @Override
     public void setPresenter(PostContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override

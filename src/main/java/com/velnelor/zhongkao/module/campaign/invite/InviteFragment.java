@@ -70,7 +70,7 @@ public class InviteFragment extends BaseToolbarFragment implements InviteContrac
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("学 习 小 站");
         shareButton = (ImageView) view.findViewById(R.id.inviteShareBtn);
         inviteCodeText = (TextView) view.findViewById(R.id.txtInviteCode);

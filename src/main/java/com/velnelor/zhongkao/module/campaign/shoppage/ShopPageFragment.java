@@ -54,7 +54,7 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         toolbarBackground = view.findViewById(R.id.bg_widget_toolbar);
         titleText.setText("学习小站");
         webView = (X5WebView) view.findViewById(R.id.webview_campaign_webview);

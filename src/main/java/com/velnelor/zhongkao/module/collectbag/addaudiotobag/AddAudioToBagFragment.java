@@ -124,7 +124,7 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText("添加到");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_download_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -134,7 +134,7 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_download_addbag;
     }
 

@@ -77,7 +77,7 @@ public class AddPageFragment extends BaseToolbarWithTwoIconBtnFragment implement
      * go into recyclerView.
      */
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText("收藏到");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_collect_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

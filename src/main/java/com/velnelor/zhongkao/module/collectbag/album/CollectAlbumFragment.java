@@ -31,7 +31,7 @@ public class CollectAlbumFragment extends BaseFragment implements CollectAlbumCo
 	 * Returns a new fragment. The bag list must be set with setCollectBags before onCreateView,
 	 * because collectBags is read only there.
 	 */
-	public static CollectAlbumFragment unregisterEventBus() {
+	public static CollectAlbumFragment newInstance() {
 		return new CollectAlbumFragment();
 	}
 

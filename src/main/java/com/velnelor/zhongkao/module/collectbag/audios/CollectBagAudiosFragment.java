@@ -50,7 +50,7 @@ public class CollectBagAudiosFragment extends BaseToolbarWithTwoIconBtnFragment 
 	}
 
 	@Override
-	protected void removeSkinViewsRecursively(View contentView) {
+	protected void initView(View contentView) {
 		// Views are bound before presenter.start so any show callback that start triggers finds
 		// them set. setPresenter must already have run.
 		recyclerView = (RecyclerView) contentView.findViewById(R.id.lv_collect_audios_listview);
@@ -82,13 +82,13 @@ public class CollectBagAudiosFragment extends BaseToolbarWithTwoIconBtnFragment 
 		// The presenter sees every event first. The cases below only refresh the adapter or
 		// reload.
 		presenter.onEventComming(event);
-		switch (event.getType()) {
+		switch (event.getCode()) {
 			// content is "audioId,type"
 			case 103:
 				// Content must hold two integers separated by a comma. A missing part throws
 				// ArrayIndexOutOfBoundsException, and non-numeric text throws
 				// NumberFormatException.
-				String[] messages = event.getContent().split(",");
+				String[] messages = event.getText().split(",");
 				int audioid = Integer.parseInt(messages[0]);
 				int type = Integer.parseInt(messages[1]);
 				// adapter is null until showAudios runs, hence the null checks in these cases.

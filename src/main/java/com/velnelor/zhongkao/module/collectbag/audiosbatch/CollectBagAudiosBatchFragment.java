@@ -47,7 +47,7 @@ public class CollectBagAudiosBatchFragment extends BaseToolbarFragment implement
 	}
 
 	@Override
-	protected void removeSkinViewsRecursively(View contentView) {
+	protected void initView(View contentView) {
 		// The counter starts at zero. The title is aligned left and centered vertically.
 		titleText.setText("已选择0条");
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();

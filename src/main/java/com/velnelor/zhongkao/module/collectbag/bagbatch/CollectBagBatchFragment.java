@@ -50,7 +50,7 @@ public class CollectBagBatchFragment extends BaseToolbarFragment implements Coll
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("已选择0条");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -136,7 +136,7 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
      * recyclerView must exist before showBags is called.
      */
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         titleText.setText("添加到");
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rcv_download_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

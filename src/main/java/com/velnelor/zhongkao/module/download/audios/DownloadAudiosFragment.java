@@ -62,7 +62,7 @@ public class DownloadAudiosFragment extends BaseToolbarWithTwoIconBtnFragment im
      * them.
      */
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.lv_download_audios_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         playButton = contentView.findViewById(R.id.btn_play);

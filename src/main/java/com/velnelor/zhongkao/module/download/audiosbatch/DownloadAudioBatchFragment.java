@@ -18,7 +18,7 @@ import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.download.helper.DownloadHelper;
 import com.velnelor.zhongkao.module.download.adapter.AudioAdapter;
 import com.velnelor.zhongkao.module.download.addaudiotobag.AddAudioToBagActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DownloadAudioBatchFragment extends BaseToolbarFragment implements D
 
     @Override
     public void setPresenter(DownloadAudioBatchContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DownloadAudioBatchFragment extends BaseToolbarFragment implements D
      * before the presenter calls so the view callbacks those calls trigger find them set.
      */
     @Override
-    protected void removeSkinViewsRecursively(final View view) {
+    protected void initView(final View view) {
         titleText.setText("已选择0条");
         RelativeLayout.LayoutParams titleParam = ((RelativeLayout.LayoutParams) (titleText).getLayoutParams());
         titleParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -86,7 +86,7 @@ public class DownloadAudioBatchFragment extends BaseToolbarFragment implements D
     public void showAudios(List<AudioModel> audios, final DownloadBagModel model) {
         adapter = new AudioAdapter(activity, audios, new ViewHolderClickListener() {
             @Override
-            public void onViewHolderClick(RecyclerView.u viewHolder) {
+            public void onViewHolderClick(RecyclerView.ViewHolder viewHolder) {
 
             }
         }, recyclerView);

@@ -63,7 +63,7 @@ public class DownloadBagBatchFragment extends BaseToolbarFragment implements Dow
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         titleText.setText("已选择0条");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -95,7 +95,7 @@ public class DownloadBagBatchFragment extends BaseToolbarFragment implements Dow
     @Override
     public void initAdapter(final List<DownloadBagModel> bags) {
         // Item clicks are ignored; listView must already be assigned by
-        // removeSkinViewsRecursively.
+        // initView.
         adapter = new DownloadBagAdapter(activity, bags,
                 (ViewHolderClickListener) (holder) -> {
                 }, listView);

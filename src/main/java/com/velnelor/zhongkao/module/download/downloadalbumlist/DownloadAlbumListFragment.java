@@ -77,7 +77,7 @@ public class DownloadAlbumListFragment extends BaseToolbarFragment implements Do
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         titleText.setText("下载到");
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rcv_download_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

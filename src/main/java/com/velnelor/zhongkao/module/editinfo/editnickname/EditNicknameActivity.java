@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseMusicBarActivity;
-import com.velnelor.zhongkao.util.ActivityUtils;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class EditNicknameActivity extends BaseMusicBarActivity {
 
@@ -21,7 +21,7 @@ public class EditNicknameActivity extends BaseMusicBarActivity {
         fragment = (EditNicknameFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = EditNicknameFragment.newInstance();
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
+            FragmentHelper.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         // A presenter is built on every create, even for a reused fragment.
         new EditNicknamePresenter(fragment, getIntent());

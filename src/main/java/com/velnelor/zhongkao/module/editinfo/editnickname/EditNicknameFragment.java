@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.ContainsEmojiEditText;
-import com.velnelor.zhongkao.event.AppEvent;
-import com.google.a.a.c;
+import com.velnelor.zhongkao.event.EventMessage;
+import com.google.common.base.Preconditions;
 
 public class EditNicknameFragment extends BaseToolbarFragment implements EditNicknameContract.View2 {
 
@@ -17,7 +17,7 @@ public class EditNicknameFragment extends BaseToolbarFragment implements EditNic
 
     @Override
     public void setPresenter(EditNicknameContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     public static EditNicknameFragment newInstance() {
@@ -31,7 +31,7 @@ public class EditNicknameFragment extends BaseToolbarFragment implements EditNic
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View root) {
+    protected void initView(View root) {
         titleText.setText("修改昵称");
         btnText.setVisibility(View.VISIBLE);
         btnText.setText("保存");
@@ -62,7 +62,7 @@ public class EditNicknameFragment extends BaseToolbarFragment implements EditNic
     }
 
     @Override
-    protected void onEventComming(AppEvent event) {
+    protected void onEventComming(EventMessage event) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseActivity;
-import com.velnelor.zhongkao.util.ActivityUtils;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class FansCircleActivity extends BaseActivity {
 
@@ -19,7 +19,7 @@ public class FansCircleActivity extends BaseActivity {
         fragment = (FansCircleFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = FansCircleFragment.newInstance();
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
+            FragmentHelper.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
         // Built on every create, even for a reused fragment.
         new FansCirclePresenter(fragment, getIntent());

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.velnelor.models.model.FansCircleModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.event.AppEvent;
+import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.editinfo.adapter.FansCircleAdapter;
 import com.velnelor.zhongkao.util.PageNavigator;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
 
     @Override
     public void setPresenter(FansCircleContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     public static FansCircleFragment newInstance() {
@@ -44,7 +44,7 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View root) {
+    protected void initView(View root) {
         titleText.setText("修改头像框");
         btnText.setVisibility(View.VISIBLE);
         btnText.setText("完成");
@@ -112,7 +112,7 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
 
 
     @Override
-    protected void onEventComming(AppEvent event) {
+    protected void onEventComming(EventMessage event) {
     }
 
     private ProgressDialog progressDialog;

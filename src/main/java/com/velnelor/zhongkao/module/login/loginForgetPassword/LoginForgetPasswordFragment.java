@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.login.loginResetPassword.LoginResetPasswordActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 /**
  * Forgot-password view. It collects the phone and code, has the presenter send or check them, then
@@ -36,7 +36,7 @@ public class LoginForgetPasswordFragment extends BaseToolbarFragment implements 
 
     @Override
     public void setPresenter(LoginForgetPasswordContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class LoginForgetPasswordFragment extends BaseToolbarFragment implements 
 
     @Override
     protected void onEventComming(EventMessage eventMessage) {
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             // Both types end this screen. 200000 is the value LoginPhoneFragment posts after a
             // login.
             case 200001:
@@ -61,7 +61,7 @@ public class LoginForgetPasswordFragment extends BaseToolbarFragment implements 
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         btnText.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(activity);
         titleText.setText(App.AppContext.getString(R.string.login_forgetpassword_toolbar_title_text));

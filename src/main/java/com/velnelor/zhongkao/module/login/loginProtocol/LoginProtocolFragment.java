@@ -35,7 +35,7 @@ public class LoginProtocolFragment extends BaseToolbarFragment implements LoginP
      * host activity, returning to whichever screen opened it.
      */
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText(App.AppContext.getString(R.string.login_protocol_toolbar_title_text));
         btnText.setVisibility(View.GONE);
 

@@ -16,7 +16,7 @@ import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.login.loginProtocol.LoginProtocolActivity;
 import com.velnelor.zhongkao.module.login.loginRegisterEditInfo.LoginRegisterEditInfoActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 /**
  * Phone registration form. It sends a random code, submits phone, password and code, and opens the
@@ -42,7 +42,7 @@ public class LoginRegisterFragment extends BaseToolbarFragment implements LoginR
 
     @Override
     public void setPresenter(LoginRegisterContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     /**
@@ -59,7 +59,7 @@ public class LoginRegisterFragment extends BaseToolbarFragment implements LoginR
      * must be set before the user taps anything.
      */
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText(App.AppContext.getString(R.string.login_register_toolbar_title_text));
         btnText.setText(App.AppContext.getString(R.string.login_register_toolbar_btn_text));
 

@@ -10,7 +10,7 @@ import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.dialog.ChoiceDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.main.MainActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class LoginRegisterEditInfoFragment extends BaseToolbarFragment implement
 
     @Override
     public void setPresenter(LoginRegisterEditInfoContract.Presenter presenter) {
-        this.presenter= c.a(presenter);
+        this.presenter= Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LoginRegisterEditInfoFragment extends BaseToolbarFragment implement
      * only once its value is shown, so taps before that do nothing.
      */
     @Override
-    protected void removeSkinViewsRecursively(View rootView) {
+    protected void initView(View rootView) {
         titleText.setText("填写资料");
 
         sexText=(TextView)rootView.findViewById(R.id.tv_loginregistereditinfo_sex);

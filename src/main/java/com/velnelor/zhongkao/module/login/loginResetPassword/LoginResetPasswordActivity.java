@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseActivity;
-import com.velnelor.zhongkao.utils.FragmentHelper;
+import com.velnelor.zhongkao.util.FragmentHelper;
 
 public class LoginResetPasswordActivity extends BaseActivity {
 

@@ -15,7 +15,7 @@ import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.login.loginRegisterEditInfo.LoginRegisterEditInfoActivity;
 import com.velnelor.zhongkao.module.main.MainActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 public class LoginResetPasswordFragment extends BaseToolbarFragment implements LoginResetPasswordContract.View2 {
 
@@ -42,7 +42,7 @@ public class LoginResetPasswordFragment extends BaseToolbarFragment implements L
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText(App.AppContext.getString(R.string.login_resetpassword_toolbar_title_text));
         btnText.setVisibility(View.GONE);
 
@@ -63,12 +63,12 @@ public class LoginResetPasswordFragment extends BaseToolbarFragment implements L
 
     @Override
     public void setPresenter(LoginResetPasswordContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
     protected void onEventComming(EventMessage eventMessage) {
-        switch (eventMessage.getEventCode()) {
+        switch (eventMessage.getCode()) {
             case 200000:
             case 200001:
                 finishPage();

@@ -388,7 +388,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             // Event 900 carries the countdown text for the timer row in its message. The presenter
             // sees every event before this switch.
             case 900:
-                timerText.setText(event.getMessage());
+                timerText.setText(event.getText());
                 break;
         }
     }

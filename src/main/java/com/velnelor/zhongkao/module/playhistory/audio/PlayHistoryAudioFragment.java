@@ -76,7 +76,7 @@ public class PlayHistoryAudioFragment extends BaseFragment implements PlayHistor
             case 103:
                 // The message has the form "audioId,status". For example, "12,3" gives audio 12
                 // with status 3, and only status 3 refreshes the rows.
-                String message = eventMessage.getMessage();
+                String message = eventMessage.getText();
                 String[] messageArrays = message.split(",");
                 int audioId = Integer.parseInt(messageArrays[0]);
                 int status = Integer.parseInt(messageArrays[1]);

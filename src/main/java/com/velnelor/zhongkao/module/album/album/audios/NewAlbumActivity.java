@@ -37,7 +37,7 @@ public class NewAlbumActivity extends BaseMusicBarActivity {
     @Override
     protected void onEventComming(EventMessage eventMessage) {
         super.onEventComming(eventMessage);
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             // The fragment's setBottomBarVisible posts 200009 for true and 200010 for false, so
             // the music bar is hidden while the buy bar shows.
             case 200009:
@@ -49,7 +49,7 @@ public class NewAlbumActivity extends BaseMusicBarActivity {
             case 200013:
                 // Value 1 is posted from the fragment's branch where isPaid is not 1. Any other
                 // value clears the flag.
-                if (eventMessage.getValue() == 1) {
+                if (eventMessage.getArg() == 1) {
                     purchased = true;
                 } else {
                     purchased = false;

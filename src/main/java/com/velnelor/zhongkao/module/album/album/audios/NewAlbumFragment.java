@@ -95,7 +95,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View containerView) {
+    protected void initView(View containerView) {
         // Binds every header view, then starts loading. The presenter must already be set when
         // this runs, since the last two lines call it.
         viewPager = (ScrollViewCompactViewPager) containerView.findViewById(R.id.vp_album_audio_header_pages);

@@ -45,7 +45,7 @@ public class MaterialDetailBatchDeleteFragment extends BaseToolbarFragment imple
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         titleText.setText("已选择0条");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

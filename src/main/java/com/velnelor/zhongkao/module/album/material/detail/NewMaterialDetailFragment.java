@@ -345,9 +345,9 @@ public class NewMaterialDetailFragment extends BaseToolbarWithTwoIconBtnFragment
     @Override
     protected void onEventComming(EventMessage eventMessage) {
         // Event 200014 carries 1 to show btn1 and any other value to hide it.
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             case 200014:
-                if (eventMessage.getIntValue() == 1) {
+                if (eventMessage.getArg() == 1) {
                     btn1.setVisibility(View.VISIBLE);
                 } else {
                     btn1.setVisibility(View.GONE);

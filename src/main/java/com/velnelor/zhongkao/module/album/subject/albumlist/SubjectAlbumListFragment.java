@@ -8,7 +8,7 @@ import com.velnelor.models.model.AlbumModel;
 import com.velnelor.models.response.AlbumListResponse;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.d.EventMessage;
+import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.f.IntentNavigator;
 import com.velnelor.zhongkao.module.album.adapter.AlbumListAdapter;
 import com.google.common.base.Preconditions;
@@ -26,7 +26,7 @@ public class SubjectAlbumListFragment extends BaseToolbarFragment implements Sub
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View root) {
+    protected void initView(View root) {
         listView = (ListView) root.findViewById(R.id.lv_albumlist_listview);
 
         presenter.start();

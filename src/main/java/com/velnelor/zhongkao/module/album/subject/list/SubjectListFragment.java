@@ -12,7 +12,7 @@ import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.album.adapter.SubjectAdapter;
 import com.velnelor.zhongkao.module.album.subject.albumlist.SubjectAlbumListActivity;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class SubjectListFragment extends BaseToolbarFragment implements SubjectL
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
 
         listView = (ListView)view.findViewById(R.id.lv_albumlist_listview);
 
@@ -88,7 +88,7 @@ public class SubjectListFragment extends BaseToolbarFragment implements SubjectL
 
     @Override
     public void setPresenter(SubjectListContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
 
     }
 

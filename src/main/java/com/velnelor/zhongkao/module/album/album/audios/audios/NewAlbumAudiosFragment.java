@@ -111,7 +111,7 @@ public class NewAlbumAudiosFragment extends BaseFragment implements NewAlbumAudi
         switch (event.getCode()) {
             case 103:
                 // data is "<id>,<state>"; only state 3 refreshes the list
-                String[] params = event.getData().split(",");
+                String[] params = event.getText().split(",");
                 int musicId = Integer.parseInt(params[0]);
                 int status = Integer.parseInt(params[1]);
 

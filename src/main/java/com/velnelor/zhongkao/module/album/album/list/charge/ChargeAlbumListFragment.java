@@ -9,7 +9,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.album.adapter.ChargeAlbumListPageAdapter;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 public class ChargeAlbumListFragment extends BaseToolbarFragment implements ChargeAlbumListContract.View2 {
 
@@ -24,7 +24,7 @@ public class ChargeAlbumListFragment extends BaseToolbarFragment implements Char
 
     @Override
     public void setPresenter(ChargeAlbumListContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ChargeAlbumListFragment extends BaseToolbarFragment implements Char
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View skinView) {
+    protected void initView(View skinView) {
         viewPager = (ViewPager) skinView.findViewById(R.id.vp_chargeAlbumList_pages);
         tabLayout = (TabLayout) skinView.findViewById(R.id.tab_chargeAlbumList_tab);
 

@@ -28,7 +28,7 @@ public class FreeAlbumListFragment extends BaseToolbarFragment implements FreeAl
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View contentView) {
+    protected void initView(View contentView) {
         // listView is assigned before the presenter starts and loads, because showAlbums and
         // refreshAlbums write into it.
         listView = (ListView) contentView.findViewById(R.id.lv_albumlist_listview);

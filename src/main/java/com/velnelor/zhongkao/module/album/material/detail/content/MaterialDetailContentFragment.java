@@ -106,11 +106,11 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 	protected void onEventComming(EventMessage eventMessage) {
 		final String[] message;
 		int iid;
-		switch (eventMessage.getType()) {
+		switch (eventMessage.getCode()) {
 			case 100:
 				// The payload is "iid,downloadedSize,totalSize". A malformed payload throws during
 				// parsing.
-				message = eventMessage.getStringValue().split(",");
+				message = eventMessage.getText().split(",");
 				iid = Integer.parseInt(message[0]);
 				long ondownSize = Long.parseLong(message[1]);
 				long totalSize = Long.parseLong(message[2]);
@@ -134,7 +134,7 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 				break;
 			case 101:
 				// The payload is "iid,status".
-				message = eventMessage.getStringValue().split(",");
+				message = eventMessage.getText().split(",");
 				iid = Integer.parseInt(message[0]);
 				int status = Integer.parseInt(message[1]);
 				updateGoodsStatus(iid, status);

@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.b.AppPrefs;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
-import com.velnelor.zhongkao.d.EventMessage;
+import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.e.BaseJsBridge;
 
 public class MaterialDetailIntroFragment extends BaseFragment implements MaterialIntroContract.View2 {

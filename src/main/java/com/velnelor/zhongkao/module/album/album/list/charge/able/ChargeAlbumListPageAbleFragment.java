@@ -13,7 +13,7 @@ import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.album.adapter.AlbumAdapter;
-import com.google.a.a.c;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class ChargeAlbumListPageAbleFragment extends BaseFragment implements Cha
 
     @Override
     public void setPresenter(ChargeAlbumListPageAbleContract.Presenter presenter) {
-        this.presenter = c.a(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
