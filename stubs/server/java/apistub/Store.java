@@ -82,6 +82,13 @@ public class Store {
     private final List<Map<String, String>> analyticsLogs = new ArrayList<>();
     private int nextUserId;
 
+    private static final List<java.util.function.Consumer<Store>> resetHooks = new ArrayList<>();
+
+    /** A feature's own data registers here to be (re)loaded from its seed with the rest. */
+    public static synchronized void onReset(java.util.function.Consumer<Store> hook) {
+        resetHooks.add(hook);
+    }
+
     Store(File dataDir, String baseUrl) {
         this.dataDir = dataDir;
         this.baseUrl = baseUrl;
@@ -97,6 +104,9 @@ public class Store {
         config = ApiServer.GSON.fromJson(read("config.json"), JsonObject.class);
         codes.clear();
         analyticsLogs.clear();
+        for (java.util.function.Consumer<Store> hook : resetHooks) {
+            hook.accept(this);
+        }
         nextUserId = 1;
         for (User user : users) {
             fillNames(user);
