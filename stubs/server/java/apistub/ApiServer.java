@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, which can't be had: the JDK's HTTP server on 127.0.0.1:8417,
 // answering every route /<name> (form POST or GET) in the {"resultCode","msg","response"} envelope
-// from the in-memory Store, and serving the files under stubs/server/data/files at /files/.
+// from the in-memory Store, and serving the files under stubs/server/data/files at /files/ and the
+// web pages of stubs/server/data/web at /web/.
 package apistub;
 
 import com.google.gson.Gson;
@@ -52,6 +53,9 @@ public class ApiServer {
     static {
         UserRoutes.register();
         AppRoutes.register();
+        MeRoutes.register();
+        MainRoutes.register();
+        LibraryRoutes.register();
     }
 
     static void route(String name, Route route) {
@@ -64,6 +68,7 @@ public class ApiServer {
                 HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 s.createContext("/", ApiServer::handleApi);
                 s.createContext("/files/", ApiServer::handleFile);
+                s.createContext("/web/", ApiServer::handleWeb);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "apistub");
                     t.setDaemon(true);
@@ -201,6 +206,23 @@ public class ApiServer {
                 out.write(buf, 0, n);
                 count -= n;
             }
+        }
+    }
+
+    /** The web pages under data/web: /web/<name>?<query> is <name>.html, the query left to the page's script. */
+    private static void handleWeb(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/web/".length());
+        File file = new File(new File(dataDir(), "web"), name + ".html");
+        if (!name.matches("[A-Za-z0-9_]+") || !file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] body = java.nio.file.Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 

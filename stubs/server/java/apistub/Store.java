@@ -104,8 +104,9 @@ public class Store {
         config = ApiServer.GSON.fromJson(read("config.json"), JsonObject.class);
         codes.clear();
         analyticsLogs.clear();
-        for (java.util.function.Consumer<Store> hook : resetHooks) {
-            hook.accept(this);
+        // By index: a hook may load a class that registers another hook.
+        for (int i = 0; i < resetHooks.size(); i++) {
+            resetHooks.get(i).accept(this);
         }
         nextUserId = 1;
         for (User user : users) {

@@ -26,7 +26,7 @@ public class VelnelorChronometerNow extends LinearLayout {
     private int countState = 0;
     private Timer timer;
 
-    private VelnelorChronometer.CountingListener countingListener;
+    private VelnelorChronometer.CountdownListener countingListener;
 
     public VelnelorChronometerNow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +52,7 @@ public class VelnelorChronometerNow extends LinearLayout {
      * Takes the listener type declared by VelnelorChronometer, so both views accept the same
      * callback.
      */
-    public void setCountingListener(VelnelorChronometer.CountingListener countingListener) {
+    public void setCountingListener(VelnelorChronometer.CountdownListener countingListener) {
         this.countingListener = countingListener;
     }
 

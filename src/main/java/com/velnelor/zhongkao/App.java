@@ -7,10 +7,12 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velnelor.zhongkao.api.ServerUrls;
 import com.velnelor.zhongkao.config.AppConfig;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.support.common.AnalyticsLogger;
 import com.velnelor.zhongkao.support.common.StorageUtil;
 import com.velnelor.zhongkao.support.download.mebuy.MeBuyDownloadService;
@@ -27,6 +29,7 @@ public class App extends Application {
 
     public static Context appContext;
     public static Context AppContext;
+    private static HttpProxyCacheServer proxy;
 
     @Override
     public void onCreate() {
@@ -60,6 +63,15 @@ public class App extends Application {
 
         initStorage();
 
+        // The settings gen-2 reads through AppPrefs, with the values above.
+        AppPrefs prefs = AppPrefs.getInstance();
+        prefs.put("CK_SCREEN_DENSITY", metrics.density);
+        prefs.put("CK_SCREEN_WIDTH", metrics.widthPixels);
+        prefs.put("CK_PATH_PIC", config.lookup("gPathpic"));
+        prefs.put("CK_PATH_CACHE", config.lookup("gPathCache"));
+        prefs.put("appver", config.lookup("appver"));
+        prefs.put("appid", config.lookup("appid"));
+
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AnalyticsLogger.getInstance().init();
 
@@ -67,6 +79,13 @@ public class App extends Application {
         telephony.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 
         MeBuyDownloadService.startService(this);
+    }
+
+    public static synchronized HttpProxyCacheServer getProxy() {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(AppContext);
+        }
+        return proxy;
     }
 
     /**

@@ -18,6 +18,18 @@ import java.util.stream.Stream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
+import android.media.MediaPlayer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import apistub.ApiServer;
 
 /**
@@ -57,6 +69,39 @@ public class AppTestRunner extends RobolectricTestRunner {
         ApiServer.reset();
         resetSingletons(sandbox.getRobolectricClassLoader());
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // after super.beforeTest, which would clear it; an @Before would run too late
+        sandbox.getRobolectricClassLoader().loadClass(AppTestRunner.class.getName() + "$HostMedia").getMethod("install").invoke(null);
+    }
+
+    /**
+     * The host's media player: as a device would, it reads what it is given to play (a URL or a
+     * file path) and knows its length from the WAV header; one it cannot read fails at once, with
+     * MEDIA_ERROR_IO. Loaded inside the sandbox, where ShadowMediaPlayer lives.
+     */
+    public static class HostMedia {
+        public static void install() {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 0);
+                try {
+                    Field field = DataSource.class.getDeclaredField("dataSource");
+                    field.setAccessible(true);
+                    String path = (String) field.get(source);
+                    URLConnection connection = (path.contains("://") ? new URL(path) : new File(path).toURI().toURL()).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        byte[] header = new byte[44];
+                        int n = in.readNBytes(header, 0, 44);
+                        long length = connection.getContentLengthLong();
+                        if (n == 44 && new String(header, 0, 4, "US-ASCII").equals("RIFF") && length > 44) {
+                            int byteRate = ByteBuffer.wrap(header, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                            info.duration = (int) ((length - 44) * 1000 / byteRate);
+                        }
+                    }
+                } catch (Exception e) {
+                    info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
+                return info;
+            });
+        }
     }
 
     /**

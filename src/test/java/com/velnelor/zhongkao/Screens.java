@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +18,13 @@ import com.velnelor.zhongkao.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +63,67 @@ public final class Screens {
     public static Intent nextIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Application servicesOf;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Runs the services that the app started or stopped, as the device would: a start Intent
+     * (explicit, or resolved from the manifest) reaches onStartCommand of the running instance,
+     * created first if none runs; a stopped one, or one that stopped itself, is destroyed.
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = serviceName(app, intent);
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+            stopIfStopped(name);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.remove(serviceName(app, intent));
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            stopIfStopped(name);
+        }
+    }
+
+    /** The running instance of the service, or null. */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    private static void stopIfStopped(String name) {
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+            services.remove(name).destroy();
+        }
+    }
+
+    private static String serviceName(Application app, Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        assertNotNull("no service answers " + intent, info);
+        return info.serviceInfo.name;
     }
 
     /** Lets the main looper run the given time, as the user waits. */

@@ -689,8 +689,7 @@ public class MainActivity extends BaseActivity {
             String hasShown = AppConfig.getInstance().lookup("gHasShowInviteCodeDialog");
             String hasPhoneAccount = AppConfig.getInstance().lookup("gIsThePhoneHasAccount");
             if (isNewUser != null && isNewUser.equals("true") && (hasShown == null || hasShown.equals("false"))) {
-                ConfigModel configModel = new ConfigModel();
-                configModel.loadFromNet();
+                // 新用户的邀请码弹窗由 loadConfig() 取到的配置（100980）弹出，这里不再重复请求
             } else if (hasPhoneAccount != null && hasPhoneAccount.equals("true")) {
                 showInviteEntranceDialog();
             }

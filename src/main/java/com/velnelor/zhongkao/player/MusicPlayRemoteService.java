@@ -40,13 +40,14 @@ import android.widget.Toast;
 
 import com.velnelor.commonutils.FileNameUtils;
 import com.velnelor.commonutils.NetUtils;
+import com.velnelor.zhongkao.support.http.NetworkMonitor;
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.okhttputils.cache.CacheMode;
 import com.velnelor.okhttputils.callback.BitmapCallback;
 import com.velnelor.okhttputils.callback.ResultCallback;
 import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.api.Constants;
+import com.velnelor.zhongkao.api.AudioApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.utils.UrlUtils;
@@ -451,9 +452,9 @@ public class MusicPlayRemoteService extends Service implements
 			// later ones report URL 1. getUrls() must therefore hold at least two entries whenever
 			// an error occurs.
 			if (retryCount >= 1) {
-				bundle.putString("path", audioModel.getUrls()[1]);
+				bundle.putString("path", audioModel.getUrlsHttps()[1]);
 			} else {
-				bundle.putString("path", audioModel.getUrls()[0]);
+				bundle.putString("path", audioModel.getUrlsHttps()[0]);
 			}
 			message.setData(bundle);
 			sendToClient(message);
@@ -488,13 +489,13 @@ public class MusicPlayRemoteService extends Service implements
 				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
 				mediaMetadataBuilder.putString(
 						MediaMetadataCompat.METADATA_KEY_TITLE,
-						audioModel.getTitle());
+						audioModel.getName());
 				mediaMetadataBuilder.putString(
 						MediaMetadataCompat.METADATA_KEY_ARTIST,
 						"学习电台");
 				mediaMetadataBuilder.putString(
 						MediaMetadataCompat.METADATA_KEY_ALBUM,
-						audioModel.getAlbum());
+						audioModel.getAlbumName());
 				if (artwork != null) {
 					mediaMetadataBuilder.putBitmap(
 							MediaMetadataCompat.METADATA_KEY_ART, artwork);
@@ -512,7 +513,7 @@ public class MusicPlayRemoteService extends Service implements
 				// A freshly prepared source always starts at position 0, at normal speed 1.
 				stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, 0, 1);
 				mediaSession.setPlaybackState(stateBuilder.build());
-				Log.d("MusicPlayRemoteService", "播放prepared完成" + audioModel.getTitle());
+				Log.d("MusicPlayRemoteService", "播放prepared完成" + audioModel.getName());
 			}
 		}
 	}
@@ -535,20 +536,20 @@ public class MusicPlayRemoteService extends Service implements
 			MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
 			mediaMetadataBuilder.putString(
 					MediaMetadataCompat.METADATA_KEY_TITLE,
-					audioModel.getTitle());
+					audioModel.getName());
 			mediaMetadataBuilder.putString(
 					MediaMetadataCompat.METADATA_KEY_ARTIST,
 					"学习电台");
 			mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
-					audioModel.getAlbum());
+					audioModel.getAlbumName());
 			mediaSession.setMetadata(mediaMetadataBuilder.build());
 			
-			String url = audioModel.getLocalPath();
+			String url = audioModel.getAndroidDownloadPath();
 			// 本地路径为空，在线播放
 			if (Strings.isNullOrEmpty(url) && NetUtils.isNetworkAvailable()) {
 				artwork = null;
 				loadArtwork();
-				NetUtils netUtils = new NetUtils(App.AppContext);
+				NetworkMonitor netUtils = new NetworkMonitor(App.AppContext);
 				String netType = netUtils.getNetworkType();
 				// 限制WIFI联网，当前非WIFI模式，则取消播放
 				if ((boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false)
@@ -564,7 +565,7 @@ public class MusicPlayRemoteService extends Service implements
 					public void run() {
 						try {
 							HttpURLConnection conn = (HttpURLConnection) new URL(
-									UrlUtils.toRequestUrl(audioModel.getUrls()[index])).openConnection();
+									UrlUtils.toRequestUrl(audioModel.getUrlsHttps()[index])).openConnection();
 							conn.setConnectTimeout(6000);
 							int code = conn.getResponseCode();
 							// Any non-200 response falls back to a cached copy at
@@ -572,10 +573,10 @@ public class MusicPlayRemoteService extends Service implements
 							// root is set, or the file is absent, handleBadUrl takes over.
 							if (code != 200) {
 								Log.d("MusicPlayRemoteService", "地址失效"
-										+ audioModel.getUrls()[index]);
+										+ audioModel.getUrlsHttps()[index]);
 								String localRoot = AppPrefs.getInstance().get("CK_PATH_CACHE", "")
 										+ "";
-								String filename = FileNameUtils.fromUrl(audioModel.getUrls()[index])
+								String filename = FileNameUtils.fromUrl(audioModel.getUrlsHttps()[index])
 										+ ".fbcache";
 								if (!Strings.isNullOrEmpty(localRoot)) {
 									String localPath = localRoot
@@ -607,7 +608,7 @@ public class MusicPlayRemoteService extends Service implements
 									mediaPlayer.reset();
 									// The player streams through the app proxy, while the
 									// availability probe above used UrlUtils.toRequestUrl.
-									String url=App.getProxy().getProxyUrl(audioModel.getUrls()[index]);
+									String url=App.getProxy().getProxyUrl(audioModel.getUrlsHttps()[index]);
 									mediaPlayer.setDataSource(url);
 									mediaPlayer.prepareAsync();
 									Log.d("MusicPlayRemoteService", "PLAYSTART_2");
@@ -618,8 +619,8 @@ public class MusicPlayRemoteService extends Service implements
 									sendToClient(msg);
 									// Reports the audio id and client id to the server. Every
 									// callback is empty, so the result has no effect on playback.
-									OkHttpUtils.post(Constants.APP_REQUEST_TAG)
-									.tag(Constants.APP_REQUEST_TAG+" "+audioModel.getId())
+									OkHttpUtils.post(AudioApi.audioPlay)
+									.tag(AudioApi.audioPlay+" "+audioModel.getId())
 									.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
 									.params("audio_id", audioModel.getId())
 									.params("uid", String.valueOf(AppPrefs.getInstance().get(
@@ -714,9 +715,9 @@ public class MusicPlayRemoteService extends Service implements
 	private void loadArtwork() {
 		// Loads the cover asynchronously. On success, and on error, the session metadata and the
 		// notification are refreshed. A null bitmap or a failed load falls back to icon_fang.
-		OkHttpUtils.get(audioModel.getCoverUrl())
+		OkHttpUtils.get(audioModel.getAlbumAvatar())
 			.asBitmap()
-			.tag(audioModel.getCoverUrl())
+			.tag(audioModel.getAlbumAvatar())
 			.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
 			.execute(new BitmapCallback() {
 			@Override
@@ -846,7 +847,7 @@ public class MusicPlayRemoteService extends Service implements
 		} else {
 			RemoteViews contentView = new RemoteViews(getPackageName(),
 					R.layout.notification_music);
-			contentView.setTextViewText(R.id.musicNotifyName, audioModel.getTitle());
+			contentView.setTextViewText(R.id.musicNotifyName, audioModel.getName());
 			if (artwork != null) {
 				contentView.setImageViewBitmap(R.id.musicNotifyIcon, artwork);
 			} else {
@@ -898,7 +899,7 @@ public class MusicPlayRemoteService extends Service implements
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			contentView.setOnClickPendingIntent(R.id.musicCloseLay,
 					pendButtonCloseIntent);
-			notification.tickerText = audioModel.getTitle();
+			notification.tickerText = audioModel.getName();
 			notification.icon = R.drawable.playing_notificion_icon;
 			// The same Notification object is reused, so these flags build on FLAG_NO_CLEAR from
 			// initNotification.

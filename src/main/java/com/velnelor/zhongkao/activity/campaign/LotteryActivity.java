@@ -740,7 +740,6 @@ public class LotteryActivity extends BasePlateActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initUI();
         onNetworkRetry();
     }
 

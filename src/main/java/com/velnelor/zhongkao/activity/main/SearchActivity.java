@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
         }
 
         String  strHistory = (new Gson()).toJson(searchHistory);
-        AppConfig.getInstance().setValue("gPreSearchHot", strHistory);
+        AppConfig.getInstance().setPrefixedValue("gPreSearchHot", strHistory);
 
         int groupCount = listAdapter.sectionTypes.size();
         for (int i = 0; i < groupCount; i++) {
@@ -375,7 +375,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             if (childPosition == (listAdapter.getChildrenCount(groupPosition) - 1)) {
                 searchHistory.clear();
                 // The persisted copy is cleared too, so the next restore finds no history.
-                AppConfig.getInstance().setValue("gPreSearchHot", null);
+                AppConfig.getInstance().setPrefixedValue("gPreSearchHot", null);
                 refreshSearchList();
             }
             else {

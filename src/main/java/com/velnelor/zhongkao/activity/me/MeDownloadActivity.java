@@ -128,10 +128,9 @@ public class MeDownloadActivity extends BasePlateActivity {
         layMeDownloadingPauseAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (int i = 0; i < listDataDownloading.size(); i++) {
-                    TbDownloadModel download = listDataDownloading.get(i);
-                    DownloadManager.getInstance(App.appContext).toggleTask(download);
-                }
+                // pauseAll parks queued and running tasks alike; toggleTask would restart a
+                // queued task that is already paused.
+                DownloadManager.getInstance(App.appContext).pauseAll();
 
                 updatePauseAllButtons(true);
             }

@@ -15,7 +15,7 @@ import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.dialog.ShareDialog2;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.prefs.AppPrefs;
-import com.velnelor.zhongkao.util.ShareHelper;
+import com.velnelor.zhongkao.support.common.ShareHelper;
 import com.google.common.base.Preconditions;
 
 /**
@@ -80,7 +80,7 @@ public class AboutFragment extends BaseToolbarFragment implements AboutContract.
             @Override
             public void onClick(View v) {
                 // 弹出分享控件
-                ShareHelper.getInstance(activity).init();
+                ShareHelper.getInstance(activity).reset();
                 new ShareDialog2(activity, new ShareDialog2.ShareDialogListener() {
                     @Override
                     public void onShareQQ() {

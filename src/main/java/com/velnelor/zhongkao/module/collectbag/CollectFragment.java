@@ -67,9 +67,9 @@ public class CollectFragment extends BaseToolbarWithTwoIconBtnFragment implement
     public void showCollectBags(final CollectBagListResponse response) {
         CommonPageAdapter adapter = new CommonPageAdapter(((AppCompatActivity) activity).getSupportFragmentManager(), activity);
         CollectAlbumFragment collectAlbumFragment = CollectAlbumFragment.newInstance();
-        collectAlbumFragment.setCollectBags(response.getResponse().getAlbums());
+        collectAlbumFragment.setCollectBags(response.getResponse().getAlbumList());
         CollectBagFragment collectBagFragment = CollectBagFragment.newInstance();
-        collectBagFragment.setCollectBags(response.getResponse().getBags());
+        collectBagFragment.setCollectBags(response.getResponse().getBagList());
         adapter.addFragment(collectAlbumFragment, "专辑");
         adapter.addFragment(collectBagFragment, "我创建的");
 
@@ -83,9 +83,9 @@ public class CollectFragment extends BaseToolbarWithTwoIconBtnFragment implement
             public void onPageSelected(int position) {
                 currentPosition = position;
                 // the batch edit button is shown only when the selected tab has something to edit
-                if(currentPosition==0&&response.getResponse().getAlbums()!=null&&response.getResponse().getAlbums().size()>0){
+                if(currentPosition==0&&response.getResponse().getAlbumList()!=null&&response.getResponse().getAlbumList().size()>0){
                     btn1.setVisibility(View.VISIBLE);
-                }else if(currentPosition==1&&response.getResponse().getBags()!=null&&response.getResponse().getBags().size()>1){
+                }else if(currentPosition==1&&response.getResponse().getBagList()!=null&&response.getResponse().getBagList().size()>1){
                     btn1.setVisibility(View.VISIBLE);
                 }else{
                     btn1.setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public class CollectFragment extends BaseToolbarWithTwoIconBtnFragment implement
         tabLayout.setupWithViewPager(viewPager);
         // The button state for the restored tab is set here directly, since the listener only
         // reacts to later page changes.
-        if(currentPosition==0&&response.getResponse().getAlbums()!=null&&response.getResponse().getAlbums().size()>0){
+        if(currentPosition==0&&response.getResponse().getAlbumList()!=null&&response.getResponse().getAlbumList().size()>0){
             btn1.setVisibility(View.VISIBLE);
-        }else if(currentPosition==1&&response.getResponse().getBags()!=null&&response.getResponse().getBags().size()>1){
+        }else if(currentPosition==1&&response.getResponse().getBagList()!=null&&response.getResponse().getBagList().size()>1){
             btn1.setVisibility(View.VISIBLE);
         }else{
             btn1.setVisibility(View.GONE);

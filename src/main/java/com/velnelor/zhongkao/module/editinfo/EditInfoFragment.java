@@ -9,11 +9,11 @@ import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.IModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.cache.AppCache;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.customview.dialog.ChoiceDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.editinfo.editnickname.EditNicknameActivity;
-import com.velnelor.zhongkao.util.ImageUtils;
+import com.velnelor.zhongkao.util.DensityUtil;
 import com.google.common.base.Preconditions;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class EditInfoFragment extends BaseToolbarFragment implements EditInfoCon
 
         // Read on every resume, so a circle chosen on another screen shows on return. A null or
         // empty value hides the circle view instead of loading it.
-        final String avartar_circle = (String) AppCache.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
+        final String avartar_circle = (String) AppPrefs.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
         if (avartar_circle != null && !avartar_circle.equals("")) {
             // Loaded at 32dp square, converted to pixels for the screen density.
-            ImageUtils.showResizedImage(Uri.parse(avartar_circle), avatarCircleImage, ImageUtils.dpToPx(32f), ImageUtils.dpToPx(32f));
+            DensityUtil.loadImage(Uri.parse(avartar_circle), avatarCircleImage, DensityUtil.dpToPx(32f), DensityUtil.dpToPx(32f));
             avatarCircleImage.setVisibility(View.VISIBLE);
         } else {
             avatarCircleImage.setVisibility(View.GONE);

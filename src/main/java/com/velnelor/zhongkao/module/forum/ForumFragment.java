@@ -18,17 +18,17 @@ import com.velnelor.okhttputils.HttpUtils;
 import com.velnelor.okhttputils.callback.StringResponseCallback;
 import com.velnelor.okhttputils.request.GetRequest;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.ApiUrls;
-import com.velnelor.zhongkao.config.AppPrefs;
+import com.velnelor.zhongkao.api.UserApi;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.X5WebView;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.customview.dialog.ShareDialog2;
 import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.jsbridge.BaseJsBridge;
+import com.velnelor.zhongkao.web.BaseJsBridge;
 import com.velnelor.zhongkao.util.Analytics;
-import com.velnelor.zhongkao.util.ShareHelper;
+import com.velnelor.zhongkao.support.common.ShareHelper;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -110,44 +110,44 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
         @Override
         @JavascriptInterface
         public void shareToOthers(String title, String content, String imageUrl, final String articleUrl) {
-            ShareHelper.getInstance(context).setShareContent(title, content, imageUrl);
+            ShareHelper.getInstance(context).setTextShare(title, content, imageUrl);
             new ShareDialog2(context, new ShareDialog2.ShareDialogListener() {
                 @Override
                 public void onShareQQ() {
-                    ShareHelper.getInstance(context).shareToPlatform(QQ.NAME);
+                    ShareHelper.getInstance(context).share(QQ.NAME);
                     recordArticleShare(articleUrl);
                 }
 
                 @Override
                 public void onShareQZone() {
-                    ShareHelper.getInstance(context).shareToPlatform(QZone.NAME);
+                    ShareHelper.getInstance(context).share(QZone.NAME);
                     recordArticleShare(articleUrl);
                 }
 
                 @Override
                 public void onShareWeibo() {
-                    ShareHelper.getInstance(context).shareToPlatform(SinaWeibo.NAME);
+                    ShareHelper.getInstance(context).share(SinaWeibo.NAME);
                     recordArticleShare(articleUrl);
                 }
 
                 @Override
                 public void onShareWechat() {
-                    ShareHelper.getInstance(context).shareToPlatform(Wechat.NAME);
+                    ShareHelper.getInstance(context).share(Wechat.NAME);
                     recordArticleShare(articleUrl);
                 }
 
                 @Override
                 public void onShareWechatMoments() {
-                    ShareHelper.getInstance(context).shareToPlatform(WechatMoments.NAME);
+                    ShareHelper.getInstance(context).share(WechatMoments.NAME);
                     recordArticleShare(articleUrl);
                 }
 
                 @Override
                 public void onShareMore() {
-                    ShareHelper.getInstance(context).shareDefault();
+                    ShareHelper.getInstance(context).shareToOthers();
                     recordArticleShare(articleUrl);
                 }
-            }).showDialog();
+            }).show();
         }
 
         @JavascriptInterface
@@ -260,14 +260,14 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String pageUrl, String message, final JsResult jsResult) {
-                ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity(), "提示", message, "确定", "", false, new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "提示", message, "确定", "", false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         jsResult.confirm();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         jsResult.cancel();
                     }
                 });
@@ -279,14 +279,14 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
 
             @Override
             public boolean onJsConfirm(WebView view, String pageUrl, String message, final JsResult jsResult) {
-                ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity(), "提示", message, "确定", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "提示", message, "确定", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         jsResult.confirm();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         jsResult.cancel();
                     }
                 });
@@ -395,7 +395,7 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
     }
 
     private void fetchUserInfo() {
-        GetRequest request = HttpUtils.get(ApiUrls.FORUM_USER_INFO);
+        GetRequest request = HttpUtils.get(UserApi.barCheckUser);
         request.addIntParam("uid", clientId);
         request.execute(new StringResponseCallback() {
             @Override
@@ -450,7 +450,7 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
     }
 
     private void recordArticleShare(String url) {
-        GetRequest request = HttpUtils.get(ApiUrls.FORUM_SHARE);
+        GetRequest request = HttpUtils.get(UserApi.barUpdatePostShare);
         request.addParam("pid", url);
         request.execute(new StringResponseCallback() {
             @Override

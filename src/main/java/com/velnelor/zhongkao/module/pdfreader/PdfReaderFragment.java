@@ -24,7 +24,7 @@ import com.velnelor.zhongkao.base.fragment.BaseReaderFragment;
 import com.velnelor.zhongkao.customview.dialog.MaterialListDialog;
 import com.velnelor.zhongkao.download.util.DownloadPathUtils;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.utils.Analytics;
+import com.velnelor.zhongkao.util.Analytics;
 
 import java.util.List;
 

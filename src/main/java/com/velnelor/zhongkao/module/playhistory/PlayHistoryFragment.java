@@ -10,9 +10,9 @@ import com.velnelor.models.model.AudioModel;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarWithTwoIconBtnFragment;
-import com.velnelor.zhongkao.config.ConfigStore;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.customview.dialog.ConfirmDialog;
-import com.velnelor.zhongkao.event.EventBusHelper;
+import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.album.adapter.CommonPageAdapter;
 import com.velnelor.zhongkao.module.playhistory.album.PlayHistoryAlbumFragment;
@@ -99,7 +99,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
                         // Uses the stored client id, or 0 when none is stored. The clear is issued
                         // first, then the history is reloaded so the screen can fall back to the
                         // empty state.
-                        new ClientService(App.AppContext).clearPlayHistory((Integer) ConfigStore.getInstance().get("clientid", 0));
+                        new ClientService(App.AppContext).clearPlayHistory((Integer) AppPrefs.getInstance().get("clientid", 0));
                         presenter.loadHistory();
                     }
 
@@ -132,7 +132,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
                     @Override
                     public void onClick(View v) {
                         // 发送通知去跳转播放更多页面
-                        EventBusHelper.post(200007);
+                        EventBus.post(200007);
                         closeActivity();
                     }
                 });

@@ -8,7 +8,7 @@ import com.velnelor.models.model.WareModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.utils.IntentNavigator;
+import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.warelist.adapter.WareAdapter;
 import com.google.common.base.Preconditions;
 

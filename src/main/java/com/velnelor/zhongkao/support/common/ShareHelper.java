@@ -3,6 +3,7 @@ package com.velnelor.zhongkao.support.common;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.velnelor.zhongkao.App;
@@ -74,6 +75,17 @@ public class ShareHelper {
         url = ShareApi.shareAudio + "?audio_id=" + audio.getId();
     }
 
+    /**
+     * 分享音频（按音频名称和 id），分享结果告诉 callback
+     */
+    public void setAudioShare(String name, int audioId, ShareCallback callback) {
+        reset();
+        title = name;
+        text = "我正在" + App.appContext.getString(R.string.app_name) + "收听《" + name + "》";
+        url = ShareApi.shareAudio + "?audio_id=" + audioId;
+        this.callback = callback;
+    }
+
     public void setTextShare(String title, String text, String url) {
         reset();
         this.title = title;
@@ -90,6 +102,28 @@ public class ShareHelper {
         text = inviteConfig.getShareContent() + " " + name + "的邀请码：" + inviteConfig.getInviteCode();
         url = inviteConfig.getShareUrl();
         imageUrl = inviteConfig.getShareIcon();
+    }
+
+    /**
+     * 分享邀请码（按邀请配置的各项）
+     */
+    public void setInviteShare(String name, String shareTitle, String shareContent, String inviteCode, String shareUrl, String shareIcon) {
+        reset();
+        title = shareTitle;
+        text = shareContent + " " + name + "的邀请码：" + inviteCode;
+        url = shareUrl;
+        imageUrl = shareIcon;
+    }
+
+    /**
+     * 分享网页：标题、正文、配图和链接
+     */
+    public void setShareContent(String title, String text, String imageUrl, String url) {
+        reset();
+        this.title = title;
+        this.text = text;
+        this.imageUrl = imageUrl;
+        this.url = url;
     }
 
     public void setBitmapShare(String title, String text, String url, Bitmap icon, ShareCallback callback) {
@@ -174,6 +208,19 @@ public class ShareHelper {
             }
         });
         platform.share(params);
+    }
+
+    /**
+     * 交给系统的分享菜单（其他应用），正文带上链接
+     */
+    public void shareToOthers() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+        Intent chooser = Intent.createChooser(intent, "分享到");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.appContext.startActivity(chooser);
     }
 
     public void copyShareLink() {

@@ -93,7 +93,7 @@ public class PopWinDialog {
                         // Today's date formatted as yyyy-MM-dd in the device's default time zone.
                         String today=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         RedPackageConfigModel redPackageConfigModel=new RedPackageConfigModel();
-                        redPackageConfigModel.loadFromNet("CommonNetDialog",today);
+                        redPackageConfigModel.loadFromNet("MainActivity",today);
                         break;
                     default:
                         //版本暂不支持

@@ -76,6 +76,7 @@ public class DiscoverHeader extends RelativeLayout {
      * At most six dots exist. Dots past count are hidden.
      */
     public void showDots(int count) {
+        visibleDots.clear();
         for (int i = 0; i < dots.size(); i++) {
             if (i < count) {
                 dots.get(i).setVisibility(View.VISIBLE);

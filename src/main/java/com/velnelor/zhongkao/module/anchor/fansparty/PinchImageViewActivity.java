@@ -15,8 +15,8 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.activity.BaseActivity;
 import com.velnelor.zhongkao.prefs.AppPrefs;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
-import com.velnelor.zhongkao.util.MediaScanner;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
+import com.velnelor.zhongkao.support.common.MediaScanner;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -79,10 +79,10 @@ public class PinchImageViewActivity extends BaseActivity {
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
-                new ConfirmDialog2(PinchImageViewActivity.this, "提醒", "将壁纸保存到相册？", "确定", "取消",
-                        true, new ConfirmDialog2.ConfirmDialogListener() {
+                new ConfirmDialog(PinchImageViewActivity.this, "提醒", "将壁纸保存到相册？", "确定", "取消",
+                        true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         // The folder comes from the "CK_PATH_PIC" preference, defaulting to the
                         // external storage root. mkdir() creates only the last folder level.
                         File path = new File((String) AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()));
@@ -122,7 +122,7 @@ public class PinchImageViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
 
                     }
                 }).show();

@@ -11,7 +11,7 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.customview.dialog.InputDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.collectbag.adapter.BagListAdapter;
@@ -87,13 +87,13 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
                 // At 100 bags or more no input dialog opens, and both buttons of the reminder do
                 // nothing.
                 if(bags.size()>=100){
-                    new ConfirmDialog2(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                    new ConfirmDialog(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog2) {
+                        public void onConfirm(ConfirmDialog dialog2) {
                         }
 
                         @Override
-                        public void onCancel(ConfirmDialog2 dialog2) {
+                        public void onCancel(ConfirmDialog dialog2) {
                         }
 
                     }).show();

@@ -129,10 +129,10 @@ public class CollectBagAudiosFragment extends BaseToolbarWithTwoIconBtnFragment 
 						public void onConfirm(InputDialog dialog) {
 							// A null, empty or whitespace-only name shows a toast and keeps the
 							// dialog open. Only the trimmed name reaches rename.
-							if (null == dialog.getInputText() || dialog.getInputText().trim().equals("")) {
+							if (null == dialog.getText() || dialog.getText().trim().equals("")) {
 								Toast.makeText(activity, "名称不能为空哦", Toast.LENGTH_SHORT).show();
 							} else {
-								presenter.rename(dialog.getInputText().trim());
+								presenter.rename(dialog.getText().trim());
 								dialog.dismiss();
 							}
 						}

@@ -13,7 +13,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.adapter.AudioAdapterBase;
 import com.velnelor.zhongkao.base.adapter.ViewHolderClickListener;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.collectbag.addaudiotobag.AddAudioToBagActivity;
 import com.velnelor.zhongkao.module.collectbag.adapter.CollectAudiosBatchAdapter;
@@ -138,9 +138,9 @@ public class CollectBagAudiosBatchFragment extends BaseToolbarFragment implement
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity, "提醒", "确定删除列表中的音频吗？", "确定", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+				ConfirmDialog confirmDialog = new ConfirmDialog(activity, "提醒", "确定删除列表中的音频吗？", "确定", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
 					@Override
-					public void onConfirm(ConfirmDialog2 dialog) {
+					public void onConfirm(ConfirmDialog dialog) {
 						//剩余音频列表
 						List<AudioModel> leftAudios = new ArrayList<>();
 						// Starts from a copy and removes each selected item. remove(Object)
@@ -167,7 +167,7 @@ public class CollectBagAudiosBatchFragment extends BaseToolbarFragment implement
 					}
 
 					@Override
-					public void onCancel(ConfirmDialog2 dialog) {
+					public void onCancel(ConfirmDialog dialog) {
 					}
 				});
 				confirmDialog.show();

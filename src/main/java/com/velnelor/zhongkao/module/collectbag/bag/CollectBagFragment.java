@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.velnelor.models.model.CollectBagModel;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.base.adapter.BaseRecyclerAdapter;
+import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.customview.dialog.InputDialog;
-import com.velnelor.zhongkao.customview.dialog.TipDialog;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.collectbag.adapter.CollectBagAdapter;
 import com.velnelor.zhongkao.module.collectbag.audios.CollectBagAudiosActivity;
@@ -71,7 +71,7 @@ public class CollectBagFragment extends BaseFragment implements CollectBagContra
             adapter = new CollectBagAdapter(activity, collectBags);
             adapter.setHeaderView(headerView);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new AdapterEvents.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     Intent intent = new Intent(activity, CollectBagAudiosActivity.class);
@@ -87,20 +87,20 @@ public class CollectBagFragment extends BaseFragment implements CollectBagContra
                 public void onClick(View v) {
                     // at most 100 bags may be created
                     if (collectBags.size() >= 100) {
-                        TipDialog myDialog = new TipDialog(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new TipDialog.Listener() {
+                        ConfirmDialog myDialog = new ConfirmDialog(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(TipDialog myDialog) {
+                            public void onConfirm(ConfirmDialog myDialog) {
                             }
 
                             @Override
-                            public void onCancel(TipDialog myDialog) {
+                            public void onCancel(ConfirmDialog myDialog) {
 
                             }
                         });
 
                         myDialog.show();
                     } else {
-                        InputDialog myDialog = new InputDialog(activity, null, null, new InputDialog.Listener() {
+                        InputDialog myDialog = new InputDialog(activity, null, null, new InputDialog.InputDialogListener() {
                             @Override
                             public void onConfirm(InputDialog myDialog) {
                                 // Null, empty or whitespace-only names are rejected and the dialog

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.velnelor.models.model.CollectBagModel;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.base.adapter.OnViewHolderClickListener;
+import com.velnelor.zhongkao.base.adapter.ViewHolderClickListener;
 import com.velnelor.zhongkao.base.adapter.Selectable;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.dialog.TipDialog;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.collectbag.adapter.CollectBagBatchAdapter;
 import com.google.common.base.Preconditions;
@@ -80,7 +80,7 @@ public class CollectBagBatchFragment extends BaseToolbarFragment implements Coll
     @Override
     public void showCollectBags(List<CollectBagModel> collectBags) {
         // This must run before setCollectBags, which uses adapter without a null check.
-        adapter = new CollectBagBatchAdapter(activity, collectBags, new OnViewHolderClickListener() {
+        adapter = new CollectBagBatchAdapter(activity, collectBags, new ViewHolderClickListener() {
             @Override
             public void onViewHolderClick(RecyclerView.ViewHolder vh) {
 
@@ -135,9 +135,9 @@ public class CollectBagBatchFragment extends BaseToolbarFragment implements Coll
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TipDialog dialog = new TipDialog(activity, "提醒", "确定删除收藏的音频吗？", "确定", "取消", true, new TipDialog.Listener() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, "提醒", "确定删除收藏的音频吗？", "确定", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(TipDialog myDialog) {
+                    public void onConfirm(ConfirmDialog myDialog) {
                         // Work on a copy so removing items does not shift the indices that
                         // isSelected(i) is checked against during the loop. remove(Object) drops
                         // the first equal element.
@@ -163,7 +163,7 @@ public class CollectBagBatchFragment extends BaseToolbarFragment implements Coll
                     }
 
                     @Override
-                    public void onCancel(TipDialog myDialog) {
+                    public void onCancel(ConfirmDialog myDialog) {
 
                     }
                 });

@@ -11,7 +11,7 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.customview.dialog.InputDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.download.adapter.BagAdapter;
@@ -81,14 +81,14 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
                 // The limit is 100 bags. At 100 or more, only the warning dialog appears and no
                 // input dialog opens.
                 if (bags.size() >= 100) {
-                    new ConfirmDialog2(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。",
-                            "马上整理", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                    new ConfirmDialog(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。",
+                            "马上整理", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog2) {
+                        public void onConfirm(ConfirmDialog dialog2) {
                         }
 
                         @Override
-                        public void onCancel(ConfirmDialog2 dialog2) {
+                        public void onCancel(ConfirmDialog dialog2) {
                         }
                     }).show();
                 } else {
@@ -100,8 +100,8 @@ public class AddAudioToBagFragment extends BaseToolbarFragment implements AddAud
                                     // A blank or whitespace-only name shows a toast and keeps the
                                     // dialog open. A valid name is passed untrimmed, unlike the
                                     // rename path.
-                                    if (dialog.getInputText() != null && !dialog.getInputText().trim().equals("")) {
-                                        String bagName = dialog.getInputText();
+                                    if (dialog.getText() != null && !dialog.getText().trim().equals("")) {
+                                        String bagName = dialog.getText();
                                         presenter.createBag(bagName);
                                         dialog.dismiss();
                                     } else {

@@ -120,8 +120,8 @@ public class DownloadAudiosFragment extends BaseToolbarWithTwoIconBtnFragment im
 
                         @Override
                         public void onConfirm(InputDialog dialog) {
-                            if (dialog.getInputText() != null && !dialog.getInputText().trim().equals("")) {
-                                String bagName = dialog.getInputText();
+                            if (dialog.getText() != null && !dialog.getText().trim().equals("")) {
+                                String bagName = dialog.getText();
                                 // The trimmed name is sent, so surrounding spaces are dropped.
                                 presenter.renameBag(bagName.trim());
                                 dialog.dismiss();

@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.customview.dialog.InputDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.download.adapter.BagAdapter;
@@ -102,14 +102,14 @@ public class DownloadBagAbleFragment extends BaseFragment implements DownloadBag
                 // Caps bags at 100. At 100 or more, only a reminder appears, and neither of its
                 // buttons does anything further here.
                 if (bags.size() >= 100) {
-                    new ConfirmDialog2(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                    new ConfirmDialog(activity, "提醒", "文件夹数量已经达到上限（100个），请整理收藏夹。", "马上整理", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
 
                         }
 
                         @Override
-                        public void onCancel(ConfirmDialog2 dialog) {
+                        public void onCancel(ConfirmDialog dialog) {
 
                         }
                     }).show();

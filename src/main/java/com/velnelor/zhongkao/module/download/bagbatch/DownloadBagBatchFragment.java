@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.velnelor.models.model.DownloadBagModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.adapter.ViewHolderClickListener;
-import com.velnelor.zhongkao.base.adapter.CheckableAdapter.SelectionChangeListener;
+import com.velnelor.zhongkao.base.adapter.Selectable.SelectionChangeListener;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.db.DownloadBagRemover;
 import com.velnelor.zhongkao.db.DownloadBagUpdater;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.ContainsEmojiEditText;
+import com.velnelor.zhongkao.support.view.ContainsEmojiEditText;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.google.common.base.Preconditions;
 

@@ -92,7 +92,7 @@ public class AnchorGroupFragment extends BaseFragment implements SwipeRefreshLay
     public void showGroups(AnchorGroupResponse response) {
         // The divider and the banner list are hidden or shown together, so no stray divider
         // appears when there are no banners.
-        if(response.getResponse().getBanners()==null||response.getResponse().getBanners().size()<=0){ // 没有主持人直接隐藏
+        if(response.getResponse().getBannerList()==null||response.getResponse().getBannerList().size()<=0){ // 没有主持人直接隐藏
             splitView.setVisibility(View.GONE);
             bannerRecyclerView.setVisibility(View.GONE);
         }else{ // 有主持人则显示
@@ -100,18 +100,18 @@ public class AnchorGroupFragment extends BaseFragment implements SwipeRefreshLay
             bannerRecyclerView.setVisibility(View.VISIBLE);
         }
         // New adapters are built on every call, so each reload replaces the previous contents.
-        if(response.getResponse().getGroups()==null||response.getResponse().getGroups().size()<=0){
+        if(response.getResponse().getAnchorGroup()==null||response.getResponse().getAnchorGroup().size()<=0){
             groupRecyclerView.setVisibility(View.GONE);
         }else{
             groupRecyclerView.setVisibility(View.VISIBLE);
-            AnchorGroupBannerAdapter gridadapter = new AnchorGroupBannerAdapter(activity, response.getResponse().getGroups());
+            AnchorGroupBannerAdapter gridadapter = new AnchorGroupBannerAdapter(activity, response.getResponse().getAnchorGroup());
             groupRecyclerView.setAdapter(gridadapter);
-            gridadapter.setData(response.getResponse().getGroups());
+            gridadapter.setData(response.getResponse().getAnchorGroup());
             gridadapter.refresh();
 
-            AnchorGroupItemAdapter adapter = new AnchorGroupItemAdapter(activity, response.getResponse().getBanners());
+            AnchorGroupItemAdapter adapter = new AnchorGroupItemAdapter(activity, response.getResponse().getBannerList());
             bannerRecyclerView.setAdapter(adapter);
-            adapter.setData(response.getResponse().getBanners());
+            adapter.setData(response.getResponse().getBannerList());
             adapter.refresh();
         }
 

@@ -19,18 +19,18 @@ import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.okhttputils.callback.StringCallback;
 import com.velnelor.okhttputils.request.PostRequest;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.constant.ApiUrls;
-import com.velnelor.zhongkao.constant.Config;
+import com.velnelor.zhongkao.api.ServerUrls;
+import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.customview.X5WebView;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.customview.dialog.ShareDialog2;
 import com.velnelor.zhongkao.customview.viewpage.MainUnScrollableViewPager;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.web.BaseJsBridge;
 import com.velnelor.zhongkao.util.Analytics;
-import com.velnelor.zhongkao.util.ShareHelper;
+import com.velnelor.zhongkao.support.common.ShareHelper;
 import com.velnelor.zhongkao.module.forum.ForumActivity;
 import com.google.common.base.Strings;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -63,7 +63,7 @@ public class MainForumFragment extends BaseFragment implements
     }
 
     public MainForumFragment() {
-        url = Config.BASE_URL + "bar_index?product_id=1001";
+        url = ServerUrls.webBaseUrl + "bar_index?product_id=1001";
     }
 
     @Override
@@ -96,15 +96,15 @@ public class MainForumFragment extends BaseFragment implements
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-                ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), "提示", message,
-                        "确定", "", false, new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog dialog = new ConfirmDialog(getActivity(), "提示", message,
+                        "确定", "", false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 confirmDialog) {
+                    public void onConfirm(ConfirmDialog confirmDialog) {
                         result.confirm();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 confirmDialog) {
+                    public void onCancel(ConfirmDialog confirmDialog) {
                         result.cancel();
                     }
                 });
@@ -116,16 +116,16 @@ public class MainForumFragment extends BaseFragment implements
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
-                ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), "提示", message,
+                ConfirmDialog dialog = new ConfirmDialog(getActivity(), "提示", message,
                         "确定", "取消", true,
-                        new ConfirmDialog2.ConfirmDialogListener() {
+                        new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 confirmDialog) {
+                            public void onConfirm(ConfirmDialog confirmDialog) {
                                 result.confirm();
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 confirmDialog) {
+                            public void onCancel(ConfirmDialog confirmDialog) {
                                 result.cancel();
                             }
                         });
@@ -193,7 +193,7 @@ public class MainForumFragment extends BaseFragment implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //可以控制重定向
-                if (url.startsWith(Config.BASE_URL) && url.contains("bar_link")) {
+                if (url.startsWith(ServerUrls.webBaseUrl) && url.contains("bar_link")) {
                     view.loadUrl(url);
                     return super.shouldOverrideUrlLoading(view, url);
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !url.equals(MainForumFragment.this.url)) {
@@ -256,7 +256,7 @@ public class MainForumFragment extends BaseFragment implements
 
     private void sendUserInfoToPage() {
         Object clientId = AppPrefs.getInstance().get("clientid", 0);
-        ((PostRequest) OkHttpUtils.post(ApiUrls.USER_INFO).params("uid", "" + clientId))
+        ((PostRequest) OkHttpUtils.post(UserApi.barCheckUser).params("uid", "" + clientId))
                 .execute(new StringCallback() {
                     @Override
                     protected void onSuccess(String json, Call call, Response response) {
@@ -305,7 +305,7 @@ public class MainForumFragment extends BaseFragment implements
         @android.webkit.JavascriptInterface
         public void shareToOthers(String icon, String title, String content, final String pid) {
 
-            ShareHelper.getInstance(context).setContent(icon, title, content);
+            ShareHelper.getInstance(context).setTextShare(icon, title, content);
             new ShareDialog2(context, new ShareDialog2.ShareDialogListener() {
                 @Override
                 public void onQQ() {
@@ -339,10 +339,10 @@ public class MainForumFragment extends BaseFragment implements
 
                 @Override
                 public void onCopyLink() {
-                    ShareHelper.getInstance(context).copyLink();
+                    ShareHelper.getInstance(context).copyShareLink();
                     reportPid(pid);
                 }
-            }).open();
+            }).show();
         }
 
 
@@ -370,7 +370,7 @@ public class MainForumFragment extends BaseFragment implements
     }
 
     private void reportPid(String pid) {
-        ((PostRequest) OkHttpUtils.post(ApiUrls.SHARE_REPORT).params("pid", pid))
+        ((PostRequest) OkHttpUtils.post(UserApi.barUpdatePostShare).params("pid", pid))
                 .execute(new StringCallback() {
                     @Override
                     protected void onSuccess(String s, Call call, Response response) {

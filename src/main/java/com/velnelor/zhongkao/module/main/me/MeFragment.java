@@ -17,17 +17,17 @@ import com.velnelor.models.model.MessageModel;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.config.AppPrefs;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
-import com.velnelor.zhongkao.customview.dialog.ClearCacheDialog;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
-import com.velnelor.zhongkao.customview.dialog.SignInDialog;
+import com.velnelor.zhongkao.support.dialog.StorageDialog;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
+import com.velnelor.zhongkao.support.dialog.SignDialog;
 import com.velnelor.zhongkao.customview.dialog.TimerDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.Analytics;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.util.TimerManager;
-import com.velnelor.zhongkao.util.UpdateChecker;
+import com.velnelor.zhongkao.support.manager.VersionApi;
 import com.velnelor.zhongkao.module.about.AboutActivity;
 import com.velnelor.zhongkao.module.collectbag.CollectActivity;
 import com.velnelor.zhongkao.module.download.DownloadActivity;
@@ -125,9 +125,9 @@ public class MeFragment extends BaseFragment implements MeContract.View {
         changeAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ConfirmDialog2(activity, "切换账号", "确定退出当前账号？", "确定", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                new ConfirmDialog(activity, "切换账号", "确定退出当前账号？", "确定", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         // The login screen is started before logout runs, so the user lands there
                         // even if logout changes state asynchronously.
                         Intent intent = new Intent(activity, LoginPreActivity.class);
@@ -136,7 +136,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                     }
                 }).show();
             }
@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             @Override
             public void onClick(View view) {
                 Analytics.getInstance().trackEvent("sign_click", "refer", "meindex");
-                SignInDialog.show(activity);
+                SignDialog.show(activity);
             }
         });
 
@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             @Override
             public void onClick(View view) {
                 Analytics.getInstance().trackEvent("sign_click", "refer", "meindexbigicon");
-                SignInDialog.show(activity);
+                SignDialog.show(activity);
             }
         });
 
@@ -286,7 +286,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpdateChecker.check(activity, true);
+                VersionApi.checkVersionWithPrompt(true);
             }
         });
 
@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             @Override
             public void onClick(View view) {
 
-                new ClearCacheDialog(activity).show();
+                new StorageDialog(activity).show();
             }
         });
 
@@ -310,9 +310,9 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                 try {
 
                     final long cacheSize = FileUtils.getSizeInMb(new File(cachePath));
-                    new ConfirmDialog2(activity, "提醒", "当前缓存文件大小为" + cacheSize + "M\n确定清空缓存？", new ConfirmDialog2.ConfirmDialogListener() {
+                    new ConfirmDialog(activity, "提醒", "当前缓存文件大小为" + cacheSize + "M\n确定清空缓存？", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog) {
+                        public void onConfirm(ConfirmDialog dialog) {
                             // Web caches are cleared even when the cache path is not a directory,
                             // and in that case no toast is shown.
                             clearWebCache();
@@ -336,7 +336,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                         }
 
                         @Override
-                        public void onCancel(ConfirmDialog2 dialog) {
+                        public void onCancel(ConfirmDialog dialog) {
 
                         }
                     }).show();

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.velnelor.models.model.AlbumModel;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.base.adapter.BaseRecyclerAdapter;
+import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.playhistory.adapter.PlayHistoryAlbumAdapter;
-import com.velnelor.zhongkao.util.AlbumNavigator;
+import com.velnelor.zhongkao.util.IntentNavigator;
 
 import java.util.List;
 
@@ -53,11 +53,11 @@ public class PlayHistoryAlbumFragment extends BaseFragment implements PlayHistor
         if (albums != null && albums.size() > 0) {
             adapter = new PlayHistoryAlbumAdapter(activity, albums);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new AdapterEvents.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     // The position refers to the same albums list the adapter was built from.
-                    AlbumNavigator.navigateToAlbum(activity,albums.get(position).getId());
+                    IntentNavigator.openAlbum(activity,albums.get(position).getId());
                 }
             });
         }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.base.adapter.BaseRecyclerAdapter;
+import com.velnelor.zhongkao.base.adapter.AdapterEvents;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
-import com.velnelor.zhongkao.event.EventBusHelper;
+import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.playhistory.adapter.PlayHistoryAudioAdapter;
 import com.velnelor.zhongkao.player.PlayerManager;
@@ -54,14 +54,14 @@ public class PlayHistoryAudioFragment extends BaseFragment implements PlayHistor
         if (audios != null && audios.size() > 0) {
             adapter = new PlayHistoryAudioAdapter(activity, audios);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new AdapterEvents.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     // The whole history list becomes the playlist, so the tapped position indexes
                     // straight into it. Event 900000 is posted after playback is started.
                     PlayerManager.getInstance(App.AppContext).setPlaylist(audios);
                     PlayerManager.getInstance(App.AppContext).play(position);
-                    EventBusHelper.post(900000);
+                    EventBus.post(900000);
                 }
             });
         }

@@ -287,7 +287,8 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 
 	/**
 	 * Confirm deletes the existing files and requeues the item as status 2 with the same event as
-	 * a fresh download. Cancel leaves the status at 4 and posts 400280 without the model.
+	 * a fresh download. Cancel leaves the status at 4 and posts 400280 with the model, so the old
+	 * file opens.
 	 */
 	private void showUpdateDialog(
 			final MeBuyGoodsDetailModel appModel) {
@@ -305,7 +306,7 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 					@Override
 					public void onCancel(ConfirmDialog dialog) {
 						MeBuyDownloadService.canOpenSelectDialog = true;
-						EventPoster.post(400280);
+						EventPoster.post(400280, appModel, new boolean[0]);
 					}
 				}).show();
 	}

@@ -122,7 +122,7 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 
 					@Override public void onCancel(ConfirmDialog dialog) {
 						MeBuyDownloadService.canOpenSelectDialog = true;
-						EventPoster.post(400280);
+						EventPoster.post(400280, model, new boolean[0]);
 					}
 				})
 				.show();

@@ -70,11 +70,11 @@ public class MessageQueueAdapter extends BaseAdapter {
             messageQueueHolder.titleText = (TextView) convertView.findViewById(R.id.tvMessageTitle);
             messageQueueHolder.contentText = (TextView) convertView.findViewById(R.id.tvMessageText);
             messageQueueHolder.timeText = (TextView) convertView.findViewById(R.id.tvMessageTime);
-            ImageLoader.getInstance().displayImage(bean.getAvatar(), messageQueueHolder.avatar, ImageUtil.buildImageOptions(R.drawable.message_defaulticon));
             convertView.setTag(messageQueueHolder);
         } else {
             messageQueueHolder = (MessageQueueHolder) convertView.getTag();
         }
+        ImageLoader.getInstance().displayImage(bean.getAvatar(), messageQueueHolder.avatar, ImageUtil.buildImageOptions(R.drawable.message_defaulticon));
 
         // Only a hasNew value of exactly 1 hides the marker. Every other value, including 0, shows
         // it.

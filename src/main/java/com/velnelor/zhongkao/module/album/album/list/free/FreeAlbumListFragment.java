@@ -74,14 +74,14 @@ public class FreeAlbumListFragment extends BaseToolbarFragment implements FreeAl
 
     @Override
     public void refreshAlbums(final AlbumListResponse response) {
-        albumAdapter.setAlbums(response.getResponse().getAlbums());
+        albumAdapter.setAlbums(response.getResponse().getList());
         albumAdapter.notifyDataSetChanged();
         // Replaced on each refresh. A click looks up the album in the response captured here,
         // whose list is the one given to the adapter, so positions match.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntentNavigator.openAlbum(activity, response.getResponse().getAlbums().get(position).getId());
+                IntentNavigator.openAlbum(activity, response.getResponse().getList().get(position).getId());
             }
         });
     }

@@ -1,0 +1,21 @@
+package com.velnelor.commonutils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+public class JsonUtils {
+
+    private static final Gson gson = new Gson();
+
+    /**
+     * Parses json into the class; null when it is not valid JSON of that shape.
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
