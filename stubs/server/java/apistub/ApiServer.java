@@ -56,6 +56,8 @@ public class ApiServer {
         MeRoutes.register();
         MainRoutes.register();
         LibraryRoutes.register();
+        MaterialRoutes.register();
+        Gen2WebRoutes.register();
     }
 
     static void route(String name, Route route) {

@@ -139,6 +139,20 @@ public class Catalog {
         return list;
     }
 
+    // ---- for tests: JSON text, since a test's Gson classes are not the server's
+
+    public static String audioJson(int id) {
+        return String.valueOf(audio(id));
+    }
+
+    public static String albumJson(int id, Integer uid) {
+        return String.valueOf(album(id, uid));
+    }
+
+    public static String materialJson(int id, Integer uid) {
+        return String.valueOf(material(id, uid));
+    }
+
     // ---- purchases
 
     public static synchronized void markAlbumPaid(int uid, int albumId) {

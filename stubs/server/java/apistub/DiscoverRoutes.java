@@ -116,6 +116,7 @@ public class DiscoverRoutes {
         if (album == null) {
             throw new ApiError("1004", "专辑不存在");
         }
+        album.addProperty("is_subscribe", LibraryRoutes.isSubscribed(r.uid(), albumId) ? 1 : 0);
         Integer page = r.optInt("page");
         Integer size = r.optInt("page_size");
         int pageNumber = page == null || page < 1 ? 1 : page;

@@ -79,6 +79,14 @@ public class MainRoutes {
         popwin = p;
     }
 
+    /** Sets a value of the remote config (config_get), as the operators do. */
+    public static void setConfig(String key, int value) {
+        Store s = ApiServer.store();
+        synchronized (s) {
+            s.config().addProperty(key, value);
+        }
+    }
+
     /** Opens the red-packet term. */
     public static synchronized void openRedPackage() {
         redPackage.addProperty("open", true);

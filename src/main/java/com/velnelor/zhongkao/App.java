@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.velnelor.downloadutils.download.DownloadManager;
 import com.velnelor.zhongkao.api.ServerUrls;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.prefs.AppPrefs;
@@ -30,6 +31,7 @@ public class App extends Application {
     public static Context appContext;
     public static Context AppContext;
     private static HttpProxyCacheServer proxy;
+    public static DownloadManager globalDownloadManager;
 
     @Override
     public void onCreate() {
@@ -62,6 +64,7 @@ public class App extends Application {
         }
 
         initStorage();
+        globalDownloadManager = DownloadManager.getInstance();
 
         // The settings gen-2 reads through AppPrefs, with the values above.
         AppPrefs prefs = AppPrefs.getInstance();

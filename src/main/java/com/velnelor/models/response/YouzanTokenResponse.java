@@ -2,11 +2,11 @@ package com.velnelor.models.response;
 
 import com.velnelor.models.model.YouzanTokenModel;
 
-//有赞授权token（data字段）
+//有赞授权token（在response里，调用方按getData()读）
 public class YouzanTokenResponse extends BaseResponse {
-    private YouzanTokenModel data;
+    private YouzanTokenModel response;
 
     public YouzanTokenModel getData() {
-        return data;
+        return response;
     }
 }

@@ -84,4 +84,9 @@ public class UserApi {
      */
     public static final String barUpdatePostShare = ServerUrls.apiBaseUrl + "bar_updatepostshare";
 
+    /**
+     * 上传发帖用的图片（uid，pic：图片的Base64）
+     */
+    public static final String barUploadPic = ServerUrls.apiBaseUrl + "bar_uploadpic";
+
 }

@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Raising this needs a matching "if (oldVersion <= N)" step in migrate, or existing installs
      * keep the old schema.
      */
-    private static final int DB_VERSION = 5;
+    private static final int DB_VERSION = 6;
     private AtomicInteger openCount = new AtomicInteger();
     private SQLiteDatabase database;
 
@@ -96,6 +96,42 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "create table tb_subscription (" +
                             " subscription_id INTEGER PRIMARY KEY, " +
                             "subscription_maxtime TEXT );"
+            );
+        }
+        // gen-2 downloads: the audios, the bags (type 1 = one album, 0 = made by the user) and
+        // which audio is in which bag.
+        if (oldVersion <= 5) {
+            db.execSQL(
+                    "create table tb_download_audio (" +
+                            " audio_id INTEGER PRIMARY KEY, " +
+                            "album_id INTEGER, " +
+                            "json TEXT, " +                     // 音频AudioModel的json
+                            "path VARCHAR(300), " +             // 下载文件路径
+                            "status INTEGER default(0), " +     // 0未下载 1出错 2等待 3完成 5暂停 6下载中
+                            "downloadSize long default(0), " +
+                            "totalSize long default(0), " +
+                            "create_time VARCHAR(30) " +
+                            ");"
+            );
+            db.execSQL(
+                    "create table tb_download_bag (" +
+                            " bag_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                            "type INTEGER, " +
+                            "name VARCHAR(100), " +
+                            "color VARCHAR(30), " +
+                            "avatar VARCHAR(300), " +
+                            "album_id INTEGER, " +
+                            "create_time VARCHAR(30), " +
+                            "rank INTEGER default(0) " +
+                            ");"
+            );
+            db.execSQL(
+                    "create table tb_download_bag_audio (" +
+                            " bag_id INTEGER, " +
+                            "audio_id INTEGER, " +
+                            "create_time VARCHAR(30), " +
+                            "PRIMARY KEY (bag_id, audio_id) " +
+                            ");"
             );
         }
     }

@@ -50,7 +50,7 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.api.AudioApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.utils.UrlUtils;
+import com.velnelor.zhongkao.util.UrlUtils;
 import com.velnelor.zhongkao.module.lyric.LyricActivity;
 import com.google.common.base.Strings;
 
@@ -385,6 +385,26 @@ public class MusicPlayRemoteService extends Service implements
 					pausedByPhone = false;
 				}
 			}
+		}
+	}
+
+	/**
+	 * 来电或通话开始时广播暂停，回到空闲时广播恢复播放。只在空闲与非空闲之间切换时发送，
+	 * 所以响铃后接听不会再发一次暂停。
+	 */
+	class PhoneCallListener extends PhoneStateListener {
+		private int lastState = TelephonyManager.CALL_STATE_IDLE;
+
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == TelephonyManager.CALL_STATE_IDLE) {
+				if (lastState != TelephonyManager.CALL_STATE_IDLE) {
+					sendBroadcast(new Intent("gkfb.action.MUSIC_PHONE_PLAY"));
+				}
+			} else if (lastState == TelephonyManager.CALL_STATE_IDLE) {
+				sendBroadcast(new Intent("gkfb.action.MUSIC_PHONE_PAUSE"));
+			}
+			lastState = state;
 		}
 	}
 

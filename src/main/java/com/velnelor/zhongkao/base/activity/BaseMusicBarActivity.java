@@ -114,7 +114,7 @@ public class BaseMusicBarActivity extends BaseActivity{
         if(MusicPlayer.getInstance(App.AppContext).getPlayList().size()>0) {
             musicBarLayout.setVisibility(View.VISIBLE);
             // Relies on getCurrentAudio() being non-null whenever the play list is non-empty.
-            titleText.setText(MusicPlayer.getInstance(App.AppContext).getCurrentAudio().getTitle());
+            titleText.setText(MusicPlayer.getInstance(App.AppContext).getCurrentAudio().getName());
             updateProgress();
             updatePlayButton();
         }

@@ -12,9 +12,9 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.X5WebView;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.jsbridge.BaseJsBridge;
+import com.velnelor.zhongkao.web.BaseJsBridge;
 import com.google.common.base.Strings;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieManager;
@@ -99,15 +99,15 @@ public class AssessFragment extends BaseToolbarFragment implements AssessContrac
             public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
                 // Shows JS alerts as a native dialog. Returning true marks the alert as handled.
                 // The page script then waits until jsResult is confirmed or cancelled.
-                ConfirmDialog2 alertDialog = new ConfirmDialog2(activity, "提示", s1,
-                        "确定", "", false, new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog alertDialog = new ConfirmDialog(activity, "提示", s1,
+                        "确定", "", false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         jsResult.confirm();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         jsResult.cancel();
                     }
                 });

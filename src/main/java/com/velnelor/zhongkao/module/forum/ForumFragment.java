@@ -74,9 +74,10 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
         webView = (X5WebView) containerView.findViewById(R.id.webview_forum_webview);
         
         setupWebView();
+        // the url to load comes from the intent, read by start()
+        presenter.start();
         setupWebClients();
         
-        presenter.start();
     }
 
     @Override

@@ -17,12 +17,12 @@ import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.okhttputils.callback.JsonCallback;
 import com.velnelor.okhttputils.request.PostRequest;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.ApiUrls2;
+import com.velnelor.zhongkao.api.YouzanApi;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.prefs.AppPrefs;
-import com.velnelor.zhongkao.utils.Analytics;
+import com.velnelor.zhongkao.util.Analytics;
 import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.youzan.sdk.YouzanToken;
@@ -87,7 +87,7 @@ public class YouzanFragment extends BaseToolbarFragment
                     // "gUser".
                     String userString = (String) AppPrefs.getInstance().getString("gUser", "");
                     UserModel user = new Gson().fromJson(userString, UserModel.class);
-                    PostRequest request = OkHttpUtils.post(ApiUrls2.YOUZAN_TOKEN_WITH_USER)
+                    PostRequest request = OkHttpUtils.post(YouzanApi.youzanUserToken)
                             .params("uid", user.getId())
                             .params("nick_name", user.getDisplayName())
                             .params("telephone", user.getPhone())
@@ -143,7 +143,7 @@ public class YouzanFragment extends BaseToolbarFragment
                     });
                 } else {
                     // 不带用户信息请求授权
-                    PostRequest request = OkHttpUtils.post(ApiUrls2.YOUZAN_TOKEN_GUEST);
+                    PostRequest request = OkHttpUtils.post(YouzanApi.youzanGuestToken);
                     // In the guest branch no user parameters are sent. The reply is handled
                     // exactly as in the logged-in branch.
                     request.execute(new JsonCallback() {

@@ -10,8 +10,8 @@ import com.velnelor.models.model.FansPartyModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.NoScrollGridView;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.view.NoScrollGridView;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.anchor.adapter.FansPartyAdapter;
@@ -170,7 +170,7 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
                 joinButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentNavigator.openStore(activity, model.getStoreUrl().getGoodsId());
+                        IntentNavigator.openStore(activity, model.getStoreUrl().getAndroid());
                     }
                 });
 
@@ -194,14 +194,14 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
                 exclusiveAlbumView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new ConfirmDialog2(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                        new ConfirmDialog(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
-                                IntentNavigator.openStore(activity, model.getStoreUrl().getGoodsId());
+                            public void onConfirm(ConfirmDialog dialog) {
+                                IntentNavigator.openStore(activity, model.getStoreUrl().getAndroid());
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
 
 
                             }
@@ -211,14 +211,14 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
                 exclusiveDestopView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new ConfirmDialog2(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                        new ConfirmDialog(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
-                                IntentNavigator.openStore(activity, model.getStoreUrl().getGoodsId());
+                            public void onConfirm(ConfirmDialog dialog) {
+                                IntentNavigator.openStore(activity, model.getStoreUrl().getAndroid());
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
 
 
                             }
@@ -228,14 +228,14 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
                 cannotFindText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new ConfirmDialog2(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog2.ConfirmDialogListener() {
+                        new ConfirmDialog(activity, "提醒", "加入" + model.getName() + "粉丝会后解锁", "马上加入", "取消", true, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
-                                IntentNavigator.openStore(activity, model.getStoreUrl().getGoodsId());
+                            public void onConfirm(ConfirmDialog dialog) {
+                                IntentNavigator.openStore(activity, model.getStoreUrl().getAndroid());
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
 
 
                             }
@@ -294,15 +294,15 @@ public class FansPartyFragment extends BaseToolbarFragment implements FansPartyC
                     public void onClick(View view) {
                         // Tells members where to change badges. Confirming opens
                         // FansCircleActivity.
-                        new ConfirmDialog2(activity, "提醒", "在【我的】-【编辑资料】中可更换徽章", "现在去换", "知道了", true, new ConfirmDialog2.ConfirmDialogListener() {
+                        new ConfirmDialog(activity, "提醒", "在【我的】-【编辑资料】中可更换徽章", "现在去换", "知道了", true, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
+                            public void onConfirm(ConfirmDialog dialog) {
                                 Intent intent=new Intent(FansPartyFragment.this.activity,FansCircleActivity.class);
                                 FansPartyFragment.this.activity.startActivity(intent);
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
 
                             }
                         }).show();

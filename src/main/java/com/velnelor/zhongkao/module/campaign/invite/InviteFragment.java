@@ -21,14 +21,14 @@ import com.velnelor.okhttputils.callback.ResponseCallback;
 import com.velnelor.okhttputils.request.HttpRequest;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.InviteApi;
+import com.velnelor.zhongkao.api.CampaignApi;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.dialog.ExchangeDialog;
 import com.velnelor.zhongkao.customview.dialog.ShareDialog2;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.util.IntentNavigator;
-import com.velnelor.zhongkao.util.ShareHelper;
+import com.velnelor.zhongkao.support.common.ShareHelper;
 import com.google.gson.Gson;
 
 import okhttp3.Call;
@@ -85,32 +85,32 @@ public class InviteFragment extends BaseToolbarFragment implements InviteContrac
                     ShareDialog2 shareDialog = new ShareDialog2(activity, new ShareDialog2.ShareDialogListener() {
                         @Override
                         public void onWeibo() {
-                            ShareHelper.getInstance(activity).setShareData(user.getDisplayName(), inviteConfig);
-                            ShareHelper.getInstance(activity).shareTo(SinaWeibo.NAME);
+                            ShareHelper.getInstance(activity).setInviteShare(user.getDisplayName(), inviteConfig.getShareTitle(), inviteConfig.getShareContent(), inviteConfig.getInviteCode(), inviteConfig.getShareUrl(), inviteConfig.getShareIcon());
+                            ShareHelper.getInstance(activity).share(SinaWeibo.NAME);
                         }
 
                         @Override
                         public void onWechat() {
-                            ShareHelper.getInstance(activity).setShareData(user.getDisplayName(), inviteConfig);
-                            ShareHelper.getInstance(activity).shareTo(Wechat.NAME);
+                            ShareHelper.getInstance(activity).setInviteShare(user.getDisplayName(), inviteConfig.getShareTitle(), inviteConfig.getShareContent(), inviteConfig.getInviteCode(), inviteConfig.getShareUrl(), inviteConfig.getShareIcon());
+                            ShareHelper.getInstance(activity).share(Wechat.NAME);
                         }
 
                         @Override
                         public void onWechatMoments() {
-                            ShareHelper.getInstance(activity).setShareData(user.getDisplayName(), inviteConfig);
-                            ShareHelper.getInstance(activity).shareTo(WechatMoments.NAME);
+                            ShareHelper.getInstance(activity).setInviteShare(user.getDisplayName(), inviteConfig.getShareTitle(), inviteConfig.getShareContent(), inviteConfig.getInviteCode(), inviteConfig.getShareUrl(), inviteConfig.getShareIcon());
+                            ShareHelper.getInstance(activity).share(WechatMoments.NAME);
                         }
 
                         @Override
                         public void onQQ() {
-                            ShareHelper.getInstance(activity).setShareData(user.getDisplayName(), inviteConfig);
-                            ShareHelper.getInstance(activity).shareTo(QQ.NAME);
+                            ShareHelper.getInstance(activity).setInviteShare(user.getDisplayName(), inviteConfig.getShareTitle(), inviteConfig.getShareContent(), inviteConfig.getInviteCode(), inviteConfig.getShareUrl(), inviteConfig.getShareIcon());
+                            ShareHelper.getInstance(activity).share(QQ.NAME);
                         }
 
                         @Override
                         public void onQZone() {
-                            ShareHelper.getInstance(activity).setShareData(user.getDisplayName(), inviteConfig);
-                            ShareHelper.getInstance(activity).shareTo(QZone.NAME);
+                            ShareHelper.getInstance(activity).setInviteShare(user.getDisplayName(), inviteConfig.getShareTitle(), inviteConfig.getShareContent(), inviteConfig.getInviteCode(), inviteConfig.getShareUrl(), inviteConfig.getShareIcon());
+                            ShareHelper.getInstance(activity).share(QZone.NAME);
                         }
 
                         @Override
@@ -139,7 +139,7 @@ public class InviteFragment extends BaseToolbarFragment implements InviteContrac
     }
 
     private void loadInviteConfig() {
-        ((HttpRequest) HttpHelper.createRequest(InviteApi.CONFIG_URL)
+        ((HttpRequest) HttpHelper.createRequest(CampaignApi.inviteGetConfig)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0), new boolean[0]))
                 .execute(new ResponseCallback() {
                     @Override

@@ -19,16 +19,16 @@ import com.velnelor.okhttputils.callback.ResponseCallback;
 import com.velnelor.okhttputils.request.HttpRequest;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.api.ShareApi;
-import com.velnelor.zhongkao.api.ShopApi;
+import com.velnelor.zhongkao.api.CampaignApi;
+import com.velnelor.zhongkao.api.SignInApi;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.X5WebView;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.jsbridge.BaseJsBridge;
+import com.velnelor.zhongkao.web.BaseJsBridge;
 import com.velnelor.zhongkao.prefs.AppPrefs;
-import com.velnelor.zhongkao.util.ShareHelper;
+import com.velnelor.zhongkao.support.common.ShareHelper;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -79,15 +79,15 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView1, String url, String message, final JsResult jsResult) {
-                ConfirmDialog2 alertDialog = new ConfirmDialog2(activity, "提示", message, "确定", "",
-                        false, new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog alertDialog = new ConfirmDialog(activity, "提示", message, "确定", "",
+                        false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(ConfirmDialog2 dialog) {
+                    public void onConfirm(ConfirmDialog dialog) {
                         jsResult.confirm();
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog2 dialog) {
+                    public void onCancel(ConfirmDialog dialog) {
                         jsResult.cancel();
 
                     }
@@ -201,7 +201,7 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
         public void onJsResult(String method, boolean shareSuccess) {
             if (shareSuccess) {
                 webView.loadUrl("javascript:" + method + "()");
-                HttpRequest r = (HttpRequest) HttpHelper.createRequest(ShopApi.SIGN_IN_URL)
+                HttpRequest r = (HttpRequest) HttpHelper.createRequest(SignInApi.nowSignIn)
                         .params("uid", "" + AppPrefs.getInstance().get("clientid", 0), new boolean[0]);
                 r.execute(new ResponseCallback() {
                     @Override
@@ -225,7 +225,7 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
                     }
                 });
             } else {
-                if (contentFrame == 3) {
+                if (!shareSuccess) {
                     Toast.makeText(activity, "要分享成功后返回学习小站才能补签哦！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -235,11 +235,11 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
         public void shareOut(String title, String content, String imgUrl, String url, int platform) {
             ShareHelper.getInstance(activity).setShareContent(title, content, imgUrl, url);
             if (platform == 1) {
-                ShareHelper.getInstance(activity).shareTo(WechatMoments.NAME);
+                ShareHelper.getInstance(activity).share(WechatMoments.NAME);
             } else if (platform == 2) {
-                ShareHelper.getInstance(activity).shareTo(QZone.NAME);
+                ShareHelper.getInstance(activity).share(QZone.NAME);
             }
-            HttpRequest r = (HttpRequest) HttpHelper.createRequest(ShareApi.REPORT_URL)
+            HttpRequest r = (HttpRequest) HttpHelper.createRequest(CampaignApi.inviteShare)
                     .params("uid", "" + AppPrefs.getInstance().get("clientid", 0), new boolean[0]);
             r.execute(new ResponseCallback() {
                 @Override

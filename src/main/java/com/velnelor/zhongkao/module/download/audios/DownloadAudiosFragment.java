@@ -159,8 +159,8 @@ public class DownloadAudiosFragment extends BaseToolbarWithTwoIconBtnFragment im
             public void onItemClick(int position, Object data) {
                 // The whole play list is replaced with this bag's audios before playback jumps to
                 // the tapped position.
-                MusicPlayer.getInstance(App.AppContext).setPlayList(audios);
-                MusicPlayer.getInstance(App.AppContext).playAt(position);
+                MusicPlayer.getInstance(App.AppContext).setPlaylist(audios);
+                MusicPlayer.getInstance(App.AppContext).play(position);
                 EventBus.post(900000);
             }
         });
@@ -190,9 +190,9 @@ public class DownloadAudiosFragment extends BaseToolbarWithTwoIconBtnFragment im
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MusicPlayer.getInstance(App.AppContext).setPlayList(audios);
+                    MusicPlayer.getInstance(App.AppContext).setPlaylist(audios);
                     // Index 0 exists here because this branch requires a non-empty list.
-                    MusicPlayer.getInstance(App.AppContext).playAt(0);
+                    MusicPlayer.getInstance(App.AppContext).play(0);
                     EventBus.post(900000);
                 }
             });

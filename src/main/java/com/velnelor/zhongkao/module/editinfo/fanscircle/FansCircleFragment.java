@@ -11,7 +11,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.editinfo.adapter.FansCircleAdapter;
-import com.velnelor.zhongkao.util.PageNavigator;
+import com.velnelor.zhongkao.util.IntentNavigator;
 import com.google.common.base.Preconditions;
 
 import java.util.List;
@@ -65,37 +65,37 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
         khCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 2);
+                IntentNavigator.openFansCircle(activity, 2);
             }
         });
         rrCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 1);
+                IntentNavigator.openFansCircle(activity, 1);
             }
         });
         jcCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 6);
+                IntentNavigator.openFansCircle(activity, 6);
             }
         });
         abCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 5);
+                IntentNavigator.openFansCircle(activity, 5);
             }
         });
         dsCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 3);
+                IntentNavigator.openFansCircle(activity, 3);
             }
         });
         xmfCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.openFansCircle(activity, 4);
+                IntentNavigator.openFansCircle(activity, 4);
             }
         });
 

@@ -33,9 +33,9 @@ import com.velnelor.zhongkao.module.collectbag.CollectActivity;
 import com.velnelor.zhongkao.module.download.DownloadActivity;
 import com.velnelor.zhongkao.module.editinfo.EditInfoActivity;
 import com.velnelor.zhongkao.module.feedback.FeedbackActivity;
-import com.velnelor.zhongkao.module.login.loginPre.LoginPreActivity;
-import com.velnelor.zhongkao.module.mebuy.MeBuyActivity;
-import com.velnelor.zhongkao.module.subscription.SubscriptionActivity;
+import com.velnelor.zhongkao.activity.login.LoginPreActivity;
+import com.velnelor.zhongkao.activity.me.MeBuyActivity;
+import com.velnelor.zhongkao.activity.subscription.SubscriptionActivity;
 import com.google.common.base.Preconditions;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 

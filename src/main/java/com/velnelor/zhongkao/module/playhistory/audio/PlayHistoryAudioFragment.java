@@ -15,7 +15,7 @@ import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.playhistory.adapter.PlayHistoryAudioAdapter;
-import com.velnelor.zhongkao.player.PlayerManager;
+import com.velnelor.zhongkao.player.MusicPlayer;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class PlayHistoryAudioFragment extends BaseFragment implements PlayHistor
                 public void onItemClick(int position, Object data) {
                     // The whole history list becomes the playlist, so the tapped position indexes
                     // straight into it. Event 900000 is posted after playback is started.
-                    PlayerManager.getInstance(App.AppContext).setPlaylist(audios);
-                    PlayerManager.getInstance(App.AppContext).play(position);
+                    MusicPlayer.getInstance(App.AppContext).setPlaylist(audios);
+                    MusicPlayer.getInstance(App.AppContext).play(position);
                     EventBus.post(900000);
                 }
             });

@@ -47,8 +47,8 @@ import com.velnelor.zhongkao.module.lyric.LyricActivity;
 import com.velnelor.zhongkao.player.MusicPlayer;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.util.IntentNavigator;
-import com.velnelor.zhongkao.util.ShareHelper;
-import com.velnelor.zhongkao.util.StatisticsUtils;
+import com.velnelor.zhongkao.support.common.ShareHelper;
+import com.velnelor.zhongkao.util.Analytics;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, InviteActivity.class);
                             startActivity(intent);
-                            StatisticsUtils.recordEvent(5);
+                            Analytics.getInstance().onEvent("click", "type", 5);
                         }
                     });
                     // btnText and btn1 are toolbar views from the base class. Here btnText opens
@@ -262,17 +262,17 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                     purchasePriceText.setVisibility(View.VISIBLE);
                     discountTimeView.setVisibility(View.VISIBLE);
 
-                    purchasePriceText.setText("原价" + model.getGoods().getOriginalPrice());
-                    priceText.setText(model.getGoods().getPrice());
+                    purchasePriceText.setText("原价" + model.getGoods().getPrice());
+                    priceText.setText(model.getGoods().getDisPrice());
                     // setFlags replaces all existing paint flags. Only strike-through and
                     // anti-alias remain.
                     purchasePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                     // countingState: 1 means the sale has not started, 0 means it is running, and
                     // any other value means it has ended.
-                    int countingState = timer.startCountdown(model.getGoods().getDeadline(),
-                            model.getGoods().getBackupDeadline(),
-                            model.getGoods().getNowMillis());
+                    int countingState = timer.startCountdown(model.getGoods().getDisBeginTime(),
+                            model.getGoods().getDisEndTime(),
+                            model.getGoods().getDisNowTime());
                     timer.setCountingListener(new VelnelorChronometer.CountdownListener() {
                         @Override
                         public void onFinish() {
@@ -308,7 +308,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                 buyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentNavigator.openPage(activity, response.getResponse().getAlbum().getGoods().getId());
+                        IntentNavigator.openPage(activity, response.getResponse().getAlbum().getGoods().getYouzanUrl());
                     }
                 });
 
@@ -323,17 +323,17 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                     final AudioModel tryAudio = response.getResponse().getTryAudio();
                     tryAudio.setIsTry(1);
                     list.add(tryAudio);
-                    list.addAll(response.getResponse().getAudios());
+                    list.addAll(response.getResponse().getList());
 
-                    response.getResponse().getAudios().clear();
-                    response.getResponse().getAudios().addAll(list);
+                    response.getResponse().getList().clear();
+                    response.getResponse().getList().addAll(list);
 
                     tryoutButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Plays the try audio from whatever index the player assigns it, posts
                             // 900000, then opens the lyric screen with a slide-up transition.
-                            int index = MusicPlayer.getInstance(App.AppContext).add(tryAudio);
+                            int index = MusicPlayer.getInstance(App.AppContext).addAudio(tryAudio);
                             MusicPlayer.getInstance(App.AppContext).play(index);
                             EventBus.post(900000);
                             Intent intent = new Intent(activity, LyricActivity.class);
@@ -392,7 +392,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                         DownloadDialog dialog = new DownloadDialog(activity, new DownloadDialog.OnDownloadListener() {
                             @Override
                             public void onDownload() {
-                                DownloadHelper.downloadAudios(activity, model, response.getResponse().getAudios());
+                                DownloadHelper.downloadAudios(activity, model, response.getResponse().getList());
                             }
                         });
                         dialog.show();
@@ -403,20 +403,20 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                             public void onQzone() {
                                 // Shares the first audio, so the list must hold at least one item.
                                 // get(0) on an empty list throws.
-                                ShareHelper.getInstance(activity).prepare(response.getResponse().getAudios().get(0), shareCallback);
-                                ShareHelper.getInstance(activity).shareTo(QZone.NAME);
+                                ShareHelper.getInstance(activity).setAudioShare(response.getResponse().getList().get(0).getName(), response.getResponse().getList().get(0).getId(), shareCallback);
+                                ShareHelper.getInstance(activity).share(QZone.NAME);
                             }
 
                             @Override
                             public void onWechatMoments() {
-                                ShareHelper.getInstance(activity).prepare(response.getResponse().getAudios().get(0), shareCallback);
-                                ShareHelper.getInstance(activity).shareTo(WechatMoments.NAME);
+                                ShareHelper.getInstance(activity).setAudioShare(response.getResponse().getList().get(0).getName(), response.getResponse().getList().get(0).getId(), shareCallback);
+                                ShareHelper.getInstance(activity).share(WechatMoments.NAME);
                             }
 
                             @Override
                             public void onSinaWeibo() {
-                                ShareHelper.getInstance(activity).prepare(response.getResponse().getAudios().get(0), shareCallback);
-                                ShareHelper.getInstance(activity).shareTo(SinaWeibo.NAME);
+                                ShareHelper.getInstance(activity).setAudioShare(response.getResponse().getList().get(0).getName(), response.getResponse().getList().get(0).getId(), shareCallback);
+                                ShareHelper.getInstance(activity).share(SinaWeibo.NAME);
                             }
                         });
                         dialog.show();
@@ -436,7 +436,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                 newAlbumIntroFragment.setIntroData(model.getIntro(), viewPager);
 
                 NewAlbumAudiosFragment newAlbumAudiosFragment = NewAlbumAudiosFragment.newInstance();
-                newAlbumAudiosFragment.setPlayData(response.getResponse().getAudios(), model, viewPager, needShowPrice);
+                newAlbumAudiosFragment.setPlayData(response.getResponse().getList(), model, viewPager, needShowPrice);
 
                 String title = model.getIntroTitle();
                 // A null or empty intro title falls back to "介绍".

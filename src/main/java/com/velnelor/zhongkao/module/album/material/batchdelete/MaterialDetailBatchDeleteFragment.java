@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import com.velnelor.models.model.MaterialGoodsModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
-import com.velnelor.zhongkao.customview.dialog.ConfirmDialog2;
+import com.velnelor.zhongkao.support.dialog.ConfirmDialog;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.download.manager.DownloadController;
+import com.velnelor.zhongkao.download.controller.DownloadController;
 import com.velnelor.zhongkao.module.album.adapter.MaterialAdapter;
 import com.google.common.base.Preconditions;
 
@@ -111,10 +111,10 @@ public class MaterialDetailBatchDeleteFragment extends BaseToolbarFragment imple
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog2 dialog = new ConfirmDialog2(activity, "提醒", "确定删除下载的资料吗？", "确定", "取消", true,
-                        new ConfirmDialog2.ConfirmDialogListener() {
+                ConfirmDialog dialog = new ConfirmDialog(activity, "提醒", "确定删除下载的资料吗？", "确定", "取消", true,
+                        new ConfirmDialog.ConfirmDialogListener() {
                             @Override
-                            public void onConfirm(ConfirmDialog2 dialog) {
+                            public void onConfirm(ConfirmDialog dialog) {
                                 // Index i addresses the same list the adapter holds, so the
                                 // selected rows are the ones deleted. Reloading afterwards shows
                                 // the list without them.
@@ -129,7 +129,7 @@ public class MaterialDetailBatchDeleteFragment extends BaseToolbarFragment imple
                             }
 
                             @Override
-                            public void onCancel(ConfirmDialog2 dialog) {
+                            public void onCancel(ConfirmDialog dialog) {
                             }
                         });
                 dialog.show();

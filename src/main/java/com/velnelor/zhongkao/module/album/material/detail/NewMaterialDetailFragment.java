@@ -20,10 +20,10 @@ import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.model.MaterialsModel;
 import com.velnelor.models.response.MaterialDetailResponse;
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.config.AppPrefs;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarWithTwoIconBtnFragment;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
-import com.velnelor.zhongkao.event.AppEvents;
+import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.album.adapter.CommonPageAdapter;
@@ -154,27 +154,27 @@ public class NewMaterialDetailFragment extends BaseToolbarWithTwoIconBtnFragment
         boolean hasOffShelf = false;
         // Any goods item with a non-zero status makes btn1 visible through event 200014, handled
         // in onEventComming. An empty or all-zero list posts 0 and hides it.
-        for (int i = 0; i < response.getResponse().getGoodsList().size(); i++) {
-            if (response.getResponse().getGoodsList().get(i).getStatus() != 0) {
+        for (int i = 0; i < response.getResponse().getDetaillist().size(); i++) {
+            if (response.getResponse().getDetaillist().get(i).getAndroidDownloadstatus() != 0) {
                 hasOffShelf = true;
                 break;
             }
         }
         if (hasOffShelf) {
-            AppEvents.post(200014, 1);
+            EventBus.post(200014, 1);
         } else {
-            AppEvents.post(200014, 0);
+            EventBus.post(200014, 0);
         }
         // Minimum pager height is the detect area minus the tab row minus the 50dp the bottom bar
         // takes. Both heights read 0 until layout has run. The density preference falls back to 3
         // when unset.
         minPagerHeight = detectLayout.getHeight() - tabLayout.getHeight() - DensityUtils.dpToPx((Float) AppPrefs.instance().get("CK_SCREEN_DENSITY", (float) 3), 50);
-        final MaterialsModel materials = response.getResponse().getMaterials();
+        final MaterialsModel materials = response.getResponse().getMaterial();
         avatarImage.setImageURI(materials.getAvatarNew());
 
         // Owned albums keep currentPage as it is, so a first owned load opens page 1, the catalog.
         // firstLoad is only cleared in the not-owned branch.
-        if (response.getResponse().getMaterials().getIsPurchased() == 1) {
+        if (response.getResponse().getMaterial().getIsPaid() == 1) {
             setBottomBarVisible(false);
             isOwned = true;
 
@@ -278,7 +278,7 @@ public class NewMaterialDetailFragment extends BaseToolbarWithTwoIconBtnFragment
             MaterialDetailIntroFragment materialDetailIntroFragment = MaterialDetailIntroFragment.newInstance();
             materialDetailIntroFragment.setContent(materials.getIntro(), viewPager);
             MaterialDetailContentFragment materialDetailContentFragment = MaterialDetailContentFragment.newInstance();
-            materialDetailContentFragment.setData(response.getResponse().getGoodsList(), materials, isOwned, viewPager);
+            materialDetailContentFragment.setData(response.getResponse().getDetaillist(), materials, isOwned, viewPager);
             adapter.addFragment(materialDetailIntroFragment, "介绍");
             adapter.addFragment(materialDetailContentFragment, "目录");
             viewPager.setAdapter(adapter);
@@ -364,13 +364,13 @@ public class NewMaterialDetailFragment extends BaseToolbarWithTwoIconBtnFragment
      */
     private void setBottomBarVisible(boolean flag) {
         if (flag) {
-            AppEvents.post(200011);
+            EventBus.post(200011);
             bottomBuyBar.setVisibility(View.VISIBLE);
             CoordinatorLayout.LayoutParams scrollViewLayoutParams = (CoordinatorLayout.LayoutParams) scrollView.getLayoutParams();
             scrollViewLayoutParams.bottomMargin = DensityUtils.dpToPx((Float) AppPrefs.instance().get("CK_SCREEN_DENSITY", (float) 3), 50);
             scrollView.setLayoutParams(scrollViewLayoutParams);
         } else {
-            AppEvents.post(200012);
+            EventBus.post(200012);
             bottomBuyBar.setVisibility(View.GONE);
             CoordinatorLayout.LayoutParams scrollViewLayoutParams = (CoordinatorLayout.LayoutParams) scrollView.getLayoutParams();
             scrollViewLayoutParams.bottomMargin = 0;

@@ -9,7 +9,7 @@ import com.velnelor.models.response.AlbumListResponse;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.f.IntentNavigator;
+import com.velnelor.zhongkao.util.IntentNavigator;
 import com.velnelor.zhongkao.module.album.adapter.AlbumListAdapter;
 import com.google.common.base.Preconditions;
 
@@ -67,12 +67,12 @@ public class SubjectAlbumListFragment extends BaseToolbarFragment implements Sub
 
     @Override
     public void showAlbumResponse(final AlbumListResponse response) {
-        adapter.setItems(response.getResponse().getAlbums());
+        adapter.setItems(response.getResponse().getList());
         adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntentNavigator.openAlbum(activity, response.getResponse().getAlbums().get(position).getId());
+                IntentNavigator.openAlbum(activity, response.getResponse().getList().get(position).getId());
             }
         });
     }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.velnelor.zhongkao.R;
-import com.velnelor.zhongkao.config.AppPrefs;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
 import com.velnelor.zhongkao.event.EventMessage;

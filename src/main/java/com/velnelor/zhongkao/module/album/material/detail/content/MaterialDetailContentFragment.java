@@ -15,7 +15,7 @@ import com.velnelor.zhongkao.db.GoodsDao;
 import com.velnelor.zhongkao.customview.ViewpagerCompactListView;
 import com.velnelor.zhongkao.customview.dialog.PurchaseDialog;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
-import com.velnelor.zhongkao.event.AppEvents;
+import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.album.adapter.MaterialGoodsAdapter;
 
@@ -77,7 +77,7 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Only a purchased album opens goods. Otherwise every tap shows the purchase
 					// dialog.
-					if (album.getIsPurchased() == 1) {
+					if (album.getIsPaid() == 1) {
 						presenter.onGoodsClick(goodsList.get(position));
 					} else {
 						PurchaseDialog purchaseDialog = new PurchaseDialog(activity, album);
@@ -118,12 +118,12 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 				// refreshes the list.
 				for (int i = 0; i < goodsList.size(); i++) {
 					if (goodsList.get(i).getIid() == iid) {
-						goodsList.get(i).setTotalSize(totalSize);
-						goodsList.get(i).setDownloadedSize(ondownSize);
+						goodsList.get(i).setAndroidTotalSize(totalSize);
+						goodsList.get(i).setAndroidDownloadedSize(ondownSize);
 						// Statuses 6 and 5 are left alone. Any other status becomes 6 and is
 						// written to the database once, not on every progress event.
-						if (goodsList.get(i).getStatus() != 6 && goodsList.get(i).getStatus() != 5) {
-							goodsList.get(i).setStatus(6);
+						if (goodsList.get(i).getAndroidDownloadstatus() != 6 && goodsList.get(i).getAndroidDownloadstatus() != 5) {
+							goodsList.get(i).setAndroidDownloadstatus(6);
 							GoodsDao dao = new GoodsDao(App.AppContext);
 							dao.update(goodsList.get(i));
 						}
@@ -147,7 +147,7 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 	private void updateGoodsStatus(int iid, int status) {
 		for (int i = 0; i < goodsList.size(); i++) {
 			if (goodsList.get(i).getIid() == iid) {
-				goodsList.get(i).setStatus(status);
+				goodsList.get(i).setAndroidDownloadstatus(status);
 				break;
 			}
 		}
@@ -159,14 +159,14 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 		adapter.notifyDataSetChanged();
 		boolean hasOffShelf = false;
 		for (int i = 0; i < goodsList.size(); i++) {
-			if (goodsList.get(i).getStatus() != 0) {
+			if (goodsList.get(i).getAndroidDownloadstatus() != 0) {
 				hasOffShelf = true;
 				break;
 			}
 		}
 		// Only ever posts 1, so from here btn1 can be shown but never hidden.
 		if (hasOffShelf) {
-			AppEvents.post(200014, 1);
+			EventBus.post(200014, 1);
 		}
 	}
 }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseFragment;
-import com.velnelor.zhongkao.b.AppPrefs;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.customview.viewpage.ScrollViewCompactViewPager;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.e.BaseJsBridge;
+import com.velnelor.zhongkao.web.BaseJsBridge;
 
 public class MaterialDetailIntroFragment extends BaseFragment implements MaterialIntroContract.View2 {
 

@@ -1,0 +1,112 @@
+package com.velnelor.zhongkao.album;
+
+import static com.velnelor.zhongkao.play.Taps.tap;
+import static com.velnelor.zhongkao.play.Taps.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.velnelor.zhongkao.AppTestRunner;
+import com.velnelor.zhongkao.R;
+import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.Session;
+import com.velnelor.zhongkao.activity.MainActivity;
+import com.velnelor.zhongkao.activity.album.AlbumActivity;
+import com.velnelor.zhongkao.activity.album.AlbumListActivity;
+import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
+import com.velnelor.zhongkao.play.Taps;
+import com.velnelor.zhongkao.support.player.PlayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+
+import apistub.Catalog;
+import apistub.LibraryRoutes;
+
+@RunWith(AppTestRunner.class)
+public class AlbumTest {
+
+    /** Main screen → discover tab → the album shown under a section. */
+    static AlbumActivity openAlbum(String name) {
+        return openAlbum(Session.logIn(), name);
+    }
+
+    static AlbumActivity openAlbum(MainActivity main, String name) {
+        Screens.until(() -> Taps.find(main.getWindow().getDecorView(), name) != null);
+        tap(main, name);
+        AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
+        Screens.until(() -> !album.findViewById(R.id.loadingProgressBar).isShown());
+        return album;
+    }
+
+    @Test
+    public void aCategoryListsItsAlbums() {
+        MainActivity main = Session.logIn();
+        Screens.until(() -> Screens.text(main).contains("名师精讲"));
+        main.findViewById(R.id.layDiscoverItemMore).performClick();
+        AlbumListActivity list = Screens.awaitNext(AlbumListActivity.class);
+        Screens.until(() -> Screens.text(list).contains("物理实验精讲"));
+        assertTrue(Screens.text(list).contains("名师精讲\n中考数学名师精讲\n函数与几何的必考题型\n物理实验精讲"));
+        assertFalse(Screens.text(list).contains("英语听力训练"));
+
+        tap(list, "中考数学名师精讲");
+        AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
+        Screens.until(() -> Screens.text(album).contains("二次函数"));
+    }
+
+    @Test
+    public void anAlbumPlaysTheTappedAudio() {
+        AlbumActivity album = openAlbum("二次函数");
+        assertTrue(Screens.text(album).contains("中考数学名师精讲\n函数与几何的必考题型\n1\n一次函数\n更多\n2\n二次函数"));
+
+        tap(album, "二次函数");
+        Screens.runServices();
+        Screens.idle(java.time.Duration.ofMillis(300));
+        assertEquals("a102.wav playing", Taps.playing());
+        assertTrue(Screens.text(album).contains("二次函数\n点击查看播放详情"));
+        assertEquals(2, PlayList.getInstance().size());
+    }
+
+    @Test
+    public void aPaidAlbumPlaysAll() {
+        Catalog.markAlbumPaid(1001, 2);
+        AlbumActivity album = openAlbum("测量密度");
+        assertFalse(Screens.text(album).contains("立即购买"));
+        tap(album, "播放全部");
+        Screens.runServices();
+        Screens.idle(java.time.Duration.ofMillis(300));
+        assertEquals("a201.wav playing", Taps.playing());
+    }
+
+    @Test
+    public void anUnpaidAlbumStaysLockedAndOffersToBuy() {
+        AlbumActivity album = openAlbum("测量密度");
+        assertTrue(Screens.text(album).contains("价格：\n19.90\n立即购买"));
+        tap(album, "测量平均速度");
+        assertTrue(Taps.dialogText().contains("物理实验精讲全集"));
+        tapInDialog("立即购买");
+        Intent shop = Screens.nextIntent();
+        assertEquals(MeYouzanActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getStringExtra("url").endsWith("web/shop?goods=2"));
+        Screens.runServices();
+        assertEquals("", Taps.playing());
+        assertTrue(PlayList.getInstance().isEmpty());
+    }
+
+    @Test
+    public void unsubscribeThenSubscribeAgain() {
+        MainActivity main = Session.logIn();
+        AlbumActivity album = openAlbum(main, "二次函数");
+        album.findViewById(R.id.btnTopRightBtnIcon).performClick();
+        Screens.until(() -> LibraryRoutes.subscribed(1001).equals(Arrays.asList(3)));
+        album.finish();
+
+        AlbumActivity again = openAlbum(main, "二次函数");
+        again.findViewById(R.id.btnTopRightBtnIcon).performClick();
+        Screens.until(() -> LibraryRoutes.subscribed(1001).equals(Arrays.asList(3, 1)));
+    }
+}

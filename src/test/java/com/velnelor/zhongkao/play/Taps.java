@@ -1,0 +1,111 @@
+package com.velnelor.zhongkao.play;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.service.MusicPlayService;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** Taps on what the user sees by its words, in screens, list rows and dialogs. */
+public final class Taps {
+
+    private Taps() {
+    }
+
+    /** Taps the words on the screen: the list row, or the nearest clickable view, that holds them. */
+    public static void tap(Activity activity, String words) {
+        tap(activity.getWindow().getDecorView(), words);
+    }
+
+    /** Taps the words in the dialog on top. */
+    public static void tapInDialog(String words) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        tap(dialog.getWindow().getDecorView(), words);
+    }
+
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    public static void tap(View root, String words) {
+        View view = find(root, words);
+        assertNotNull("nothing shows \"" + words + "\"", view);
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("\"" + words + "\" can't be tapped");
+    }
+
+    /** The shown text view with exactly these words, or null. */
+    public static View find(View view, String words) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && words.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** What the device's media player is playing now ("" when none), and whether it plays. */
+    public static String playing() {
+        MusicPlayService service = Screens.service(MusicPlayService.class);
+        if (service == null) {
+            return "";
+        }
+        try {
+            Field field = MusicPlayService.class.getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(service);
+            Field url = MusicPlayService.class.getDeclaredField("musicUrl");
+            url.setAccessible(true);
+            String file = String.valueOf(url.get(service));
+            return file.substring(file.lastIndexOf('/') + 1) + (player != null && player.isPlaying() ? " playing" : " stopped");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
