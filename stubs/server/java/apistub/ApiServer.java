@@ -57,7 +57,10 @@ public class ApiServer {
         MainRoutes.register();
         LibraryRoutes.register();
         MaterialRoutes.register();
+        Gen2AlbumRoutes.register();
         Gen2WebRoutes.register();
+        Gen2CollectRoutes.register();
+        Gen2FansCircleRoutes.register();
     }
 
     static void route(String name, Route route) {

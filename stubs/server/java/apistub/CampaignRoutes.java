@@ -235,6 +235,7 @@ public class CampaignRoutes {
             reply.put(key, invite.get(key).getAsString());
         }
         reply.put("material", inviteMaterial(user.id));
+        reply.put("album", Gen2AlbumRoutes.inviteAlbum(user.id));
         return reply;
     }
 
@@ -259,9 +260,21 @@ public class CampaignRoutes {
         }
         acceptedFrom.put(user.id, owner);
         invited.merge(owner, 1, Integer::sum);
+        // gen-2: the invite unlocks an album, for the one who took the code and for an owner with enough friends
+        Catalog.markAlbumPaid(user.id, Gen2AlbumRoutes.inviteAlbumId());
+        if (invited.get(owner) >= invite.get("need").getAsInt()) {
+            Catalog.markAlbumPaid(owner, Gen2AlbumRoutes.inviteAlbumId());
+        }
+        // gen-1: it unlocks the catalogue's invite materials (is_invite3) for the one who took the code
+        for (int id : Catalog.materialIds()) {
+            if (Catalog.material(id, null).get("is_invite3").getAsInt() == 1) {
+                Catalog.markMaterialPaid(user.id, id);
+            }
+        }
         reply.put("result", true);
         reply.put("showMsg", "兑换成功");
         reply.put("material", inviteMaterial(user.id));
+        reply.put("album", Gen2AlbumRoutes.inviteAlbum(user.id));
         return reply;
     }
 

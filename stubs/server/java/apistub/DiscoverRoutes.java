@@ -109,7 +109,7 @@ public class DiscoverRoutes {
         return item;
     }
 
-    /** One page of an album's audios with the album: {list, album, pageNumber, pageSize, totalPage, totalRow}. */
+    /** One page of an album's audios with the album (with its gen-2 keys) and a paid album's tryAudio: {list, album, tryAudio, pageNumber, pageSize, totalPage, totalRow}. */
     static Object albumAudios(Store s, Req r) {
         int albumId = r.needInt("album_id");
         JsonObject album = Catalog.album(albumId, r.uid());
@@ -117,6 +117,7 @@ public class DiscoverRoutes {
             throw new ApiError("1004", "专辑不存在");
         }
         album.addProperty("is_subscribe", LibraryRoutes.isSubscribed(r.uid(), albumId) ? 1 : 0);
+        Gen2AlbumRoutes.decorate(album);
         Integer page = r.optInt("page");
         Integer size = r.optInt("page_size");
         int pageNumber = page == null || page < 1 ? 1 : page;
@@ -126,6 +127,7 @@ public class DiscoverRoutes {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", audios.subList(from, Math.min(from + pageSize, audios.size())));
         result.put("album", album);
+        result.put("tryAudio", Gen2AlbumRoutes.tryAudio(albumId));
         result.put("pageNumber", pageNumber);
         result.put("pageSize", pageSize);
         result.put("totalPage", (audios.size() + pageSize - 1) / pageSize);

@@ -65,6 +65,18 @@ public class LibraryRoutes {
         return new ArrayList<>(list(plans, uid));
     }
 
+    /** Adds the audio to the user's favourites, if not there yet (gen-2 collect bags, Gen2CollectRoutes). */
+    public static synchronized void collect(int uid, int audioId) {
+        List<Integer> list = list(collections, uid);
+        if (!list.contains(audioId)) {
+            list.add(audioId);
+        }
+    }
+
+    public static synchronized void uncollect(int uid, int audioId) {
+        list(collections, uid).remove((Integer) audioId);
+    }
+
     /** Whether the user subscribes to the album (AlbumModel is_subscribe). */
     public static synchronized boolean isSubscribed(Integer uid, int albumId) {
         return uid != null && list(subscriptions, uid).contains(albumId);
@@ -72,13 +84,20 @@ public class LibraryRoutes {
 
     // ---- routes
 
-    /** The albums of the sections of the given type, one page: {list, pageNumber, pageSize, totalPage, totalRow}. */
+    /** The albums of the sections of the given type (or of subject_id), one page: {list, pageNumber, pageSize, totalPage, totalRow}. */
     static synchronized Object albumAlbums(Store s, Req r) {
-        int type = r.needInt("type");
+        // gen-2: subject_id asks for a subject's albums instead of a type's
+        Integer subjectId = r.optInt("subject_id");
+        int type = subjectId != null ? 0 : r.needInt("type");
         List<Object> albums = new ArrayList<>();
+        if (subjectId != null) {
+            for (int id : Gen2AlbumRoutes.subjectAlbums(subjectId)) {
+                albums.add(album(id, r.uid()));
+            }
+        }
         for (JsonElement e : sections) {
             JsonObject section = e.getAsJsonObject();
-            if (section.get("type").getAsInt() == type) {
+            if (subjectId == null && section.get("type").getAsInt() == type) {
                 for (JsonElement id : section.getAsJsonArray("albums")) {
                     albums.add(album(id.getAsInt(), r.uid()));
                 }

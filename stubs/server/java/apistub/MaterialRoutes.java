@@ -2,7 +2,8 @@
 // material_materials lists a category's materials (the discover sections of data/discover.json of
 // that type), material_details a material with its files, youzan_mygoods the albums and materials
 // the user has paid for (none until a test marks one paid through Catalog), youzan_goodsdetail a
-// bought material's files by num_iid; all served from the Catalog.
+// bought material's files by num_iid; all served from the Catalog, with the new create_time of a
+// file that the publisher has replaced since (updateFile).
 package apistub;
 
 import apistub.ApiServer.ApiError;
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.Set;
 public class MaterialRoutes {
 
     private static JsonArray sections;
+    private static final Map<Integer, String> updated = new HashMap<>();
 
     static void register() {
         Store.onReset(MaterialRoutes::load);
@@ -33,6 +36,24 @@ public class MaterialRoutes {
 
     static synchronized void load(Store s) {
         sections = Catalog.seed(s, "discover.json").getAsJsonArray("sections");
+        updated.clear();
+    }
+
+    /** The publisher replaces a file: its create_time changes, which clients read as an update. */
+    public static synchronized void updateFile(int fileId, String createTime) {
+        updated.put(fileId, createTime);
+    }
+
+    /** The material's files, each with its latest create_time. */
+    private static synchronized List<JsonObject> files(int materialId) {
+        List<JsonObject> files = Catalog.materialFiles(materialId);
+        for (JsonObject file : files) {
+            String time = updated.get(file.get("id").getAsInt());
+            if (time != null) {
+                file.addProperty("create_time", time);
+            }
+        }
+        return files;
     }
 
     /** uid, type, page, page_size: the materials of the type's sections, one page of them. */
@@ -74,7 +95,7 @@ public class MaterialRoutes {
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("material", material);
-        reply.put("detaillist", Catalog.materialFiles(id));
+        reply.put("detaillist", files(id));
         return reply;
     }
 
@@ -106,7 +127,7 @@ public class MaterialRoutes {
         int numIid = r.needInt("num_iid");
         for (int id : Catalog.materialIds()) {
             if (Catalog.material(id, null).get("num_iid").getAsInt() == numIid) {
-                return Catalog.materialFiles(id);
+                return files(id);
             }
         }
         throw new ApiError("1007", "商品不存在");

@@ -138,7 +138,7 @@ public class MeRoutes {
         return reply;
     }
 
-    /** uid, content, contact, model; a feedback without content is refused. */
+    /** uid, content, contact, model and an optional screenshot pic (Base64); a feedback without content is refused. */
     static Object feedbackPut(Store s, Req r) {
         User user = UserRoutes.currentUser(s, r);
         String content = r.get("content");
@@ -150,6 +150,7 @@ public class MeRoutes {
         entry.put("content", content);
         entry.put("contact", r.get("contact"));
         entry.put("model", r.get("model"));
+        entry.put("pic", r.get("pic"));
         feedbacks.add(entry);
         return null;
     }

@@ -3,6 +3,7 @@ package com.velnelor.zhongkao;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -56,6 +57,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /** The device's rule for service Intents without a component (see DeviceContextImpl). */
+    @Override
+    protected Config buildGlobalConfig() {
+        return new Config.Builder(super.buildGlobalConfig()).setShadows(DeviceContextImpl.class).build();
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
@@ -71,6 +78,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // after super.beforeTest, which would clear it; an @Before would run too late
         sandbox.getRobolectricClassLoader().loadClass(AppTestRunner.class.getName() + "$HostMedia").getMethod("install").invoke(null);
+        sandbox.getRobolectricClassLoader().loadClass(AppTestRunner.class.getName() + "$HostDisk").getMethod("install").invoke(null);
+    }
+
+    /** The host's disks: as on a device, they have room (Robolectric's StatFs reports none). */
+    public static class HostDisk {
+        public static void install() {
+            org.robolectric.shadows.ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
+        }
     }
 
     /**

@@ -43,13 +43,30 @@ public final class Screens {
         return show(MainActivity.class, intent);
     }
 
-    /** Creates the activity; as on a device, one that finishes in onCreate is not resumed. */
+    /**
+     * Creates the activity; as on a device, one that finishes in onCreate is not resumed but
+     * destroyed (so it stops hearing events).
+     */
     public static <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        ActivityController<T> controller = Robolectric.buildActivity(type, delivered(intent)).create();
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
+        } else {
+            controller.destroy();
         }
         return controller.get();
+    }
+
+    /** The Intent as the activity gets it: a device passes it through a Parcel, so extras are copies. */
+    private static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Creates the activity from the next Intent that the app started; it must be of the type. */
@@ -168,6 +185,15 @@ public final class Screens {
     public static String text(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The text that the dialog shows, as {@link #text(Activity)}; "" for none. */
+    public static String text(android.app.Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
         return out.toString();
     }
 

@@ -8,9 +8,6 @@ import com.velnelor.models.IModel;
  *
  */
 public class BannerModel implements IModel {
-    /**
-     * No accessors, so every field is reachable only through serialization or reflection.
-     */
     private int id;
     private String image;
     private String url;
@@ -22,4 +19,27 @@ public class BannerModel implements IModel {
     private String create_time;
     private int status;
 
+    public String getImage() {
+        return image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getBrowser() {
+        return browser;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getParamType() {
+        return param_type;
+    }
+
+    public int getAlbumId() {
+        return album_id;
+    }
 }

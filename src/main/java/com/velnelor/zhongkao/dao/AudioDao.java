@@ -143,6 +143,22 @@ public class AudioDao {
         return path;
     }
 
+    /**
+     * 下载进度{已下载字节, 总字节}，没有记录时都为0
+     */
+    public long[] queryProgress(int audioId) {
+        SQLiteDatabase db = helper.openDatabase();
+        Cursor cursor = db.query(TABLE, new String[]{"downloadSize", "totalSize"}, "audio_id=?", new String[]{String.valueOf(audioId)}, null, null, null);
+        long[] progress = new long[2];
+        if (cursor.moveToFirst()) {
+            progress[0] = cursor.getLong(0);
+            progress[1] = cursor.getLong(1);
+        }
+        cursor.close();
+        helper.closeDatabase();
+        return progress;
+    }
+
     private void update(int audioId, ContentValues values) {
         SQLiteDatabase db = helper.openDatabase();
         db.update(TABLE, values, "audio_id=?", new String[]{String.valueOf(audioId)});

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velnelor.models.model.DownloadBagModel;
 import com.velnelor.zhongkao.database.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 下载集合（tb_download_bag）和集合里的音频（tb_download_bag_audio）。
@@ -82,6 +85,53 @@ public class DownloadBagDao {
         SQLiteDatabase db = helper.openDatabase();
         db.delete("tb_download_bag", "type=? and bag_id not in (select bag_id from tb_download_bag_audio)",
                 new String[]{"1"});
+        helper.closeDatabase();
+    }
+
+    /**
+     * 一种集合（type 1专辑，0用户建的），按rank、建立的先后
+     */
+    public List<DownloadBagModel> queryBags(int type) {
+        SQLiteDatabase db = helper.openDatabase();
+        Cursor cursor = db.query("tb_download_bag", new String[]{"bag_id", "type", "name", "color", "avatar", "album_id", "create_time", "rank"},
+                "type=?", new String[]{String.valueOf(type)}, null, null, "rank ASC, bag_id ASC");
+        List<DownloadBagModel> bags = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            DownloadBagModel bag = new DownloadBagModel();
+            bag.setId(cursor.getLong(0));
+            bag.setType(cursor.getInt(1));
+            bag.setName(cursor.getString(2));
+            bag.setColor(cursor.getString(3));
+            bag.setAvatar(cursor.getString(4));
+            bag.setAlbumId(cursor.getInt(5));
+            bag.setCreateTime(cursor.getString(6));
+            bag.setRank(cursor.getInt(7));
+            bags.add(bag);
+        }
+        cursor.close();
+        helper.closeDatabase();
+        return bags;
+    }
+
+    /**
+     * 新建用户的集合（type 0），返回它的id
+     */
+    public long createBag(String name) {
+        SQLiteDatabase db = helper.openDatabase();
+        ContentValues values = new ContentValues();
+        values.put("type", 0);
+        values.put("name", name);
+        values.put("create_time", now());
+        long bagId = db.insert("tb_download_bag", null, values);
+        helper.closeDatabase();
+        return bagId;
+    }
+
+    public void rename(long bagId, String name) {
+        SQLiteDatabase db = helper.openDatabase();
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        db.update("tb_download_bag", values, "bag_id=?", new String[]{String.valueOf(bagId)});
         helper.closeDatabase();
     }
 

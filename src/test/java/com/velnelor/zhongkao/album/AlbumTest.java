@@ -2,6 +2,7 @@ package com.velnelor.zhongkao.album;
 
 import static com.velnelor.zhongkao.play.Taps.tap;
 import static com.velnelor.zhongkao.play.Taps.tapInDialog;
+import static com.velnelor.zhongkao.play.Taps.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,17 @@ import com.velnelor.zhongkao.activity.MainActivity;
 import com.velnelor.zhongkao.activity.album.AlbumActivity;
 import com.velnelor.zhongkao.activity.album.AlbumListActivity;
 import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
+import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.play.Taps;
 import com.velnelor.zhongkao.support.player.PlayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import apistub.Catalog;
@@ -108,5 +114,43 @@ public class AlbumTest {
         AlbumActivity again = openAlbum(main, "二次函数");
         again.findViewById(R.id.btnTopRightBtnIcon).performClick();
         Screens.until(() -> LibraryRoutes.subscribed(1001).equals(Arrays.asList(3, 1)));
+    }
+
+    @Test
+    public void anAudiosMenuCollectsDownloadsSharesAndQueuesNext() {
+        AlbumActivity album = openAlbum("二次函数");
+        tapInRow(album, "二次函数", "更多");
+        assertTrue(Taps.dialogText().contains("二次函数\n收藏\n下载\n分享\n下一首播放"));
+        tapInDialog("收藏");
+        Screens.until(() -> "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(101, 301, 102), LibraryRoutes.collected(1001));
+        tapInRow(album, "二次函数", "更多");
+        tapInDialog("取消收藏");
+        Screens.until(() -> "成功取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(101, 301), LibraryRoutes.collected(1001));
+
+        tapInRow(album, "二次函数", "更多");
+        tapInDialog("分享");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareQQ).performClick();
+        Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tapInRow(album, "一次函数", "更多");
+        tapInDialog("下一首播放");
+        Screens.runServices();
+        Screens.idle(Duration.ofMillis(300));
+        assertEquals("a101.wav playing", Taps.playing());
+        tapInRow(album, "二次函数", "更多");
+        tapInDialog("下一首播放");
+        assertEquals("成功加入下一首播放", ShadowToast.getTextOfLatestToast());
+        assertEquals("二次函数", PlayList.getInstance().getTrack(1).getName());
+
+        tapInRow(album, "二次函数", "更多");
+        tapInDialog("下载");
+        ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage).performClick();
+        Screens.runServices();
+        Screens.until(() -> new File(AppConfig.getInstance().lookup("gPathNowDownload")).list().length > 0);
+        System.out.println("DL " + Arrays.toString(new File(AppConfig.getInstance().lookup("gPathNowDownload")).list()));
+        tapInRow(album, "二次函数", "更多");
+        assertTrue(Taps.dialogText().contains("删除下载"));
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -56,8 +53,8 @@ public class StartDialogsTest {
     @Test
     public void newVersionIsOfferedAndItsApkDownloaded() throws Exception {
         MainRoutes.publishVersion(2, "2.0", "修复了播放的问题", false);
-        MainActivity main = Session.logIn();
-        View update = dialogWith(main, R.id.txtUpdateOK);
+        Session.logIn();
+        View update = dialogWith(R.id.txtUpdateOK);
         assertEquals("修复了播放的问题", text(update, R.id.txtUpdateDesc));
 
         update.findViewById(R.id.txtUpdateOK).performClick();
@@ -81,8 +78,8 @@ public class StartDialogsTest {
     @Test
     public void redPacketOpensSharesAndIsClaimed() {
         MainRoutes.openRedPackage();
-        MainActivity main = Session.logIn();
-        View red = dialogWith(main, R.id.imageview_redpackage_btnOpen);
+        Session.logIn();
+        View red = dialogWith(R.id.imageview_redpackage_btnOpen);
         red.findViewById(R.id.imageview_redpackage_btnOpen).performClick();
         Screens.until(() -> red.findViewById(R.id.view_redpackage_page2).isShown());
 
@@ -97,8 +94,8 @@ public class StartDialogsTest {
     @Test
     public void dailyPopupOpensAnAlbum() {
         MainRoutes.setPopwin(0, 3, "");
-        MainActivity main = Session.logIn();
-        dialogWith(main, R.id.btn_toJump).findViewById(R.id.btn_toJump).performClick();
+        Session.logIn();
+        dialogWith(R.id.btn_toJump).findViewById(R.id.btn_toJump).performClick();
         Intent intent = Screens.awaitIntent();
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, ((AlbumModel) intent.getSerializableExtra("album")).getId());
@@ -108,19 +105,19 @@ public class StartDialogsTest {
     public void dailyPopupsRedPacketActionShowsTheRedPacket() {
         MainRoutes.openRedPackage();
         MainRoutes.setPopwin(8, 0, "");
-        MainActivity main = Session.logIn();
-        View popup = dialogWith(main, R.id.btn_toJump);
-        dialogWith(main, R.id.imageview_redpackage_btnOpen);
-        assertEquals(1, dialogsWith(main, R.id.imageview_redpackage_btnOpen).size());
+        Session.logIn();
+        View popup = dialogWith(R.id.btn_toJump);
+        dialogWith(R.id.imageview_redpackage_btnOpen);
+        assertEquals(1, dialogsWith(R.id.imageview_redpackage_btnOpen).size());
 
         popup.findViewById(R.id.btn_toJump).performClick();
-        Screens.until(() -> dialogsWith(main, R.id.imageview_redpackage_btnOpen).size() == 2);
+        Screens.until(() -> dialogsWith(R.id.imageview_redpackage_btnOpen).size() == 2);
     }
 
     @Test
     public void inviteEntranceLeadsToTheInviteCampaign() {
-        MainActivity main = Session.logIn();
-        dialogWith(main, R.id.btnConfirm).findViewById(R.id.btnConfirm).performClick();
+        Session.logIn();
+        dialogWith(R.id.btnConfirm).findViewById(R.id.btnConfirm).performClick();
         assertEquals(InviteCampaignActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
@@ -128,14 +125,14 @@ public class StartDialogsTest {
     public void newUserExchangesAFriendsInviteCodeOnce() {
         MainRoutes.setConfig("isShowInviteAcceptDialog3", 1);
         AppConfig.getInstance().setValue("gIsNewID", true);
-        MainActivity main = Session.logIn();
-        View exchange = dialogWith(main, R.id.btnExchange);
+        Session.logIn();
+        View exchange = dialogWith(R.id.btnExchange);
         Screens.idle(Duration.ofSeconds(1));
-        assertEquals(1, dialogsWith(main, R.id.btnExchange).size());
+        assertEquals(1, dialogsWith(R.id.btnExchange).size());
 
         ((EditText) exchange.findViewById(R.id.editExchangeCode)).setText("ZK1002QQ");
         exchange.findViewById(R.id.btnExchange).performClick();
-        View done = dialogWith(main, R.id.txtDialogOK);
+        View done = dialogWith(R.id.txtDialogOK);
         assertEquals("恭喜你，兑换成功！", text(done, R.id.txtDialogDesc));
         done.findViewById(R.id.txtDialogOK).performClick();
         Intent intent = Screens.nextIntent();
@@ -143,26 +140,18 @@ public class StartDialogsTest {
         assertEquals(1, ((MaterialsModel) intent.getSerializableExtra("material")).getIsPaid());
     }
 
-    /**
-     * The newest dialog of the main screen holding the view, waiting for it. (The launcher's
-     * MainActivity that sent the user to the splash finished in onCreate but, under Robolectric,
-     * is never destroyed and still hears events: its dialogs don't count.)
-     */
-    static View dialogWith(Activity owner, int id) {
-        Screens.until(() -> !dialogsWith(owner, id).isEmpty());
-        List<View> found = dialogsWith(owner, id);
+    /** The newest showing dialog holding the view, waiting for it. */
+    static View dialogWith(int id) {
+        Screens.until(() -> !dialogsWith(id).isEmpty());
+        List<View> found = dialogsWith(id);
         return found.get(found.size() - 1);
     }
 
-    static List<View> dialogsWith(Activity owner, int id) {
+    static List<View> dialogsWith(int id) {
         List<View> list = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context c = dialog.getContext();
-            while (c instanceof ContextWrapper && c != owner) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
             View root = dialog.getWindow().getDecorView();
-            if (c == owner && dialog.isShowing() && root.findViewById(id) != null) {
+            if (dialog.isShowing() && root.findViewById(id) != null) {
                 list.add(root);
             }
         }

@@ -24,14 +24,21 @@ final class Materials {
     /** Discover tab → the section's full list → its first material. */
     static MaterialDetailActivity open(MainActivity main, String section) {
         ListView sections = main.findViewById(R.id.lvDiscoverIndex);
-        Screens.until(() -> row(sections, R.id.txtDiscoverItemTitle, section) != null);
+        Screens.until(() -> {
+            boolean shown = row(sections, R.id.txtDiscoverItemTitle, section) != null;
+            if (!shown) {
+                sections.setSelection(sections.getCount() - 1);
+            }
+            return shown;
+        });
         row(sections, R.id.txtDiscoverItemTitle, section).findViewById(R.id.layDiscoverItemMore).performClick();
         MaterialListActivity list = Screens.awaitNext(MaterialListActivity.class);
         ListView materials = list.findViewById(R.id.lvAlbumList);
         Screens.until(() -> materials.getChildCount() > 0);
         materials.performItemClick(materials.getChildAt(0), 0, 0);
         MaterialDetailActivity detail = Screens.awaitNext(MaterialDetailActivity.class);
-        Screens.until(() -> Screens.text(detail).contains("下载"));
+        ListView files = detail.findViewById(R.id.lvMaterialList);
+        Screens.until(() -> files.getChildCount() > 1);
         return detail;
     }
 

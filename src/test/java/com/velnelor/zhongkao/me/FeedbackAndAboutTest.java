@@ -3,9 +3,6 @@ package com.velnelor.zhongkao.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -19,7 +16,6 @@ import com.velnelor.zhongkao.activity.me.MeFeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,25 +53,22 @@ public class FeedbackAndAboutTest {
         assertTrue(!feedback.isFinishing());
     }
 
-    @Test
-    public void aboutShowsTheVersionSharesTheAppAndOpensTheLinks() {
+    /** Login, then the me tab's about. */
+    public static MeAboutActivity openAbout() {
         MainActivity main = Session.logIn();
         main.findViewById(R.id.layMeAbout).performClick();
-        MeAboutActivity about = Screens.awaitNext(MeAboutActivity.class);
+        return Screens.awaitNext(MeAboutActivity.class);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheLinks() {
+        MeAboutActivity about = openAbout();
         assertTrue(Screens.text(about).contains("1.0_1001"));
-
-        about.findViewById(R.id.layMeAboutFriend).performClick();
-        Dialog share = Ui.awaitDialog();
-        share.findViewById(R.id.btnShareWeixin).performClick();
-        Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        about.findViewById(R.id.layMeAboutFriend).performClick();
-        Ui.awaitDialog().findViewById(R.id.btnShareCopyLink).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("web/shareapp?product_id=1001"));
-
         about.findViewById(R.id.layMeAboutWebsite).performClick();
         Intent site = Screens.nextIntent();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.learning.example/", site.getDataString());
+        about.findViewById(R.id.layMeAboutWeibo).performClick();
+        assertEquals("http://weibo.com/example_account", Screens.nextIntent().getDataString());
     }
 }

@@ -56,6 +56,11 @@ public class MeIndexTest {
         Ui.awaitDialog().findViewById(R.id.txtDialogOK).performClick();
         assertFalse(cached.exists());
 
+        main.findViewById(R.id.layMeSetStorage).performClick();
+        assertTrue(Ui.text(Ui.awaitDialog()).contains("存储卡1("));
+        Ui.awaitDialog().findViewById(R.id.layInternalStorage).performClick();
+        assertEquals("false", AppConfig.getInstance().lookup("gHasSelectSDCard"));
+
         main.findViewById(R.id.layMeUpdate).performClick();
         Screens.until(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -18,6 +18,7 @@ import com.velnelor.zhongkao.activity.MainActivity;
 import com.velnelor.zhongkao.activity.WebviewActivity;
 import com.velnelor.zhongkao.activity.me.MessageDetailActivity;
 import com.velnelor.zhongkao.activity.me.MessageQueueActivity;
+import com.velnelor.zhongkao.model.respBean.MessageQueueBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,19 @@ public class MessageTest {
         return Screens.awaitNext(MessageQueueActivity.class);
     }
 
-    /** Opens the notices (the first category) and taps the message at the position, newest first. */
+    /** The position of the category row whose title is given. */
+    private static int category(ListView rows, String title) {
+        for (int i = 0; ; i++) {
+            if (Ui.text(Ui.row(rows, i)).startsWith(title + "\n")) {
+                return i;
+            }
+        }
+    }
+
+    /** Opens the notices and taps the notice at the position, newest first. */
     public static void tapNotice(int position) {
         ListView rows = (ListView) openMessages().findViewById(R.id.lvMessageQueue);
-        Ui.tapRow(rows, 0);
+        Ui.tapRow(rows, category(rows, "系统通知"));
         MessageDetailActivity detail = Screens.next(MessageDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.lvMessageDetail);
         Ui.row(list, position).findViewById(R.id.tvMessageDetailText).performClick();
@@ -50,15 +60,16 @@ public class MessageTest {
         MessageQueueActivity queue = openMessages();
         ListView rows = (ListView) queue.findViewById(R.id.lvMessageQueue);
         assertEquals(2, rows.getCount());
-        assertTrue(Ui.text(Ui.row(rows, 0)).startsWith("系统通知\n读书月，集书签换好礼"));
-        assertTrue(Ui.text(Ui.row(rows, 1)).startsWith("互动区\n小红回复了你的帖子"));
+        assertTrue(Ui.text(Ui.row(rows, category(rows, "系统通知"))).contains("读书月，集书签换好礼\n01月09日"));
+        assertTrue(Ui.text(Ui.row(rows, category(rows, "互动区"))).contains("小红回复了你的帖子\n01月06日"));
 
-        Ui.tapRow(rows, 0);
+        Ui.tapRow(rows, category(rows, "系统通知"));
         MessageDetailActivity detail = Screens.next(MessageDetailActivity.class);
         Screens.until(() -> MessageRoutes.isRead(1001, 5) && MessageRoutes.isRead(1001, 1));
         ListView list = (ListView) detail.findViewById(R.id.lvMessageDetail);
         assertEquals(4, list.getCount());
-        assertTrue(Ui.text(Ui.row(list, 3)).contains("欢迎来到示例学堂\n点这里看看新功能"));
+        assertTrue(Ui.text(Ui.row(list, 3)).contains("欢迎来到示例学堂"));
+        assertTrue(Ui.text(Ui.row(list, 3)).contains("赶紧去看看>>"));
 
         Ui.row(list, 3).findViewById(R.id.tvMessageDetailText).performClick();
         WebviewActivity web = Screens.next(WebviewActivity.class);
@@ -71,7 +82,7 @@ public class MessageTest {
         ListView rows = (ListView) openMessages().findViewById(R.id.lvMessageQueue);
         View row = rows.getAdapter().getView(0, null, rows);
         rows.getAdapter().getView(1, row, rows);
-        assertEquals(ApiServer.store().baseUrl() + "files/message/forum.png",
+        assertEquals(((MessageQueueBean) rows.getAdapter().getItem(1)).getAvatar() + "_40x40",
                 ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.imgMessageAvatar)));
     }
 }

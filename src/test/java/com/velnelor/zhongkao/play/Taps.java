@@ -28,6 +28,16 @@ public final class Taps {
         tap(activity.getWindow().getDecorView(), words);
     }
 
+    /** Taps the words in the list row that shows rowWords, e.g. its "更多". */
+    public static void tapInRow(Activity activity, String rowWords, String words) {
+        View row = find(activity.getWindow().getDecorView(), rowWords);
+        assertNotNull("no row shows \"" + rowWords + "\"", row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        tap(row, words);
+    }
+
     /** Taps the words in the dialog on top. */
     public static void tapInDialog(String words) {
         Dialog dialog = ShadowDialog.getLatestDialog();

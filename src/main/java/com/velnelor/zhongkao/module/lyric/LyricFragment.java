@@ -303,11 +303,11 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
 
     private void updatePlayPauseButtons() {
         if (MusicPlayer.getInstance(App.AppContext).isPlaying()) {
-            pauseButton.setVisibility(View.INVISIBLE);
-            playButton.setVisibility(View.VISIBLE);
-        } else {
             playButton.setVisibility(View.INVISIBLE);
             pauseButton.setVisibility(View.VISIBLE);
+        } else {
+            pauseButton.setVisibility(View.INVISIBLE);
+            playButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -71,7 +71,7 @@ public class LyricPresenter implements LyricContract.Presenter {
                             if (autoPlay) {
                                 player().play(index);
                             }
-                            showAudio(player().getCurrentAudio());
+                            refreshPlayback();
                         }
 
                         @Override

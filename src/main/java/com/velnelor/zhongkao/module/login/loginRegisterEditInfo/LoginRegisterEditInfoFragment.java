@@ -9,7 +9,7 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.customview.dialog.ChoiceDialog;
 import com.velnelor.zhongkao.event.EventMessage;
-import com.velnelor.zhongkao.module.main.MainActivity;
+import com.velnelor.zhongkao.activity.MainActivity;
 import com.google.common.base.Preconditions;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.velnelor.zhongkao.base.fragment.BaseToolbarFragment;
 import com.velnelor.zhongkao.event.EventBus;
 import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.login.loginRegisterEditInfo.LoginRegisterEditInfoActivity;
-import com.velnelor.zhongkao.module.main.MainActivity;
+import com.velnelor.zhongkao.activity.MainActivity;
 import com.google.common.base.Preconditions;
 
 public class LoginResetPasswordFragment extends BaseToolbarFragment implements LoginResetPasswordContract.View2 {

@@ -234,6 +234,8 @@ public class MeBuyDownloadManager {
     	} else {
     		e.setAndroidDownloadstatus(5);
     		saveToDao(e);
+    		// A waiting task leaves the queue, or the timer would still start it.
+    		taskQueue.remove(new DownloadTask(appContext, e, listener));
     	}
     	} 
     public boolean hasPendingTasks() {

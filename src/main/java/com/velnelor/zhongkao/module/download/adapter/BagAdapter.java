@@ -1,0 +1,53 @@
+package com.velnelor.zhongkao.module.download.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnelor.fengbeeview.VelnelorImageView;
+import com.velnelor.models.model.AudioModel;
+import com.velnelor.models.model.DownloadBagModel;
+import com.velnelor.zhongkao.R;
+import com.velnelor.zhongkao.module.download.DownloadBags;
+
+import java.util.List;
+
+/**
+ * 下载集合的列表：封面（用户的集合用第一个音频的专辑封面）、名称、下载完成的音频数
+ */
+public class BagAdapter extends RecyclerListAdapter<DownloadBagModel> {
+
+    public BagAdapter(Activity activity, List<DownloadBagModel> bags) {
+        super(activity, bags);
+    }
+
+    public void addHeaderView(View headerView) {
+        setHeaderView(headerView);
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_bag;
+    }
+
+    @Override
+    protected void bindItem(View itemView, DownloadBagModel bag, int position) {
+        List<AudioModel> audios = DownloadBags.finishedAudios(activity, bag);
+        String avatar = bag.getAvatar();
+        if (avatar == null && !audios.isEmpty()) {
+            avatar = audios.get(0).getAlbumAvatar();
+        }
+        VelnelorImageView avatarImage = (VelnelorImageView) itemView.findViewById(R.id.img_bag_avatar);
+        if (avatar != null) {
+            avatarImage.setImageURI(avatar);
+        } else {
+            avatarImage.setActualImageResource(R.drawable.album_default_bg);
+        }
+        ((TextView) itemView.findViewById(R.id.tv_bag_name)).setText(bag.getName());
+        ((TextView) itemView.findViewById(R.id.tv_bag_info)).setText(audios.size() + "个音频");
+    }
+}

@@ -1,0 +1,140 @@
+package com.velnelor.zhongkao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.velnelor.zhongkao.AppTestRunner;
+import com.velnelor.zhongkao.R;
+import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.Session;
+import com.velnelor.zhongkao.activity.MainActivity;
+import com.velnelor.zhongkao.activity.WebviewActivity;
+import com.velnelor.zhongkao.activity.album.AlbumActivity;
+import com.velnelor.zhongkao.activity.campaign.LotteryActivity;
+import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
+import com.velnelor.zhongkao.activity.play.PlayActivity;
+import com.velnelor.zhongkao.model.AlbumModel;
+import com.velnelor.zhongkao.model.AudioModel;
+import com.velnelor.zhongkao.support.manager.CampaignManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import apistub.ApiServer;
+import apistub.MainRoutes;
+
+/**
+ * The forum tab. Under Robolectric the WebView loads no page and runs no script, so the page's
+ * calls into the app are made here on the object the app hands the page ("phoneListener").
+ */
+@RunWith(AppTestRunner.class)
+public class ForumTest {
+
+    @Test
+    public void forumPageIsLoadedAndPulledToRefresh() throws Exception {
+        MainActivity main = Session.logIn();
+        ((ViewPager) main.findViewById(R.id.vpMain)).setCurrentItem(0);
+        Screens.idle(Duration.ofSeconds(1));
+        WebView web = (WebView) main.findViewById(R.id.webview);
+        assertEquals(ApiServer.BASE_URL + "web/bar_index?product_id=1001", shadowOf(web).getLastLoadedUrl());
+
+        View pull = main.findViewById(R.id.swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        Screens.idle(Duration.ofSeconds(1));
+        assertTrue(((SwipeRefreshLayout) pull).isRefreshing());
+        // Robolectric plays a view animation without calling the view's onAnimationEnd, where the
+        // spinner reports the pull: call it as the framework does when the spinner has settled.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(((ViewGroup) pull).getChildAt(1));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void pageLinksOpenAlbumPlayerLotteryWebPageAndShop() throws Exception {
+        MainActivity main = Session.logIn();
+        Object page = page(main);
+
+        js(page, "linkAction", "中考数学名师精讲", 0, 1, "", 0, 0);
+        Intent intent = Screens.awaitIntent();
+        assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("中考数学名师精讲", ((AlbumModel) intent.getSerializableExtra("album")).getName());
+
+        js(page, "linkAction", "静夜思", 4, 401, "", 0, 0);
+        intent = Screens.awaitIntent();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(401, ((AudioModel) intent.getSerializableExtra("audio")).getId());
+
+        Screens.until(() -> CampaignManager.getInstance().getCampaignSetting() != null);
+        js(page, "linkAction", "抽奖", 1, 0, "", 0, 0);
+        intent = Screens.nextIntent();
+        assertEquals(LotteryActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getSerializableExtra("campaignSetting"));
+
+        String notice = ApiServer.BASE_URL + "web/notice?id=1";
+        js(page, "linkAction", "公告", 2, 0, notice, 0, 1);
+        intent = Screens.nextIntent();
+        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(notice, intent.getStringExtra("url"));
+        assertEquals(1, intent.getIntExtra("paramType", 0));
+
+        String shop = ApiServer.BASE_URL + "web/shop?goods=2";
+        js(page, "linkAction", "购买", 5, 0, shop, 0, 0);
+        intent = Screens.nextIntent();
+        assertEquals(MeYouzanActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(shop, intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageGetsTheUserAndSharesAPost() throws Exception {
+        MainActivity main = Session.logIn();
+        Object page = page(main);
+        WebView web = (WebView) main.findViewById(R.id.webview);
+
+        js(page, "getUserInfoFromApp");
+        Screens.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:_getUserInfoFromApp('"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"nickname\":\"小明\""));
+
+        js(page, "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareQQ).performClick();
+        Screens.until(() -> MainRoutes.shareCount(1) == 1);
+    }
+
+    /** The forum page's side of the app: the object added as "phoneListener". */
+    private static Object page(MainActivity main) {
+        Object page = shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("phoneListener");
+        assertNotNull(page);
+        return page;
+    }
+
+    private static void js(Object page, String name, Object... args) throws Exception {
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(page, args);
+                return;
+            }
+        }
+        throw new AssertionError("no JS method " + name);
+    }
+}
