@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velnelor.downloadutils.download.DownloadManager;
@@ -75,6 +76,7 @@ public class App extends Application {
         prefs.put("appver", config.lookup("appver"));
         prefs.put("appid", config.lookup("appid"));
 
+        Fresco.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AnalyticsLogger.getInstance().init();
 

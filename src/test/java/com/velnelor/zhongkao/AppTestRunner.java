@@ -3,7 +3,6 @@ package com.velnelor.zhongkao;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -14,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.lang.reflect.Method;
@@ -59,8 +59,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /** The device's rule for service Intents without a component (see DeviceContextImpl). */
     @Override
-    protected Config buildGlobalConfig() {
-        return new Config.Builder(super.buildGlobalConfig()).setShadows(DeviceContextImpl.class).build();
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.add(DeviceContextImpl.class);
+        return shadows.toArray(new Class<?>[0]);
     }
 
     @Override
@@ -68,7 +70,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("apistub.")
+                .addInstrumentedClass("com.facebook.drawee.backends.pipeline.Fresco")
                 .build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        return new Class<?>[] {ShadowFresco.class};
     }
 
     @Override
@@ -81,9 +89,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass(AppTestRunner.class.getName() + "$HostDisk").getMethod("install").invoke(null);
     }
 
-    /** The host's disks: as on a device, they have room (Robolectric's StatFs reports none). */
+    /**
+     * The host's disks: as on a device, the shared storage is mounted and has room (Robolectric's
+     * reports it removed, and StatFs none).
+     */
     public static class HostDisk {
         public static void install() {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             org.robolectric.shadows.ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         }
     }

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.zhongkao.event.EventBus;
+import com.velnelor.zhongkao.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +119,8 @@ public class MusicPlayer {
         send(msg);
         loadedAudio = audio;
         sendCommand(1001);
+        // 播放记录（播放记录页读它）
+        PlayHistoryStore.record(context, (Integer) AppPrefs.getInstance().get("clientid", 0), audio);
         EventBus.post(900005);
     }
 

@@ -37,11 +37,11 @@ import apistub.LibraryRoutes;
 public class AlbumTest {
 
     /** Main screen → discover tab → the album shown under a section. */
-    static AlbumActivity openAlbum(String name) {
+    public static AlbumActivity openAlbum(String name) {
         return openAlbum(Session.logIn(), name);
     }
 
-    static AlbumActivity openAlbum(MainActivity main, String name) {
+    public static AlbumActivity openAlbum(MainActivity main, String name) {
         Screens.until(() -> Taps.find(main.getWindow().getDecorView(), name) != null);
         tap(main, name);
         AlbumActivity album = Screens.awaitNext(AlbumActivity.class);

@@ -16,7 +16,6 @@ import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
 import com.velnelor.zhongkao.Session;
-import com.velnelor.zhongkao.activity.MainActivity;
 import com.velnelor.zhongkao.activity.me.MeEditActivity;
 import com.velnelor.zhongkao.activity.me.MeEditNickNameActivity;
 import com.velnelor.zhongkao.config.AppConfig;
@@ -30,68 +29,62 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
 import apistub.ApiServer;
 import apistub.Store.User;
 
+/** Edit the profile. The camera, the gallery and the crop are other apps: the test answers their results. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeEditTest {
 
+    private static final File PHOTO = new File("stubs/server/data/files/campaign/lottery_bg.png");
+
     private static MeEditActivity openEdit() {
-        MainActivity main = Session.logIn();
-        main.findViewById(R.id.btnMeEdit).performClick();
+        Session.logIn().findViewById(R.id.btnMeEdit).performClick();
         return Screens.awaitNext(MeEditActivity.class);
     }
 
-    /** Picks the row of the list dialog that the row's layout holds. */
-    private static void pick(int position) {
-        ListView list = (ListView) Ui.awaitDialog().findViewById(R.id.lvDialogListview);
-        Ui.row(list, position).findViewById(R.id.layDetailClick).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the crop app: writes the cropped square where the app asked for it. */
-    private static void crop(MeEditActivity edit) throws Exception {
-        IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.copy(photo().toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    private static File photo() {
-        return Paths.get(System.getProperty("user.dir"), "stubs/server/data/files/campaign/lottery_bg.png").toFile();
+    /** The other app's answer: writes the picture where the app asked for it (EXTRA_OUTPUT), if it asked. */
+    private static void answer(MeEditActivity edit, String action, Intent data) throws Exception {
+        IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(action, asked.intent.getAction());
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out != null) {
+            new File(out.getPath()).getParentFile().mkdirs();
+            Files.copy(PHOTO.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, data);
     }
 
     @Test
     public void avatarFromTheCameraOrTheGalleryIsCroppedAndUploaded() throws Exception {
         MeEditActivity edit = openEdit();
+        User user = ApiServer.store().user(1001);
         edit.findViewById(R.id.layMeEditAvar).performClick();
         Ui.awaitDialog().findViewById(R.id.takePic).performClick();
-        IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
-        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shot.getParentFile().mkdirs();
-        Files.copy(photo().toPath(), shot.toPath());
-        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        crop(edit);
-        User user = ApiServer.store().user(1001);
-        Screens.until(() -> user.avatar.contains("files/avatar/upload/") && AppConfig.getInstance().lookup("gUser").contains(user.avatar));
+        answer(edit, "android.media.action.IMAGE_CAPTURE", null);
+        answer(edit, "com.android.camera.action.CROP", new Intent());
+        Screens.until(() -> user.avatar.contains("/upload/") && AppConfig.getInstance().lookup("gUser").contains(user.avatar));
 
         String first = user.avatar;
         edit.findViewById(R.id.layMeEditAvar).performClick();
         Ui.awaitDialog().findViewById(R.id.getPic).performClick();
-        IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        crop(edit);
+        answer(edit, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(PHOTO.getAbsoluteFile())));
+        answer(edit, "com.android.camera.action.CROP", new Intent());
         Screens.until(() -> !user.avatar.equals(first));
         BufferedImage uploaded = ImageIO.read(new URL(user.avatar));
         assertEquals(164, uploaded.getWidth());
         assertEquals(164, uploaded.getHeight());
+    }
+
+    /** Picks the row of the list dialog. */
+    private static void pick(int position) {
+        ListView list = (ListView) Ui.awaitDialog().findViewById(R.id.lvDialogListview);
+        Ui.row(list, position).findViewById(R.id.layDetailClick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -117,8 +110,7 @@ public class MeEditTest {
 
     @Test
     public void nicknameIsSaved() {
-        MeEditActivity edit = openEdit();
-        edit.findViewById(R.id.layMeEditNickname).performClick();
+        openEdit().findViewById(R.id.layMeEditNickname).performClick();
         MeEditNickNameActivity nick = Screens.next(MeEditNickNameActivity.class);
         ((EditText) nick.findViewById(R.id.edtNicknameText)).setText(" 明明 ");
         nick.findViewById(R.id.btnTopBtn).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +37,16 @@ public final class Taps {
             row = (View) row.getParent();
         }
         tap(row, words);
+    }
+
+    /** Taps the view with the id in the dialog's list row that shows rowWords. */
+    public static void tapInDialogRow(String rowWords, int id) {
+        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rowWords);
+        assertNotNull("no row shows \"" + rowWords + "\"", row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
     }
 
     /** Taps the words in the dialog on top. */
@@ -100,20 +111,27 @@ public final class Taps {
         return out.toString();
     }
 
-    /** What the device's media player is playing now ("" when none), and whether it plays. */
+    /** The device's media player: the one the running MusicPlayService holds, or null. */
+    public static MediaPlayer player() {
+        return (MediaPlayer) serviceField("mediaPlayer");
+    }
+
+    /** What the device's media player has (its file, "" when none), and whether it plays. */
     public static String playing() {
+        MediaPlayer player = player();
+        String url = String.valueOf(serviceField("musicUrl"));
+        return player == null ? "" : url.substring(url.lastIndexOf('/') + 1) + (player.isPlaying() ? " playing" : " stopped");
+    }
+
+    private static Object serviceField(String name) {
         MusicPlayService service = Screens.service(MusicPlayService.class);
         if (service == null) {
-            return "";
+            return null;
         }
         try {
-            Field field = MusicPlayService.class.getDeclaredField("mediaPlayer");
+            Field field = MusicPlayService.class.getDeclaredField(name);
             field.setAccessible(true);
-            android.media.MediaPlayer player = (android.media.MediaPlayer) field.get(service);
-            Field url = MusicPlayService.class.getDeclaredField("musicUrl");
-            url.setAccessible(true);
-            String file = String.valueOf(url.get(service));
-            return file.substring(file.lastIndexOf('/') + 1) + (player != null && player.isPlaying() ? " playing" : " stopped");
+            return field.get(service);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

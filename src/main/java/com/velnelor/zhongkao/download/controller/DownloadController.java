@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * 资料（PDF等）的下载，以及全部下载的暂停。状态记在GoodsDao，并发事件：
- * 100 "iid,已下载字节,总字节"（进度），101 "iid,状态"（状态变化）
+ * 100 "id,已下载字节,总字节"（进度），101 "id,状态"（状态变化）
  */
 public class DownloadController {
 
@@ -129,7 +129,7 @@ public class DownloadController {
     private void setStatus(MaterialGoodsModel goods, int status) {
         goods.setAndroidDownloadstatus(status);
         new GoodsDao(App.AppContext).update(goods);
-        post(101, goods.getIid() + "," + status);
+        post(101, goods.getId() + "," + status);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DownloadController {
                 } else {
                     new GoodsDao(App.AppContext).update(goods);
                 }
-                post(100, goods.getIid() + "," + info.getDownloadLength() + "," + info.getTotalLength());
+                post(100, goods.getId() + "," + info.getDownloadLength() + "," + info.getTotalLength());
             }
         }
 

@@ -108,16 +108,16 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 		int iid;
 		switch (eventMessage.getCode()) {
 			case 100:
-				// The payload is "iid,downloadedSize,totalSize". A malformed payload throws during
+				// The payload is "id,downloadedSize,totalSize". A malformed payload throws during
 				// parsing.
 				message = eventMessage.getText().split(",");
 				iid = Integer.parseInt(message[0]);
 				long ondownSize = Long.parseLong(message[1]);
 				long totalSize = Long.parseLong(message[2]);
-				// Only the first item with a matching iid is updated. An unknown iid still
+				// Only the file with a matching id is updated. An unknown id still
 				// refreshes the list.
 				for (int i = 0; i < goodsList.size(); i++) {
-					if (goodsList.get(i).getIid() == iid) {
+					if (goodsList.get(i).getId() == iid) {
 						goodsList.get(i).setAndroidTotalSize(totalSize);
 						goodsList.get(i).setAndroidDownloadedSize(ondownSize);
 						// Statuses 6 and 5 are left alone. Any other status becomes 6 and is
@@ -133,7 +133,7 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 				updateGoodsList(goodsList);
 				break;
 			case 101:
-				// The payload is "iid,status".
+				// The payload is "id,status".
 				message = eventMessage.getText().split(",");
 				iid = Integer.parseInt(message[0]);
 				int status = Integer.parseInt(message[1]);
@@ -146,7 +146,7 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 
 	private void updateGoodsStatus(int iid, int status) {
 		for (int i = 0; i < goodsList.size(); i++) {
-			if (goodsList.get(i).getIid() == iid) {
+			if (goodsList.get(i).getId() == iid) {
 				goodsList.get(i).setAndroidDownloadstatus(status);
 				break;
 			}

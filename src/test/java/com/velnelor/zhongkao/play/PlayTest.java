@@ -1,0 +1,133 @@
+package com.velnelor.zhongkao.play;
+
+import static com.velnelor.zhongkao.play.Taps.playing;
+import static com.velnelor.zhongkao.play.Taps.tap;
+import static com.velnelor.zhongkao.play.Taps.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import com.velnelor.zhongkao.AppTestRunner;
+import com.velnelor.zhongkao.R;
+import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.Session;
+import com.velnelor.zhongkao.activity.MainActivity;
+import com.velnelor.zhongkao.activity.album.AlbumActivity;
+import com.velnelor.zhongkao.activity.album.AlbumListActivity;
+import com.velnelor.zhongkao.activity.campaign.InviteCampaignActivity;
+import com.velnelor.zhongkao.activity.play.PlayActivity;
+import com.velnelor.zhongkao.album.AlbumTest;
+import com.velnelor.zhongkao.support.player.PlayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+
+@RunWith(AppTestRunner.class)
+public class PlayTest {
+
+    /** Plays the audio of the open screen by a tap, then opens the player from the bar. */
+    static PlayActivity play(Activity screen, String audio) {
+        tap(screen, audio);
+        Screens.runServices();
+        screen.findViewById(R.id.layPlayerClick).performClick();
+        PlayActivity player = Screens.next(PlayActivity.class);
+        wait(300);
+        return player;
+    }
+
+    /** The user waits; the services the app started meanwhile run. */
+    static void wait(int millis) {
+        Screens.runServices();
+        Screens.idle(Duration.ofMillis(millis));
+        Screens.runServices();
+    }
+
+    @Test
+    public void playPauseNextPreviousSeekAndLoop() {
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        assertEquals("a101.wav playing", playing());
+        player.findViewById(R.id.btnPlayPause).performClick();
+        wait(100);
+        assertEquals("a101.wav stopped", playing());
+        assertTrue(player.findViewById(R.id.btnPlayPlay).isShown());
+        player.findViewById(R.id.btnPlayPlay).performClick();
+        wait(100);
+        assertEquals("a101.wav playing", playing());
+
+        player.findViewById(R.id.btnPlayNext).performClick();
+        wait(100);
+        assertEquals("a102.wav playing", playing());
+        player.findViewById(R.id.btnPlayPrevious).performClick();
+        wait(100);
+        assertEquals("a101.wav playing", playing());
+
+        SeekBar bar = player.findViewById(R.id.sbPlay);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 700, true);
+        wait(100);
+        assertTrue(Taps.player().getCurrentPosition() >= 700);
+        wait(400);
+        assertEquals("a102.wav playing", playing());
+
+        player.findViewById(R.id.btnPlayOrderly).performClick();
+        assertTrue(player.findViewById(R.id.btnPlaySingle).isShown());
+        wait(1100);
+        assertEquals("a102.wav playing", playing());
+        assertEquals(100, Taps.player().getCurrentPosition() / 100 * 100);
+    }
+
+    @Test
+    public void theQueuePlaysAnItemRemovesOneAndClears() {
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        player.findViewById(R.id.btnPlayList).performClick();
+        assertTrue(Taps.dialogText().contains("一次函数\n二次函数"));
+        tapInDialog("二次函数");
+        wait(100);
+        assertEquals("a102.wav playing", playing());
+
+        Taps.tapInDialogRow("一次函数", R.id.imgPlaylistItemDel);
+        assertEquals(1, PlayList.getInstance().size());
+        tapInDialog("清空");
+        tapInDialog("确定");
+        assertTrue(player.isFinishing());
+        assertTrue(PlayList.getInstance().isEmpty());
+    }
+
+    @Test
+    public void lyricsAndTheReciteMode() {
+        MainActivity main = Session.logIn();
+        Screens.until(() -> Screens.text(main).contains("语文背诵"));
+        tap(main, "语文背诵");
+        AlbumListActivity list = Screens.awaitNext(AlbumListActivity.class);
+        Screens.until(() -> Screens.text(list).contains("古诗文背诵"));
+        tap(list, "古诗文背诵");
+        AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
+        Screens.until(() -> Screens.text(album).contains("静夜思"));
+        PlayActivity player = play(album, "静夜思");
+        Screens.until(() -> !player.findViewById(R.id.loadingProgressBar).isShown());
+        WebView lyrics = player.findViewById(R.id.webPlayLrc);
+        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，疑是地上霜</div>"));
+        player.findViewById(R.id.tgPlayRecite).performClick();
+        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，_______</div>"));
+    }
+
+    @Test
+    public void theAdBarOpensItsAction() {
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        assertTrue(Screens.text(player).contains("邀请好友，免费领复习笔记"));
+        player.findViewById(R.id.layPlayAd).performClick();
+        Screens.next(InviteCampaignActivity.class);
+    }
+
+    @Test
+    public void theNextTrackPlaysWhenOneEnds() {
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        wait(1100);
+        assertEquals("a102.wav playing", playing());
+    }
+}
