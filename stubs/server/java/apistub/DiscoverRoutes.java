@@ -123,6 +123,10 @@ public class DiscoverRoutes {
         int pageNumber = page == null || page < 1 ? 1 : page;
         int pageSize = size == null || size < 1 ? 20 : size;
         List<JsonObject> audios = Catalog.audios(albumId);
+        for (JsonObject audio : audios) {
+            // a list carries no lyrics: the client reads them with audio_get, and keeps a download without them
+            audio.remove("content");
+        }
         int from = Math.min((pageNumber - 1) * pageSize, audios.size());
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", audios.subList(from, Math.min(from + pageSize, audios.size())));

@@ -57,11 +57,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
-    /** The device's rule for service Intents without a component (see DeviceContextImpl). */
+    /** The device's rule for service Intents without a component (see DeviceContextImpl), and Fresco's host part. */
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
         shadows.add(DeviceContextImpl.class);
+        shadows.add(ShadowFresco.class);
         return shadows.toArray(new Class<?>[0]);
     }
 
@@ -72,11 +73,6 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("apistub.")
                 .addInstrumentedClass("com.facebook.drawee.backends.pipeline.Fresco")
                 .build();
-    }
-
-    @Override
-    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[] {ShadowFresco.class};
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class Screens {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /**
-     * Runs the services that the app started or stopped, as the device would: a start Intent
+     * Runs the services that the app stopped or started, as the device would: a start Intent
      * (explicit, or resolved from the manifest) reaches onStartCommand of the running instance,
      * created first if none runs; a stopped one, or one that stopped itself, is destroyed.
      */
@@ -95,6 +95,13 @@ public final class Screens {
         if (servicesOf != app) {
             services.clear();
             servicesOf = app;
+        }
+        // stops first: one sent before this call's starts was meant for what ran before them
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.remove(serviceName(app, intent));
+            if (controller != null) {
+                controller.destroy();
+            }
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = serviceName(app, intent);
@@ -109,12 +116,6 @@ public final class Screens {
             }
             controller.withIntent(intent).startCommand(0, 1);
             stopIfStopped(name);
-        }
-        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
-            ServiceController<? extends Service> controller = services.remove(serviceName(app, intent));
-            if (controller != null) {
-                controller.destroy();
-            }
         }
         for (String name : new ArrayList<>(services.keySet())) {
             stopIfStopped(name);

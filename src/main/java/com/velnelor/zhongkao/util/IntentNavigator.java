@@ -13,7 +13,6 @@ import com.velnelor.zhongkao.module.anchor.fansparty.FansPartyActivity;
 import com.velnelor.zhongkao.module.assess.AssessActivity;
 import com.velnelor.zhongkao.module.campaign.invite.InviteActivity;
 import com.velnelor.zhongkao.module.campaign.shoppage.ShopPageActivity;
-import com.velnelor.zhongkao.module.editinfo.fanscircle.FansCircleActivity;
 import com.velnelor.zhongkao.module.lyric.LyricActivity;
 import com.velnelor.zhongkao.module.youzan.YouzanActivity;
 
@@ -74,9 +73,12 @@ public class IntentNavigator {
         activity.startActivity(new Intent(activity, FansPartyActivity.class));
     }
 
-    public static void openFansCircle(Activity activity, int circleId) {
-        Intent intent = new Intent(activity, FansCircleActivity.class);
-        intent.putExtra("circle_id", circleId);
+    /**
+     * 头像框页上主播的图标：打开该主播的粉丝会，参数anchorid
+     */
+    public static void openFansCircle(Activity activity, int anchorId) {
+        Intent intent = new Intent(activity, FansPartyActivity.class);
+        intent.putExtra("anchorid", anchorId);
         activity.startActivity(intent);
     }
 

@@ -51,9 +51,7 @@ public class DownloadTest {
         album.finish();
         main.findViewById(R.id.layMeDownload).performClick();
         MeDownloadActivity downloads = Screens.awaitNext(MeDownloadActivity.class);
-        System.out.println("DL1>> " + Screens.text(downloads) + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " state=" + android.os.Environment.getExternalStorageState()); tap(downloads, "下载中"); Screens.idle(Duration.ofSeconds(2)); System.out.println("DL1b>> " + Screens.text(downloads)); tap(downloads, "已下载");
-        Screens.until(() -> Screens.text(downloads).contains("一次函数\n二次函数"));
-        System.out.println("DL2>> " + Screens.text(downloads));
+        try { Screens.until(() -> Screens.text(downloads).contains("一次函数\n更多\n二次函数")); } finally { System.out.println("DLX>> " + Screens.text(downloads)); }
         tap(downloads, "二次函数");
         Screens.runServices();
         Screens.idle(Duration.ofMillis(300));

@@ -1,17 +1,17 @@
 package com.velnelor.zhongkao.main;
 
+import static com.velnelor.zhongkao.main.MainScreenTest.started;
+import static com.velnelor.zhongkao.main.MainScreenTest.tap;
+import static com.velnelor.zhongkao.main.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -41,17 +41,15 @@ public class DiscoverTest {
         ListView list = (ListView) main.findViewById(R.id.lvDiscoverIndex);
         StringBuilder titles = new StringBuilder();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            titles.append(title(list.getAdapter().getView(i, null, list), R.id.txtDiscoverItemTitle)).append(' ');
+            titles.append(text(list.getAdapter().getView(i, null, list), R.id.txtDiscoverItemTitle)).append(' ');
         }
         assertEquals("名师精讲 中考真题 英语听力 语文背诵 复习资料 ", titles.toString());
+        ViewGroup shortcuts = (ViewGroup) main.findViewById(R.id.vpRoller);
+        assertEquals("英语听力 语文背诵 复习资料 中考真题", text(shortcuts.getChildAt(0)));
+        assertEquals("名师精讲", text(shortcuts.getChildAt(1)));
 
-        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.vpRoller)).getChildAt(0);
-        assertEquals("英语听力", title(page, R.id.txtRoller1));
-        assertEquals("名师精讲", title(((ViewGroup) ((ViewGroup) main.findViewById(R.id.vpRoller)).getChildAt(1)), R.id.txtRoller1));
-
-        tapAt(main.findViewById(R.id.vpRoller), 0.6f);
-        Intent intent = Screens.nextIntent();
-        assertEquals(MaterialListActivity.class.getName(), intent.getComponent().getClassName());
+        tap(shortcuts, shortcuts.getWidth() * 0.6f);   // the third shortcut
+        Intent intent = started(MaterialListActivity.class);
         assertEquals(402, intent.getIntExtra("type", 0));
         assertEquals("复习资料", intent.getStringExtra("title"));
     }
@@ -62,20 +60,16 @@ public class DiscoverTest {
         View albums = row(main, "名师精讲");
         GridView grid = (GridView) albums.findViewById(R.id.gvDiscoverItem);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        Intent intent = Screens.nextIntent();
-        assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, ((AlbumModel) intent.getSerializableExtra("album")).getId());
+        assertEquals(2, ((AlbumModel) started(AlbumActivity.class).getSerializableExtra("album")).getId());
 
         albums.findViewById(R.id.layDiscoverItemMore).performClick();
-        intent = Screens.nextIntent();
-        assertEquals(AlbumListActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(AlbumListActivity.class);
         assertEquals(1, intent.getIntExtra("type", 0));
         assertEquals("名师精讲", intent.getStringExtra("title"));
 
         grid = (GridView) row(main, "中考真题").findViewById(R.id.gvDiscoverItem);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        intent = Screens.nextIntent();
-        assertEquals(MaterialDetailActivity.class.getName(), intent.getComponent().getClassName());
+        intent = started(MaterialDetailActivity.class);
         assertEquals("2025中考真题汇编", ((MaterialsModel) intent.getSerializableExtra("material")).getName());
     }
 
@@ -107,22 +101,10 @@ public class DiscoverTest {
     private static View row(MainActivity main, String title) {
         ListView list = (ListView) main.findViewById(R.id.lvDiscoverIndex);
         for (int i = 1; i < list.getChildCount(); i++) {
-            if (title.equals(title(list.getChildAt(i), R.id.txtDiscoverItemTitle))) {
+            if (title.equals(text(list.getChildAt(i), R.id.txtDiscoverItemTitle))) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static String title(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A tap at the fraction of the view's width. */
-    private static void tapAt(View view, float fraction) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() * fraction;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 20, 0));
     }
 }

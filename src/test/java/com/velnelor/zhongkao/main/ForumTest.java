@@ -1,15 +1,15 @@
 package com.velnelor.zhongkao.main;
 
+import static com.velnelor.zhongkao.main.MainScreenTest.drag;
+import static com.velnelor.zhongkao.main.MainScreenTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import apistub.ApiServer;
 import apistub.MainRoutes;
@@ -49,19 +48,12 @@ public class ForumTest {
     public void forumPageIsLoadedAndPulledToRefresh() throws Exception {
         MainActivity main = Session.logIn();
         ((ViewPager) main.findViewById(R.id.vpMain)).setCurrentItem(0);
-        Screens.idle(Duration.ofSeconds(1));
         WebView web = (WebView) main.findViewById(R.id.webview);
         assertEquals(ApiServer.BASE_URL + "web/bar_index?product_id=1001", shadowOf(web).getLastLoadedUrl());
 
-        View pull = main.findViewById(R.id.swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        Screens.idle(Duration.ofSeconds(1));
-        assertTrue(((SwipeRefreshLayout) pull).isRefreshing());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout);
+        drag(pull, 100, 20, 0, 580, 15);
+        assertTrue(pull.isRefreshing());
         // Robolectric plays a view animation without calling the view's onAnimationEnd, where the
         // spinner reports the pull: call it as the framework does when the spinner has settled.
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
@@ -72,50 +64,36 @@ public class ForumTest {
 
     @Test
     public void pageLinksOpenAlbumPlayerLotteryWebPageAndShop() throws Exception {
-        MainActivity main = Session.logIn();
-        Object page = page(main);
-
+        Object page = page(Session.logIn());
         js(page, "linkAction", "中考数学名师精讲", 0, 1, "", 0, 0);
-        Intent intent = Screens.awaitIntent();
-        assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("中考数学名师精讲", ((AlbumModel) intent.getSerializableExtra("album")).getName());
-
+        assertEquals("中考数学名师精讲", ((AlbumModel) started(AlbumActivity.class).getSerializableExtra("album")).getName());
         js(page, "linkAction", "静夜思", 4, 401, "", 0, 0);
-        intent = Screens.awaitIntent();
-        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(401, ((AudioModel) intent.getSerializableExtra("audio")).getId());
+        assertEquals(401, ((AudioModel) started(PlayActivity.class).getSerializableExtra("audio")).getId());
 
         Screens.until(() -> CampaignManager.getInstance().getCampaignSetting() != null);
         js(page, "linkAction", "抽奖", 1, 0, "", 0, 0);
-        intent = Screens.nextIntent();
-        assertEquals(LotteryActivity.class.getName(), intent.getComponent().getClassName());
-        assertNotNull(intent.getSerializableExtra("campaignSetting"));
+        assertNotNull(started(LotteryActivity.class).getSerializableExtra("campaignSetting"));
 
         String notice = ApiServer.BASE_URL + "web/notice?id=1";
         js(page, "linkAction", "公告", 2, 0, notice, 0, 1);
-        intent = Screens.nextIntent();
-        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(WebviewActivity.class);
         assertEquals(notice, intent.getStringExtra("url"));
         assertEquals(1, intent.getIntExtra("paramType", 0));
 
         String shop = ApiServer.BASE_URL + "web/shop?goods=2";
         js(page, "linkAction", "购买", 5, 0, shop, 0, 0);
-        intent = Screens.nextIntent();
-        assertEquals(MeYouzanActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(shop, intent.getStringExtra("url"));
+        assertEquals(shop, started(MeYouzanActivity.class).getStringExtra("url"));
     }
 
     @Test
     public void pageGetsTheUserAndSharesAPost() throws Exception {
         MainActivity main = Session.logIn();
-        Object page = page(main);
         WebView web = (WebView) main.findViewById(R.id.webview);
-
-        js(page, "getUserInfoFromApp");
+        js(page(main), "getUserInfoFromApp");
         Screens.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:_getUserInfoFromApp('"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"nickname\":\"小明\""));
 
-        js(page, "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
+        js(page(main), "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnShareQQ).performClick();
         Screens.until(() -> MainRoutes.shareCount(1) == 1);
     }

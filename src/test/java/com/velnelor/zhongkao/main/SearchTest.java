@@ -1,15 +1,15 @@
 package com.velnelor.zhongkao.main;
 
+import static com.velnelor.zhongkao.main.MainScreenTest.started;
+import static com.velnelor.zhongkao.main.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
@@ -33,9 +33,7 @@ public class SearchTest {
         MainActivity main = Session.logIn();
         SearchActivity search = open(main);
         Screens.until(() -> shown(search).equals("热门搜索: 英语听力 函数 古诗文 | "));
-
-        ((EditText) search.findViewById(R.id.edtSearchText)).setText("英语");
-        search.findViewById(R.id.btnSearchText).performClick();
+        search(search, "英语");
         Screens.until(() -> shown(search).equals("相关音频: 英语听力 问路 英语听力 购物 | 相关专辑: 英语听力训练 | "));
 
         search.findViewById(R.id.btnSearchBack).performClick();
@@ -46,26 +44,19 @@ public class SearchTest {
 
     @Test
     public void playsAnAudioResultAndOpensAnAlbumResult() {
-        MainActivity main = Session.logIn();
-        SearchActivity search = open(main);
-        ((EditText) search.findViewById(R.id.edtSearchText)).setText("春晓");
-        search.findViewById(R.id.btnSearchText).performClick();
-        Screens.until(() -> shown(search).startsWith("相关音频: 春晓"));
+        SearchActivity search = open(Session.logIn());
+        search(search, "春晓");
+        Screens.until(() -> shown(search).equals("相关音频: 春晓 | "));
         click(search, 0, 0);
-        Intent play = Screens.awaitIntent();
-        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = started(PlayActivity.class);
         assertEquals("search", play.getStringExtra("refer"));
         AudioModel audio = (AudioModel) play.getSerializableExtra("audio");
-        assertEquals(402, audio.getId());
         assertTrue(audio.getUrl().endsWith("files/audio/a402.wav"));
 
-        ((EditText) search.findViewById(R.id.edtSearchText)).setText("古诗文");
-        search.findViewById(R.id.btnSearchText).performClick();
+        search(search, "古诗文");
         Screens.until(() -> shown(search).equals("相关专辑: 古诗文背诵 | "));
         click(search, 0, 0);
-        Intent album = Screens.nextIntent();
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals(4, ((AlbumModel) album.getSerializableExtra("album")).getId());
+        assertEquals(4, ((AlbumModel) started(AlbumActivity.class).getSerializableExtra("album")).getId());
     }
 
     @Test
@@ -80,6 +71,11 @@ public class SearchTest {
     private static SearchActivity open(MainActivity main) {
         main.findViewById(R.id.layMainSearch).performClick();
         return Screens.next(SearchActivity.class);
+    }
+
+    private static void search(SearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.edtSearchText)).setText(keyword);
+        search.findViewById(R.id.btnSearchText).performClick();
     }
 
     /** The sections as the list shows them: "title: child child | ". */
@@ -97,21 +93,8 @@ public class SearchTest {
         return out.toString();
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String t = text(((ViewGroup) view).getChildAt(i));
-            out.append(out.length() > 0 && !t.isEmpty() ? " " : "").append(t);
-        }
-        return out.toString();
-    }
-
     private static void click(SearchActivity search, int group, int child) {
         ExpandableListView list = (ExpandableListView) search.findViewById(R.id.listSearchData);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        list.performItemClick(null, flat, 0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
     }
 }

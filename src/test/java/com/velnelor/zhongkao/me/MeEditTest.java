@@ -95,10 +95,10 @@ public class MeEditTest {
         pick(0);
         edit.findViewById(R.id.layMeEditProvince).performClick();
         pick(1);
-        Screens.until(() -> Screens.text(edit).contains("上海\n六年级"));
+        Screens.until(() -> Screens.text(edit).contains("上海\n年级\n六年级"));
         edit.findViewById(R.id.layMeEditGrade).performClick();
         pick(1);
-        assertTrue(Screens.text(edit).contains("女\n上海\n七年级"));
+        assertTrue(Screens.text(edit).contains("性别\n女\n省份\n上海\n年级\n七年级"));
 
         edit.findViewById(R.id.btnTopBack).performClick();
         Screens.until(edit::isFinishing);

@@ -39,7 +39,7 @@ public class MeIndexTest {
     @Test
     public void meTabShowsTheProfileAndSignsInForTheDay() {
         MainActivity main = Session.logIn();
-        Screens.until(() -> Screens.text(main).contains("小明\nID: 1001\n签到3天\n北京 初三"));
+        Screens.until(() -> Screens.text(main).contains("小明\n(男)\nID: 1001\n签到3天\n北京 初三"));
         main.findViewById(R.id.layMeAchieve).performClick();
         Dialog sign = Ui.awaitDialog();
         assertTrue(Ui.text(sign).matches("(?s).*(书山有路勤为径|学海无涯苦作舟).*"));

@@ -64,7 +64,7 @@ public class AudioAdapter extends BaseAdapter {
         nameText.setText(audio.getName());
         AudioModel current = MusicPlayer.getInstance(App.AppContext).getCurrentAudio();
         nameText.setTextColor(activity.getResources().getColor(
-                audio.equals(current) ? R.color.colorPrimary : R.color.edit_context));
+                current != null && audio.equals(current) ? R.color.colorPrimary : R.color.edit_context));
 
         AudioModel saved = new AudioDao(App.AppContext).query(audio.getId());
         downloadedImage.setVisibility(saved != null && saved.getAndroidDownloadStatus() == 3 ? View.VISIBLE : View.GONE);

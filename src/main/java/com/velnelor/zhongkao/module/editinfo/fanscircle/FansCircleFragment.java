@@ -60,8 +60,8 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
         abCircleView = (ImageView) root.findViewById(R.id.fanscircleAB);
         dsCircleView = (ImageView) root.findViewById(R.id.fanscircleDS);
         xmfCircleView = (ImageView) root.findViewById(R.id.fanscircleXMF);
-        // Each icon opens the circle page with a fixed id. The ids do not follow view order, so
-        // keep each view paired with its own number.
+        // Each icon opens its anchor's fans party, by the anchor's fixed id. The ids do not follow
+        // view order, so keep each view paired with its own number.
         khCircleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
