@@ -87,6 +87,19 @@ public class MainRoutes {
         }
     }
 
+    /** Puts up the player's ad bar: its words, and what a tap does (PlayActivity's action codes). */
+    public static synchronized void setAudioAd(int action, String words, int albumId, String url, int browser) {
+        JsonObject ad = seed.getAsJsonObject("audioAd").deepCopy();
+        ad.addProperty("ad", words);
+        ad.addProperty("text", words);
+        ad.addProperty("action", action);
+        ad.addProperty("type", action);
+        ad.addProperty("album_id", albumId);
+        ad.addProperty("url", url);
+        ad.addProperty("browser", browser);
+        seed.add("audioAd", ad);
+    }
+
     /** Opens the red-packet term. */
     public static synchronized void openRedPackage() {
         redPackage.addProperty("open", true);

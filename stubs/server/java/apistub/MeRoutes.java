@@ -82,8 +82,7 @@ public class MeRoutes {
         }
         feedbacks.clear();
         uploads = 0;
-        File dir = uploadDir();
-        File[] old = dir.listFiles();
+        File[] old = new File(ApiServer.dataDir(), "files/avatar/upload").listFiles();
         if (old != null) {
             for (File f : old) {
                 f.delete();

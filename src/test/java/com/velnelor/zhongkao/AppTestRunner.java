@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
@@ -102,13 +104,20 @@ public class AppTestRunner extends RobolectricTestRunner {
      * MEDIA_ERROR_IO. Loaded inside the sandbox, where ShadowMediaPlayer lives.
      */
     public static class HostMedia {
+        /** Paths the device can't reach now (a test cuts them off). */
+        public static final Set<String> unreachable = new HashSet<>();
+
         public static void install() {
+            unreachable.clear();
             ShadowMediaPlayer.setMediaInfoProvider(source -> {
-                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 0);
+                int duration = 2000;
                 try {
                     Field field = DataSource.class.getDeclaredField("dataSource");
                     field.setAccessible(true);
                     String path = (String) field.get(source);
+                    if (unreachable.contains(path)) {
+                        throw new IOException("unreachable: " + path);
+                    }
                     URLConnection connection = (path.contains("://") ? new URL(path) : new File(path).toURI().toURL()).openConnection();
                     try (InputStream in = connection.getInputStream()) {
                         byte[] header = new byte[44];
@@ -116,13 +125,16 @@ public class AppTestRunner extends RobolectricTestRunner {
                         long length = connection.getContentLengthLong();
                         if (n == 44 && new String(header, 0, 4, "US-ASCII").equals("RIFF") && length > 44) {
                             int byteRate = ByteBuffer.wrap(header, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                            info.duration = (int) ((length - 44) * 1000 / byteRate);
+                            duration = (int) ((length - 44) * 1000 / byteRate);
                         }
                     }
                 } catch (Exception e) {
-                    info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(duration, 0);
+                    failing.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    return failing;
                 }
-                return info;
+                // the completion falls at the duration given here
+                return new ShadowMediaPlayer.MediaInfo(duration, 0);
             });
         }
     }

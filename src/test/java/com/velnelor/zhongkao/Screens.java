@@ -96,7 +96,10 @@ public final class Screens {
             services.clear();
             servicesOf = app;
         }
-        // stops first: one sent before this call's starts was meant for what ran before them
+        // stops first: one made before this call's starts was meant for what ran before them
+        for (String name : new ArrayList<>(services.keySet())) {
+            stopIfStopped(name);
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
             ServiceController<? extends Service> controller = services.remove(serviceName(app, intent));
             if (controller != null) {
@@ -115,9 +118,6 @@ public final class Screens {
                 services.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, 1);
-            stopIfStopped(name);
-        }
-        for (String name : new ArrayList<>(services.keySet())) {
             stopIfStopped(name);
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
@@ -36,13 +37,18 @@ import apistub.LibraryRoutes;
 @RunWith(AppTestRunner.class)
 public class AlbumTest {
 
-    /** Main screen → discover tab → the album shown under a section. */
+    /** Main screen → discover tab, scrolled down as needed → the album showing these words. */
     public static AlbumActivity openAlbum(String name) {
         return openAlbum(Session.logIn(), name);
     }
 
     public static AlbumActivity openAlbum(MainActivity main, String name) {
-        Screens.until(() -> Taps.find(main.getWindow().getDecorView(), name) != null);
+        ListView sections = main.findViewById(R.id.lvDiscoverIndex);
+        Screens.until(() -> sections.getCount() > 1);
+        for (int i = 1; Taps.find(main.getWindow().getDecorView(), name) == null && i < sections.getCount(); i++) {
+            sections.setSelection(i);
+            Screens.idle(Duration.ofMillis(100));
+        }
         tap(main, name);
         AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
         Screens.until(() -> !album.findViewById(R.id.loadingProgressBar).isShown());
@@ -148,9 +154,11 @@ public class AlbumTest {
         tapInDialog("下载");
         ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage).performClick();
         Screens.runServices();
-        Screens.until(() -> new File(AppConfig.getInstance().lookup("gPathNowDownload")).list().length > 0);
-        System.out.println("DL " + Arrays.toString(new File(AppConfig.getInstance().lookup("gPathNowDownload")).list()));
+        File file = new File(AppConfig.getInstance().lookup("gPathNowDownload"), "files_audio_a102.wav");
+        Screens.until(file::exists);
         tapInRow(album, "二次函数", "更多");
-        assertTrue(Taps.dialogText().contains("删除下载"));
+        tapInDialog("删除下载");
+        tapInDialog("确定");
+        assertFalse(file.exists());
     }
 }

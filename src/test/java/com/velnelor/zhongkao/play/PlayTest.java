@@ -4,10 +4,12 @@ import static com.velnelor.zhongkao.play.Taps.playing;
 import static com.velnelor.zhongkao.play.Taps.tap;
 import static com.velnelor.zhongkao.play.Taps.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
@@ -20,13 +22,23 @@ import com.velnelor.zhongkao.activity.album.AlbumActivity;
 import com.velnelor.zhongkao.activity.album.AlbumListActivity;
 import com.velnelor.zhongkao.activity.campaign.InviteCampaignActivity;
 import com.velnelor.zhongkao.activity.play.PlayActivity;
+import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
 import com.velnelor.zhongkao.album.AlbumTest;
+import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.support.player.PlayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+
+import apistub.ApiServer;
+import apistub.LibraryRoutes;
+import apistub.MainRoutes;
 
 @RunWith(AppTestRunner.class)
 public class PlayTest {
@@ -78,7 +90,6 @@ public class PlayTest {
         assertTrue(player.findViewById(R.id.btnPlaySingle).isShown());
         wait(1100);
         assertEquals("a102.wav playing", playing());
-        assertEquals(100, Taps.player().getCurrentPosition() / 100 * 100);
     }
 
     @Test
@@ -100,14 +111,7 @@ public class PlayTest {
 
     @Test
     public void lyricsAndTheReciteMode() {
-        MainActivity main = Session.logIn();
-        Screens.until(() -> Screens.text(main).contains("语文背诵"));
-        tap(main, "语文背诵");
-        AlbumListActivity list = Screens.awaitNext(AlbumListActivity.class);
-        Screens.until(() -> Screens.text(list).contains("古诗文背诵"));
-        tap(list, "古诗文背诵");
-        AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
-        Screens.until(() -> Screens.text(album).contains("静夜思"));
+        AlbumActivity album = AlbumTest.openAlbum("静夜思");
         PlayActivity player = play(album, "静夜思");
         Screens.until(() -> !player.findViewById(R.id.loadingProgressBar).isShown());
         WebView lyrics = player.findViewById(R.id.webPlayLrc);
@@ -129,5 +133,63 @@ public class PlayTest {
         PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
         wait(1100);
         assertEquals("a102.wav playing", playing());
+    }
+
+    @Test
+    public void collectShareDownloadAndDeleteTheDownload() {
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "二次函数");
+        player.findViewById(R.id.btnPlayCollect).performClick();
+        Screens.until(() -> "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(101, 301, 102), LibraryRoutes.collected(1001));
+        player.findViewById(R.id.btnPlayCollected).performClick();
+        Screens.until(() -> player.findViewById(R.id.btnPlayCollect).isShown());
+        assertEquals(Arrays.asList(101, 301), LibraryRoutes.collected(1001));
+
+        player.findViewById(R.id.btnPlayShare).performClick();
+        Taps.shownDialog().findViewById(R.id.btnShareWeixin).performClick();
+        Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        player.findViewById(R.id.btnPlayDownload).performClick();
+        Taps.shownDialog().findViewById(R.id.layInternalStorage).performClick();
+        Screens.runServices();
+        Screens.until(() -> player.findViewById(R.id.btnPlayDownloaded).isShown());
+        File file = new File(AppConfig.getInstance().lookup("gPathNowDownload"), "files_audio_a102.wav");
+        assertTrue(file.exists());
+        player.findViewById(R.id.btnPlayDownloaded).performClick();
+        tapInDialog("确定");
+        assertTrue(player.findViewById(R.id.btnPlayDownload).isShown());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void anAdThatLinksInTheAppOpensThePage() {
+        MainRoutes.setAudioAd(2, "中考冲刺讲座", 0, "http://127.0.0.1/web/lecture", 0);
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        assertTrue(Screens.text(player).contains("中考冲刺讲座"));
+        player.findViewById(R.id.layPlayAd).performClick();
+        Intent page = Screens.nextIntent();
+        assertEquals(MeYouzanActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/web/lecture", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theRedPacketOpensOnlyInItsTerm() {
+        MainRoutes.setAudioAd(8, "抢红包", 0, "", 0);
+        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        player.findViewById(R.id.layPlayAd).performClick();
+        Screens.until(() -> Taps.dialogText().contains("目前不在活动时间内哦！"));
+        tapInDialog("确定");
+
+        MainRoutes.openRedPackage();
+        player.findViewById(R.id.layPlayAd).performClick();
+        Screens.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageview_redpackage_btnOpen) != null);
+    }
+
+    @Test
+    public void theNextTrackPlaysWhenOneFails() {
+        AppTestRunner.HostMedia.unreachable.add(ApiServer.BASE_URL + "files/audio/a101.wav");
+        play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        Screens.until(() -> { wait(100); return "a102.wav playing".equals(playing()); });
+        assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import com.velnelor.zhongkao.service.MusicPlayService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Taps on what the user sees by its words, in screens, list rows and dialogs. */
 public final class Taps {
@@ -41,7 +42,7 @@ public final class Taps {
 
     /** Taps the view with the id in the dialog's list row that shows rowWords. */
     public static void tapInDialogRow(String rowWords, int id) {
-        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rowWords);
+        View row = find(shownDialog().getWindow().getDecorView(), rowWords);
         assertNotNull("no row shows \"" + rowWords + "\"", row);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
@@ -51,14 +52,20 @@ public final class Taps {
 
     /** Taps the words in the dialog on top. */
     public static void tapInDialog(String words) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         assertNotNull("no dialog", dialog);
         tap(dialog.getWindow().getDecorView(), words);
     }
 
     public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** The dialog on top, once drawn (the user looks at it a moment). */
+    public static Dialog shownDialog() {
+        Screens.idle(Duration.ofMillis(50));
+        return ShadowDialog.getLatestDialog();
     }
 
     public static void tap(View root, String words) {

@@ -880,7 +880,7 @@ public class PlayActivity extends BaseActivity {
                                     // Link type 0 opens the share flow and 1 opens the browser.
                                     // Other link types do nothing.
                                     if (adResp.getResponse().getBrowser() == 0)
-                                        ActionJumper.getInstance(PlayActivity.this).share(adResp.getResponse().getUrl(), adResp.getResponse().getAd(), null);
+                                        ActionJumper.getInstance(PlayActivity.this).share(adResp.getResponse().getUrl(), TAG, new String[]{"audioad"});
                                     else if (adResp.getResponse().getBrowser() == 1)
                                         ActionJumper.getInstance(PlayActivity.this).openBrowser(adResp.getResponse().getUrl(), null);
                                     break;

@@ -136,6 +136,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 		{
 			throw new NoMemoryException("no_memory");
 		}
+		// A temp file that already holds every byte (paused at the end) is the finished download.
+		if (tempFile.exists() && tempFile.length() == fileSize)
+		{
+			tempFile.renameTo(targetFile);
+			throw new FileAlreadyExistException("file_done");
+		}
 		if (tempFile.exists())
 		{
 			String range = "bytes=" + tempFile.length() + "-" + (fileSize - 1);

@@ -1,12 +1,12 @@
 package com.velnelor.zhongkao.gen2.login;
 
+import static com.velnelor.zhongkao.gen2.me.EditInfoTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnelor.zhongkao.AppTestRunner;
@@ -14,7 +14,6 @@ import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
 import com.velnelor.zhongkao.Session;
 import com.velnelor.zhongkao.activity.MainActivity;
-import com.velnelor.zhongkao.me.Ui;
 import com.velnelor.zhongkao.module.login.loginForgetPassword.LoginForgetPasswordActivity;
 import com.velnelor.zhongkao.module.login.loginProtocol.LoginProtocolActivity;
 import com.velnelor.zhongkao.module.login.loginRegister.LoginRegisterActivity;
@@ -48,19 +47,6 @@ public class AccountTest {
         screen.findViewById(button).performClick();
         Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return ApiServer.store().lastCode(phone);
-    }
-
-    /** Opens the row's picker and taps the entry with the text. */
-    private static void pick(Activity screen, int row, String text) {
-        screen.findViewById(row).performClick();
-        ListView list = Ui.awaitDialog().findViewById(R.id.lv_list_items);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(list.getItemAtPosition(i))) {
-                Ui.tapRow(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
     }
 
     @Test

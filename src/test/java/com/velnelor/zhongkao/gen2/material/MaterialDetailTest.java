@@ -157,6 +157,7 @@ public class MaterialDetailTest {
 
         reader.findViewById(R.id.btn_widgettoolbarwithtwoiconbtn_btn1).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
+        Screens.idle(Duration.ofMillis(50));
         assertTrue(Screens.text(menu).contains("2025中考真题汇编\n数学真题\n英语真题"));
         ListView items = menu.findViewById(R.id.lv_list_items);
         items.performItemClick(items.getChildAt(0), 0, 0);

@@ -54,8 +54,8 @@ public class EditInfoTest {
         return edit;
     }
 
-    /** Opens the row's picker and taps the entry with the text. */
-    private static void pick(Activity screen, int row, String text) {
+    /** Opens the row's picker (the list dialog of sex, province or grade) and taps the entry with the text. */
+    public static void pick(Activity screen, int row, String text) {
         screen.findViewById(row).performClick();
         ListView list = Ui.awaitDialog().findViewById(R.id.lv_list_items);
         for (int i = 0; i < list.getCount(); i++) {

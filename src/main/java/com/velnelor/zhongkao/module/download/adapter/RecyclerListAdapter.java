@@ -76,10 +76,11 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     protected static void bindAudio(Activity activity, View itemView, AudioModel audio, int position, String info) {
         TextView nameText = (TextView) itemView.findViewById(R.id.tv_audio_name);
+        AudioModel current = MusicPlayer.getInstance(App.AppContext).getCurrentAudio();
         ((TextView) itemView.findViewById(R.id.tv_audio_index)).setText(String.valueOf(position + 1));
         nameText.setText(audio.getName());
         nameText.setTextColor(activity.getResources().getColor(
-                audio.equals(MusicPlayer.getInstance(App.AppContext).getCurrentAudio()) ? R.color.colorPrimary : R.color.edit_context));
+                current != null && audio.equals(current) ? R.color.colorPrimary : R.color.edit_context));
         ((TextView) itemView.findViewById(R.id.tv_audio_info)).setText(info);
     }
 
