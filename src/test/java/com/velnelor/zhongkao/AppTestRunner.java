@@ -130,7 +130,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                     }
                 } catch (Exception e) {
                     ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(duration, 0);
-                    failing.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    failing.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                     return failing;
                 }
                 // the completion falls at the duration given here

@@ -95,7 +95,7 @@ public class DownloadTest {
         tap(downloads, "全部开始");
         Screens.until(() -> Screens.text(downloads).contains("没有正在下载的音频"));
         tap(downloads, "已下载");
-        assertTrue(Screens.text(downloads).contains("一次函数\n更多\n(已下载)\n二次函数"));
+        Screens.until(() -> Screens.text(downloads).contains("一次函数\n更多\n(已下载)\n二次函数"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.velnelor.zhongkao.material;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +12,11 @@ import com.velnelor.zhongkao.Screens;
 import com.velnelor.zhongkao.activity.MainActivity;
 import com.velnelor.zhongkao.activity.album.MaterialDetailActivity;
 import com.velnelor.zhongkao.activity.album.MaterialListActivity;
+import com.velnelor.zhongkao.play.Taps;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import apistub.Catalog;
 
 /** Gets a test to a material's files and taps them as a user does. */
 final class Materials {
@@ -21,17 +24,17 @@ final class Materials {
     private Materials() {
     }
 
-    /** Discover tab → the section's full list → its first material. */
+    /** Discover tab → the section's full list → its first material, with its files listed. */
     static MaterialDetailActivity open(MainActivity main, String section) {
         ListView sections = main.findViewById(R.id.lvDiscoverIndex);
         Screens.until(() -> {
-            boolean shown = row(sections, R.id.txtDiscoverItemTitle, section) != null;
+            boolean shown = sectionRow(sections, section) != null;
             if (!shown) {
                 sections.setSelection(sections.getCount() - 1);
             }
             return shown;
         });
-        row(sections, R.id.txtDiscoverItemTitle, section).findViewById(R.id.layDiscoverItemMore).performClick();
+        sectionRow(sections, section).findViewById(R.id.layDiscoverItemMore).performClick();
         MaterialListActivity list = Screens.awaitNext(MaterialListActivity.class);
         ListView materials = list.findViewById(R.id.lvAlbumList);
         Screens.until(() -> materials.getChildCount() > 0);
@@ -42,57 +45,45 @@ final class Materials {
         return detail;
     }
 
-    /** The row of the list whose text view shows the title, or null. */
-    static View row(ListView list, int titleId, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(titleId);
+    private static View sectionRow(ListView sections, String title) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            TextView text = sections.getChildAt(i).findViewById(R.id.txtDiscoverItemTitle);
             if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
+                return sections.getChildAt(i);
             }
         }
         return null;
     }
 
-    /** A finger on the view and off again, which the file rows listen for. */
-    static void touch(View view) {
+    /** The user's paid "2025中考真题汇编", with the files downloaded to the phone's storage. */
+    static MaterialDetailActivity download(MainActivity main, String... files) {
+        Catalog.markMaterialPaid(1001, 1);
+        MaterialDetailActivity detail = open(main, "中考真题");
+        Screens.runServices();
+        for (String file : files) {
+            tapFile(detail, file);
+            pickStorageIfAsked();
+        }
+        for (String file : files) {
+            Screens.until(() -> Screens.text(detail).contains(file + "\n打开"));
+        }
+        return detail;
+    }
+
+    /** A finger on the file's row and off again, which the rows of files listen for. */
+    static void tapFile(Activity screen, String name) {
+        View row = (View) Taps.find(screen.getWindow().getDecorView(), name).getParent();
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** Taps the material file row with the name. */
-    static void tapFile(MaterialDetailActivity detail, String name) {
-        ListView files = detail.findViewById(R.id.lvMaterialList);
-        touch(row(files, R.id.txtMaterialItem, name).findViewById(R.id.layMaterialItem));
-    }
-
-    /** The text the row of the file shows, e.g. "数学真题\n下载\n". */
-    static String fileRow(MaterialDetailActivity detail, String name) {
-        Screens.idle(java.time.Duration.ofMillis(50));
-        ListView files = detail.findViewById(R.id.lvMaterialList);
-        View row = row(files, R.id.txtMaterialItem, name);
-        StringBuilder out = new StringBuilder();
-        collect(row, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    /** The first download asks where to keep files: the phone's own storage. */
+    static void pickStorageIfAsked() {
+        View internal = ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage);
+        if (internal != null && ShadowDialog.getLatestDialog().isShowing()) {
+            internal.performClick();
         }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Chooses the phone's own storage in the storage dialog that the first download opens. */
-    static void pickInternalStorage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.layInternalStorage).performClick();
     }
 }

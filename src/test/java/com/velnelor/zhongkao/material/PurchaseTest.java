@@ -3,7 +3,6 @@ package com.velnelor.zhongkao.material;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.velnelor.zhongkao.AppTestRunner;
@@ -53,11 +52,9 @@ public class PurchaseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeBuyGoodsDetialActivity.class)
                 .putExtra("num_iid", 5001).putExtra("title", "2025中考真题汇编");
         MeBuyGoodsDetialActivity goods = Screens.show(MeBuyGoodsDetialActivity.class, intent);
-        ListView files = goods.findViewById(R.id.lvMeBuyItem);
-        Screens.until(() -> Materials.row(files, R.id.txtMeBuy, "英语真题") != null);
-        View row = Materials.row(files, R.id.txtMeBuy, "英语真题");
-        Materials.touch(row.findViewById(R.id.layMeBuyDownloadStatus));
-        Materials.pickInternalStorage();
+        Screens.until(() -> Screens.text(goods).contains("英语真题\n下载"));
+        Materials.tapFile(goods, "英语真题");
+        Materials.pickStorageIfAsked();
         Screens.until(() -> Screens.text(goods).contains("英语真题\n打开"));
     }
 }

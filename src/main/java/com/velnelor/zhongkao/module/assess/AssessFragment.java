@@ -215,7 +215,7 @@ public class AssessFragment extends BaseToolbarFragment implements AssessContrac
 
         /**
          * Bridge methods run off the UI thread, so the title change is posted to it. The title is
-         * left unchanged when d.a returns true for it.
+         * left unchanged when it is null or empty.
          */
         @JavascriptInterface
         public void setNavTitle(final String title) {

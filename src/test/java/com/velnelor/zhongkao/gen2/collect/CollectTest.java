@@ -45,7 +45,7 @@ public class CollectTest {
     }
 
     /** The collection screen → the bag's row → its audios. */
-    static CollectBagAudiosActivity openBag(String bag, String audio) {
+    public static CollectBagAudiosActivity openBag(String bag, String audio) {
         CollectActivity collect = open(CollectActivity.class, bag);
         tap(collect, bag);
         CollectBagAudiosActivity audios = Screens.awaitNext(CollectBagAudiosActivity.class);
@@ -53,7 +53,7 @@ public class CollectTest {
         return audios;
     }
 
-    static void input(String text) {
+    public static void input(String text) {
         Dialog dialog = Ui.awaitDialog();
         ((EditText) dialog.findViewById(R.id.et_input_text)).setText(text);
         dialog.findViewById(R.id.btn_input_ok).performClick();

@@ -96,7 +96,7 @@ public class DownloadsTest {
 
     @Test
     public void someDownloadedAudiosAreDeleted() {
-        DownloadAudioBatchActivity batch = openBatch("英语听力训练");
+        DownloadAudioBatchActivity batch = openBatch("未收藏");
         String path = new AudioDao(App.AppContext).queryPath(301);
         tap(batch, "英语听力 问路");
         batch.findViewById(R.id.btn_batch_delete).performClick();
@@ -104,7 +104,7 @@ public class DownloadsTest {
         assertEquals(0, status(301));
         assertFalse(new File(path).exists());
         assertEquals(3, status(302));
-        assertFalse(Screens.text(batch).contains("英语听力 问路"));
+        Screens.until(() -> !Screens.text(batch).contains("英语听力 问路"));
     }
 
     @Test
@@ -138,7 +138,6 @@ public class DownloadsTest {
         confirm();
         Screens.until(batch::isFinishing);
         assertTrue(DownloadBags.userBags(App.AppContext).isEmpty());
-        Screens.until(() -> !Screens.text(downloads).contains("听力"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class MaterialDetailTest {
     public void paidFileDownloadsByItselfAndOpensInTheReader() {
         Catalog.markMaterialPaid(1001, 1);
         NewMaterialDetailActivity detail = open(1);
+        WebView intro = detail.findViewById(R.id.webview_material_intro);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("2025年中考数学、英语真题"));
         assertEquals("下载", state(detail, "英语真题"));
 
         download(detail, "英语真题"); // the second file of the material: its own row, not the first's

@@ -44,7 +44,7 @@ import apistub.MeRoutes;
  * page's calls into the app are made here on the object the app hands the page ("phoneListener").
  */
 @RunWith(AppTestRunner.class)
-public class WebPagesTest {
+public class WebScreensTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         Session.logIn();
@@ -76,6 +76,9 @@ public class WebPagesTest {
     @Test
     public void assessmentPageGetsTheUserAndSetsItsTitle() throws Exception {
         String url = ApiServer.BASE_URL + "web/assess?id=1";
+        // the site's cookie from an earlier visit: the screen stores it again, and Robolectric's
+        // CookieManager throws on a null value, where a device's ignores it
+        CookieManager.getInstance().setCookie(url, "assess=1");
         AssessActivity assess = start(AssessActivity.class, new Intent().putExtra("title", "学习能力测评").putExtra("url", url));
         WebView web = web(assess, R.id.webview_campaign_webview);
         assertEquals(url, loaded(web));
@@ -96,17 +99,17 @@ public class WebPagesTest {
         assertEquals(url, loaded(web));
 
         js(web, "shareOut", "学习小站", "一起来学习", ApiServer.BASE_URL + "files/campaign/share_icon.png", url, 1);
-        Screens.idle(java.time.Duration.ofSeconds(2)); System.out.println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowLog.getLogs());
         Screens.until(() -> CampaignRoutes.inviteShares(1001) == 1);
 
+        int days = MeRoutes.signDays(1001);
         js(web, "onJsResult", "signed", true);
         assertEquals("javascript:signed()", loaded(web));
-        Screens.until(() -> MeRoutes.signDays(1001) == 1);
+        Screens.until(() -> MeRoutes.signDays(1001) == days + 1);
 
         js(web, "onJsResult", "signed", false);
         assertEquals("要分享成功后返回学习小站才能补签哦！", ShadowToast.getTextOfLatestToast());
         Screens.idle(java.time.Duration.ofMillis(300));
-        assertEquals(1, MeRoutes.signDays(1001));
+        assertEquals(days + 1, MeRoutes.signDays(1001));
     }
 
     @Test

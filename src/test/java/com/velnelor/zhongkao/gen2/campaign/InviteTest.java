@@ -1,0 +1,62 @@
+package com.velnelor.zhongkao.gen2.campaign;
+
+import static com.velnelor.zhongkao.play.Taps.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velnelor.zhongkao.AppTestRunner;
+import com.velnelor.zhongkao.R;
+import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.gen2.Gen2;
+import com.velnelor.zhongkao.module.album.album.audios.NewAlbumActivity;
+import com.velnelor.zhongkao.module.campaign.invite.InviteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class InviteTest {
+
+    static InviteActivity open() {
+        InviteActivity invite = Gen2.open(InviteActivity.class);
+        Screens.until(() -> Screens.text(invite).contains("ZK1001XM"));
+        return invite;
+    }
+
+    @Test
+    public void myCodeIsShownAndShared() {
+        InviteActivity invite = open();
+        assertTrue(Screens.text(invite).contains("我的邀请码\nZK1001XM\n"));
+        invite.findViewById(R.id.inviteShareBtn).performClick();
+        tapInDialog("微信好友");
+        Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFriendsCodeUnlocksTheAlbumButMyOwnDoesNot() {
+        InviteActivity invite = open();
+        invite.findViewById(R.id.invite_show_dialog).performClick();
+        EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_exchange_code);
+        code.setText("ZK1001XM");
+        tapInDialog("兑换");
+        Screens.until(() -> "不能使用自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        invite.findViewById(R.id.btnHasAlbumUnlock).performClick();
+        assertEquals(null, Screens.nextIntent());
+
+        code.setText("ZK1002QQ");
+        tapInDialog("兑换");
+        Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent[] album = new Intent[1];
+        Screens.until(() -> {
+            invite.findViewById(R.id.btnHasAlbumUnlock).performClick();
+            return (album[0] = Screens.nextIntent()) != null;
+        });
+        assertEquals(NewAlbumActivity.class.getName(), album[0].getComponent().getClassName());
+        assertEquals(2, album[0].getIntExtra("album_id", 0));
+    }
+}
