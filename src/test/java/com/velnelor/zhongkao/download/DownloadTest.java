@@ -25,7 +25,6 @@ import com.velnelor.zhongkao.play.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -45,7 +44,7 @@ public class DownloadTest {
         for (String audio : audios) {
             tapInRow(album, audio, "更多");
             tapInDialog("下载");
-            if (ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage) != null) {
+            if (ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage) != null) { // the first asks where
                 ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage).performClick();
             }
             Screens.runServices();
@@ -56,11 +55,6 @@ public class DownloadTest {
     static MeDownloadActivity openDownloads(MainActivity main) {
         main.findViewById(R.id.layMeDownload).performClick();
         return Screens.awaitNext(MeDownloadActivity.class);
-    }
-
-    /** Waits while the downloads go on in the background, without the screen taking their news. */
-    static void waitUnseen(long millis) throws InterruptedException {
-        Thread.sleep(millis);
     }
 
     @Test
@@ -86,7 +80,7 @@ public class DownloadTest {
         MeDownloadActivity downloads = openDownloads(main);
         tap(downloads, "下载中");
         tap(downloads, "全部暂停");
-        waitUnseen(1500);
+        Thread.sleep(1500); // the download thread takes a queued task within a second
         Screens.idle(Duration.ofMillis(100));
         assertTrue(Screens.text(downloads).contains("全部开始\n清空"));
         assertTrue(Screens.text(downloads).contains("二次函数\n暂停|点击可继续下载"));
@@ -117,7 +111,7 @@ public class DownloadTest {
         tap(queue, "清空");
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOK).performClick();
         assertTrue(Screens.text(queue).contains("没有正在下载的音频"));
-        waitUnseen(1500);
+        Thread.sleep(1500); // the download thread takes a queued task within a second
         Screens.idle(Duration.ofMillis(100));
         assertEquals(0, new File(AppConfig.getInstance().lookup("gPathNowDownload")).list().length);
     }
@@ -136,15 +130,14 @@ public class DownloadTest {
 
     @Test
     public void downloadsGoToTheChosenStorage() throws Exception {
-        File sdCard = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard1");
-        File phone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "emulated0");
-        sdCard.mkdirs();
-        phone.mkdirs();
-        StorageManager storage = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
         MainActivity main = Session.logIn();
-        // the phone's own storage, and a card put in while the app runs
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("phone", phone, "phone", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", sdCard, "card", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        StorageManager storage = (StorageManager) main.getSystemService(Context.STORAGE_SERVICE);
+        File sdCard = null;
+        for (String name : new String[]{"emulated0", "sdcard1"}) { // the phone's storage, and a card put in
+            sdCard = new File(main.getCacheDir(), name);
+            sdCard.mkdirs();
+            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(name, sdCard, name, UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).build());
+        }
         main.findViewById(R.id.layMeSetStorage).performClick();
         ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.layMeSetStorage).performClick();
@@ -152,6 +145,7 @@ public class DownloadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.laySDCardStorage).performClick();
 
         download(main, "一次函数");
-        Screens.until(() -> new File(sdCard, "ZKFB/download/files_audio_a101.wav").exists());
+        File onCard = new File(sdCard, "ZKFB/download/files_audio_a101.wav");
+        Screens.until(onCard::exists);
     }
 }

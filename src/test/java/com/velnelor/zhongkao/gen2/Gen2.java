@@ -41,6 +41,8 @@ public final class Gen2 {
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
                 intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else if (extras[i + 1] instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
             } else {
                 intent.putExtra((String) extras[i], (String) extras[i + 1]);
             }

@@ -9,9 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
@@ -25,10 +32,12 @@ import com.velnelor.zhongkao.activity.play.PlayActivity;
 import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
 import com.velnelor.zhongkao.album.AlbumTest;
 import com.velnelor.zhongkao.config.AppConfig;
+import com.velnelor.zhongkao.support.player.MusicPlayer;
 import com.velnelor.zhongkao.support.player.PlayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +64,10 @@ public class PlayTest {
 
     /** The user waits; the services the app started meanwhile run. */
     static void wait(int millis) {
-        Screens.runServices();
-        Screens.idle(Duration.ofMillis(millis));
+        for (int waited = 0; waited < millis; waited += 50) {
+            Screens.runServices();
+            Screens.idle(Duration.ofMillis(Math.min(50, millis - waited)));
+        }
         Screens.runServices();
     }
 
@@ -191,5 +202,35 @@ public class PlayTest {
         play(AlbumTest.openAlbum("二次函数"), "一次函数");
         Screens.until(() -> { wait(100); return "a102.wav playing".equals(playing()); });
         assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotificationShowsTheTrackAndControlsPlayback() {
+        play(AlbumTest.openAlbum("二次函数"), "一次函数");
+        Application app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
+        View panel = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("一次函数", ((TextView) panel.findViewById(R.id.musicNotifyName)).getText().toString());
+        panel.findViewById(R.id.musicPlay).performClick();
+        wait(100);
+        assertEquals("a101.wav stopped", playing());
+        panel.findViewById(R.id.musicNextLay).performClick();
+        wait(100);
+        assertEquals("a102.wav playing", playing());
+    }
+
+    @Test
+    public void theSleepTimerStopsPlayback() {
+        MainActivity main = Session.logIn();
+        play(AlbumTest.openAlbum(main, "二次函数"), "一次函数").finish();
+        main.findViewById(R.id.layMeClock).performClick();
+        tapInDialog("10分钟后");
+        wait(598000);
+        assertFalse(MusicPlayer.getInstance().isPaused());
+        wait(3000);
+        assertTrue(MusicPlayer.getInstance().isPaused());
+        wait(3000);
+        assertTrue(playing().endsWith(" stopped"));
+        assertTrue(main.findViewById(R.id.imgPlayerPlay).isShown());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.velnelor.zhongkao.AppTestRunner;
@@ -16,6 +18,8 @@ import com.velnelor.zhongkao.module.anchor.AnchorActivity;
 import com.velnelor.zhongkao.module.anchor.fansparty.FansPartyActivity;
 import com.velnelor.zhongkao.module.anchor.fansparty.PinchImageViewActivity;
 import com.velnelor.zhongkao.module.campaign.shoppage.ShopPageActivity;
+import com.velnelor.zhongkao.module.forum.ForumActivity;
+import com.velnelor.zhongkao.play.Taps;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 
 import org.junit.Test;
@@ -39,6 +43,17 @@ public class AnchorTest {
         assertTrue(Screens.text(anchor).contains("王老师\n鲜花120  粉丝300\n"));
         assertTrue(Screens.text(anchor).contains("中考数学名师精讲"));
         assertTrue(Screens.text(anchor).contains("英语听力训练"));
+        tap(anchor, "英语听力训练");
+        assertEquals(3, Screens.nextIntent().getIntExtra("album_id", 0));
+        // a post's row takes the tap itself
+        View row = Taps.find(anchor.getWindow().getDecorView(), "中考倒计时100天");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent post = Screens.nextIntent();
+        assertEquals(ForumActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getStringExtra("url").endsWith("web/bar_index?post=1"));
 
         tap(anchor, "送花");
         Screens.until(() -> Screens.text(anchor).contains("鲜花121"));

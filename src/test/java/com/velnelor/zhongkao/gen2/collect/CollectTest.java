@@ -76,6 +76,16 @@ public class CollectTest {
     }
 
     @Test
+    public void aBlankBagNameIsRefused() {
+        CollectActivity collect = open(CollectActivity.class, "新建收藏夹");
+        tap(collect, "＋  新建收藏夹");
+        input("  ");
+        assertEquals("名称不能为空哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.awaitDialog().isShowing());
+        assertEquals(Collections.singletonList("错题听力"), Gen2CollectRoutes.bagNames(1001));
+    }
+
+    @Test
     public void aBagIsRenamed() {
         CollectBagAudiosActivity audios = openBag("错题听力", "一次函数");
         audios.findViewById(R.id.btn_rename).performClick();
@@ -99,6 +109,20 @@ public class CollectTest {
         assertEquals(Collections.emptyList(), Gen2CollectRoutes.bagNames(1001));
         assertEquals(Collections.singletonList(301), LibraryRoutes.collected(1001));
         Screens.until(() -> !Screens.text(collect).contains("错题听力"));
+    }
+
+    @Test
+    public void collectedAlbumsAreRemovedOnLeavingTheBatchScreen() {
+        CollectActivity collect = open(CollectActivity.class, "物理实验精讲");
+        collect.findViewById(R.id.btn_widgettoolbarwithtwoiconbtn_btn1).performClick();
+        CollectBagBatchActivity batch = Screens.awaitNext(CollectBagBatchActivity.class);
+        Screens.until(() -> Screens.text(batch).contains("物理实验精讲"));
+        tap(batch, "物理实验精讲");
+        batch.findViewById(R.id.btn_bag_batch_delete).performClick();
+        tap(Ui.awaitDialog().getWindow().getDecorView(), "确定");
+        batch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.until(batch::isFinishing);
+        assertEquals(Collections.emptyList(), Gen2CollectRoutes.collectedAlbums(1001));
     }
 
     @Test

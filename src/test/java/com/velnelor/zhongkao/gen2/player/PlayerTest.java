@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.AppTestRunner;
@@ -70,9 +71,9 @@ public class PlayerTest {
     @Test
     public void theMusicBarShowsAndControlsThePlayer() {
         NewAlbumActivity album = playFromAlbum("二次函数");
-        assertTrue(Screens.text(album).endsWith("二次函数\n"));
+        assertTrue(Screens.text(album).endsWith("二次函数\n(暂停)\n"));
         album.findViewById(R.id.btn_widgetmusicbar_pause).performClick();
-        Screens.until(() -> album.findViewById(R.id.btn_widgetmusicbar_play).isShown());
+        Screens.until(() -> Screens.text(album).endsWith("二次函数\n(播放)\n"));
         assertFalse(Gen2.player().isPlaying());
         album.findViewById(R.id.btn_widgetmusicbar_play).performClick();
         Screens.until(() -> album.findViewById(R.id.btn_widgetmusicbar_pause).isShown());
@@ -84,7 +85,7 @@ public class PlayerTest {
 
     @Test
     public void theLyricScreenShowsTheAudioWithItsAdAndTools() {
-        LyricActivity lyric = Gen2.open(LyricActivity.class, "audio_id", 401);
+        LyricActivity lyric = Gen2.open(LyricActivity.class, "audio_id", 401, "autoplay", true);
         Screens.until(() -> playing().equals("静夜思"));
         WebView text = (WebView) lyric.findViewById(R.id.webview_lyric_content);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
@@ -93,11 +94,13 @@ public class PlayerTest {
         tap(lyric, "邀请好友，免费领复习笔记");
         assertEquals(InviteActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
 
-        lyric.findViewById(R.id.btn_widgetlyrictoolbar_collect).performClick();
-        Screens.until(() -> LibraryRoutes.collected(Gen2.UID).contains(401));
-        Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        lyric.findViewById(R.id.btn_widgetlyrictoolbar_collect).performClick();
-        Screens.until(() -> !LibraryRoutes.collected(Gen2.UID).contains(401));
+        ImageView collect = (ImageView) lyric.findViewById(R.id.btn_widgetlyrictoolbar_collect);
+        collect.performClick();
+        Screens.until(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.lyric_toolbar_collect_able);
+        assertTrue(LibraryRoutes.collected(Gen2.UID).contains(401));
+        collect.performClick();
+        Screens.until(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.lyric_toolbar_collect_unable);
+        assertFalse(LibraryRoutes.collected(Gen2.UID).contains(401));
 
         lyric.findViewById(R.id.btn_widgetlyrictoolbar_download).performClick();
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
@@ -146,6 +149,11 @@ public class PlayerTest {
         Screens.until(() -> playing().equals("一次函数"));
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
         Screens.until(() -> playing().equals("二次函数"));
+        // the headset's button: twice quickly is the next audio
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        Screens.idle(Duration.ofMillis(300));
+        Screens.until(() -> playing().equals("一次函数"));
     }
 
     /** The device fires the media session's button PendingIntent, at MediaButtonReceiver. */

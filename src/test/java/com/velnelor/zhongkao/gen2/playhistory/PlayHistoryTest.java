@@ -1,6 +1,7 @@
 package com.velnelor.zhongkao.gen2.playhistory;
 
 import static com.velnelor.zhongkao.play.Taps.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.gen2.Gen2;
 import com.velnelor.zhongkao.gen2.collect.CollectTest;
 import com.velnelor.zhongkao.me.Ui;
 import com.velnelor.zhongkao.module.collectbag.audios.CollectBagAudiosActivity;
@@ -24,6 +26,7 @@ public class PlayHistoryTest {
 
     /** An audio played from a collected bag, then the play history. */
     static PlayHistoryActivity playAndOpen() {
+        Gen2.bindPlayer();
         CollectBagAudiosActivity bag = CollectTest.openBag("错题听力", "一次函数");
         tap(bag, "一次函数");
         PlayHistoryActivity history = Screens.show(PlayHistoryActivity.class,
@@ -35,8 +38,7 @@ public class PlayHistoryTest {
     @Test
     public void playedAudiosAndTheirAlbumsAreListed() {
         PlayHistoryActivity history = playAndOpen();
-        System.out.println("TXT>> " + Screens.text(history));
-        assertTrue(Screens.text(history).contains("中考数学名师精讲"));
+        assertTrue(Screens.text(history).contains("音频\n(专辑)\n专辑\n1\n一次函数\n中考数学名师精讲\n中考数学名师精讲"));
     }
 
     @Test
@@ -44,8 +46,8 @@ public class PlayHistoryTest {
         PlayHistoryActivity history = playAndOpen();
         history.findViewById(R.id.btn_widgettoolbarwithtwoiconbtn_btn1).performClick();
         tap(Ui.awaitDialog().getWindow().getDecorView(), "是");
-        Screens.until(() -> !Screens.text(history).contains("一次函数"));
-        System.out.println("TXT>> " + Screens.text(history));
+        Screens.until(() -> Screens.text(history).contains("还没有播放记录，去听听吧"));
+        assertFalse(Screens.text(history).contains("中考数学名师精讲"));
         assertTrue(App.AppContext.getSharedPreferences("play_history_1001", 0).getAll().isEmpty());
     }
 }
