@@ -1,5 +1,7 @@
 package com.velnelor.zhongkao.gen2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +16,10 @@ import com.velnelor.zhongkao.player.MusicPlayRemoteService;
 import com.velnelor.zhongkao.player.MusicPlayer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import org.robolectric.RuntimeEnvironment;
 
 /** Starts gen-2 screens as the host does, by an Intent, after the user logged in through the program. */
 public final class Gen2 {
@@ -37,17 +40,36 @@ public final class Gen2 {
     }
 
     public static <T extends Activity> T show(Class<T> type, Object... extras) {
+        return Screens.show(type, intent(type, extras));
+    }
+
+    /** As open, for a test that leaves the screen and comes back to it (pause, resume). */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Object... extras) {
+        Session.logIn();
+        return Robolectric.buildActivity(type, intent(type, extras)).setup();
+    }
+
+    private static Intent intent(Class<?> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof Integer) {
-                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
-            } else if (extras[i + 1] instanceof Boolean) {
-                intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+            Object value = extras[i + 1];
+            if (value instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) value);
             } else {
-                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+                intent.putExtra((String) extras[i], (String) value);
             }
         }
-        return Screens.show(type, intent);
+        return intent;
+    }
+
+    /** The Intent of the screen the app started last; it must be of the type. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent intent = Screens.nextIntent();
+        assertNotNull("no activity was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /**

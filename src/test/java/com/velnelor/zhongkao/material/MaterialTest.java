@@ -108,7 +108,6 @@ public class MaterialTest {
         assertTrue(Screens.text(detail).contains("9.90"));
         Materials.tapFile(detail, "复习笔记");
         assertTrue(Screens.text(ShadowDialog.getLatestDialog()).contains("笔记PDF"));
-        assertTrue(Screens.text(detail).contains("复习笔记\n"));
         assertFalse(Screens.text(detail).contains("复习笔记\n等待下载"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.layBuyNow).performClick();

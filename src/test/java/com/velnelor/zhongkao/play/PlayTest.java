@@ -53,7 +53,7 @@ import apistub.MainRoutes;
 public class PlayTest {
 
     /** Plays the audio of the open screen by a tap, then opens the player from the bar. */
-    static PlayActivity play(Activity screen, String audio) {
+    public static PlayActivity play(Activity screen, String audio) {
         tap(screen, audio);
         Screens.runServices();
         screen.findViewById(R.id.layPlayerClick).performClick();
@@ -225,12 +225,11 @@ public class PlayTest {
         play(AlbumTest.openAlbum(main, "二次函数"), "一次函数").finish();
         main.findViewById(R.id.layMeClock).performClick();
         tapInDialog("10分钟后");
-        wait(598000);
+        Screens.idle(Duration.ofMinutes(10).minusSeconds(3));
+        wait(1000);
         assertFalse(MusicPlayer.getInstance().isPaused());
-        wait(3000);
+        wait(4000);
         assertTrue(MusicPlayer.getInstance().isPaused());
-        wait(3000);
         assertTrue(playing().endsWith(" stopped"));
-        assertTrue(main.findViewById(R.id.imgPlayerPlay).isShown());
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -86,9 +87,14 @@ public class AlbumScreensTest {
 
     @Test
     public void anAlbumThatAllowsItDownloadsAllAudios() {
-        open(3).findViewById(R.id.btn_widgettoolbarwithtwoiconbtn_btn2).performClick();
+        NewAlbumActivity album = open(3);
+        album.findViewById(R.id.btn_widgettoolbarwithtwoiconbtn_btn2).performClick();
         tapInDialog("下载");
         assertEquals("2个音频已加入下载列表", ShadowToast.getTextOfLatestToast());
+        // each row gets its downloaded mark when its file is in
+        ViewGroup rows = (ViewGroup) album.findViewById(R.id.lv_albumaudios_listview);
+        Screens.until(() -> rows.getChildAt(0).findViewById(R.id.img_item_audio_downloaded).isShown()
+                && rows.getChildAt(1).findViewById(R.id.img_item_audio_downloaded).isShown());
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.velnelor.zhongkao.gen2.anchor;
 
+import static com.velnelor.zhongkao.gen2.Gen2.started;
 import static com.velnelor.zhongkao.play.Taps.tap;
 import static com.velnelor.zhongkao.play.Taps.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -14,6 +14,7 @@ import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
 import com.velnelor.zhongkao.gen2.Gen2;
+import com.velnelor.zhongkao.module.album.album.audios.NewAlbumActivity;
 import com.velnelor.zhongkao.module.anchor.AnchorActivity;
 import com.velnelor.zhongkao.module.anchor.fansparty.FansPartyActivity;
 import com.velnelor.zhongkao.module.anchor.fansparty.PinchImageViewActivity;
@@ -36,25 +37,31 @@ import apistub.Gen2AlbumRoutes;
 @RunWith(AppTestRunner.class)
 public class AnchorTest {
 
-    @Test
-    public void anAnchorShowsAlbumsAndPostsAndTakesOneFlowerADay() {
+    static AnchorActivity open() {
         AnchorActivity anchor = Gen2.open(AnchorActivity.class, "anchorid", 1);
         Screens.until(() -> Screens.text(anchor).contains("中考倒计时100天"));
+        return anchor;
+    }
+
+    @Test
+    public void anAnchorShowsItsAlbumsAndPosts() {
+        AnchorActivity anchor = open();
         assertTrue(Screens.text(anchor).contains("王老师\n鲜花120  粉丝300\n"));
         assertTrue(Screens.text(anchor).contains("中考数学名师精讲"));
-        assertTrue(Screens.text(anchor).contains("英语听力训练"));
         tap(anchor, "英语听力训练");
-        assertEquals(3, Screens.nextIntent().getIntExtra("album_id", 0));
+        assertEquals(3, started(NewAlbumActivity.class).getIntExtra("album_id", 0));
         // a post's row takes the tap itself
         View row = Taps.find(anchor.getWindow().getDecorView(), "中考倒计时100天");
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent post = Screens.nextIntent();
-        assertEquals(ForumActivity.class.getName(), post.getComponent().getClassName());
-        assertTrue(post.getStringExtra("url").endsWith("web/bar_index?post=1"));
+        assertTrue(started(ForumActivity.class).getStringExtra("url").endsWith("web/bar_index?post=1"));
+    }
 
+    @Test
+    public void aFlowerCanBeSentOnceADay() {
+        AnchorActivity anchor = open();
         tap(anchor, "送花");
         Screens.until(() -> Screens.text(anchor).contains("鲜花121"));
         assertEquals("送花成功", ShadowToast.getTextOfLatestToast());
@@ -65,20 +72,13 @@ public class AnchorTest {
 
     @Test
     public void theFansPartyOffersToJoinAndThenCountsTheMember() {
-        AnchorActivity anchor = Gen2.open(AnchorActivity.class, "anchorid", 1);
-        Screens.until(() -> Screens.text(anchor).contains("鲜花"));
-        tap(anchor, "粉丝会");
-        Intent intent = Screens.nextIntent();
-        ActivityController<FansPartyActivity> screen = Robolectric.buildActivity(FansPartyActivity.class, intent).setup();
+        tap(open(), "粉丝会");
+        ActivityController<FansPartyActivity> screen = Robolectric.buildActivity(FansPartyActivity.class, started(FansPartyActivity.class)).setup();
         FansPartyActivity party = screen.get();
-        Screens.until(() -> Screens.text(party).contains("马上加入"));
+        Screens.until(() -> Screens.text(party).contains("马上加入\n¥30/年\n"));
         assertTrue(Screens.text(party).contains("300 粉丝"));
-        assertTrue(Screens.text(party).contains("¥30/年"));
-
         party.findViewById(R.id.btn_fansparty_fragment_joininnow).performClick();
-        Intent store = Screens.nextIntent();
-        assertEquals(ShopPageActivity.class.getName(), store.getComponent().getClassName());
-        assertTrue(store.getStringExtra("url").endsWith("web/shop?goods=fans1"));
+        assertTrue(started(ShopPageActivity.class).getStringExtra("url").endsWith("web/shop?goods=fans1"));
 
         // joined in the store; back on the fans party
         Gen2AlbumRoutes.joinFansParty(Gen2.UID, 1);

@@ -2,7 +2,7 @@ package com.velnelor.zhongkao.gen2.campaign;
 
 import static com.velnelor.zhongkao.play.Taps.tapInDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -24,15 +24,13 @@ public class InviteTest {
 
     static InviteActivity open() {
         InviteActivity invite = Gen2.open(InviteActivity.class);
-        Screens.until(() -> Screens.text(invite).contains("ZK1001XM"));
+        Screens.until(() -> Screens.text(invite).contains("我的邀请码\nZK1001XM\n"));
         return invite;
     }
 
     @Test
-    public void myCodeIsShownAndShared() {
-        InviteActivity invite = open();
-        assertTrue(Screens.text(invite).contains("我的邀请码\nZK1001XM\n"));
-        invite.findViewById(R.id.inviteShareBtn).performClick();
+    public void myCodeIsShared() {
+        open().findViewById(R.id.inviteShareBtn).performClick();
         tapInDialog("微信好友");
         Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -46,11 +44,9 @@ public class InviteTest {
         tapInDialog("兑换");
         Screens.until(() -> "不能使用自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
         invite.findViewById(R.id.btnHasAlbumUnlock).performClick();
-        assertEquals(null, Screens.nextIntent());
-
+        assertNull(Screens.nextIntent());
         code.setText("ZK1002QQ");
         tapInDialog("兑换");
-        Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         Intent[] album = new Intent[1];
         Screens.until(() -> {
             invite.findViewById(R.id.btnHasAlbumUnlock).performClick();

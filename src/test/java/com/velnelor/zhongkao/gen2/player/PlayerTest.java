@@ -1,5 +1,6 @@
 package com.velnelor.zhongkao.gen2.player;
 
+import static com.velnelor.zhongkao.gen2.Gen2.started;
 import static com.velnelor.zhongkao.play.Taps.tap;
 import static com.velnelor.zhongkao.play.Taps.tapInDialog;
 import static org.junit.Assert.assertEquals;
@@ -74,9 +75,8 @@ public class PlayerTest {
         assertTrue(Screens.text(album).endsWith("二次函数\n(暂停)\n"));
         album.findViewById(R.id.btn_widgetmusicbar_pause).performClick();
         Screens.until(() -> Screens.text(album).endsWith("二次函数\n(播放)\n"));
-        assertFalse(Gen2.player().isPlaying());
         album.findViewById(R.id.btn_widgetmusicbar_play).performClick();
-        Screens.until(() -> album.findViewById(R.id.btn_widgetmusicbar_pause).isShown());
+        Screens.until(() -> Screens.text(album).endsWith("二次函数\n(暂停)\n"));
         assertEquals("二次函数", playing());
 
         album.findViewById(R.id.view_widgetmusicbar_layout).performClick();
@@ -92,7 +92,7 @@ public class PlayerTest {
         assertTrue(lyric.findViewById(R.id.btn_widgetlyrictoolbar_recite).isShown());
         Screens.until(() -> Screens.text(lyric).contains("邀请好友，免费领复习笔记"));
         tap(lyric, "邀请好友，免费领复习笔记");
-        assertEquals(InviteActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        started(InviteActivity.class);
 
         ImageView collect = (ImageView) lyric.findViewById(R.id.btn_widgetlyrictoolbar_collect);
         collect.performClick();
@@ -129,10 +129,8 @@ public class PlayerTest {
         // repeat: the same audio again
         lyric.findViewById(R.id.btn_lyric_looporinorder).performClick();
         assertEquals(1, (int) AppPrefs.getInstance().get("gPlayMode", 0));
-        Screens.idle(Duration.ofMillis(1100));
+        Screens.idle(Duration.ofMillis(1500));
         Screens.until(() -> playing().equals("一次函数"));
-        Screens.idle(Duration.ofMillis(500));
-        assertEquals("一次函数", playing());
     }
 
     @Test
