@@ -1,6 +1,7 @@
 package com.velnelor.commonutils;
 
-import java.security.MessageDigest;
+import com.velnelor.zhongkao.support.common.Md5Util;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,18 +19,6 @@ public class FileNameUtils {
      * A stable file name for a url: the MD5 of its UTF-8 bytes as 32 lowercase hex digits.
      */
     public static String fromUrl(String url) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(url.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(Character.forDigit((b >> 4) & 0xf, 16));
-                builder.append(Character.forDigit(b & 0xf, 16));
-            }
-            return builder.toString();
-        } catch (Exception e) {
-            // MD5 and UTF-8 are always present on Android.
-            throw new RuntimeException(e);
-        }
+        return Md5Util.md5(url);
     }
 }

@@ -100,8 +100,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * The host's media player: as a device would, it reads what it is given to play (a URL or a
-     * file path) and knows its length from the WAV header; one it cannot read fails at once, with
-     * MEDIA_ERROR_IO. Loaded inside the sandbox, where ShadowMediaPlayer lives.
+     * file path) and knows its length from the WAV header; one it cannot read fails as soon as it
+     * starts, with MEDIA_ERROR_IO. Loaded inside the sandbox, where ShadowMediaPlayer lives.
      */
     public static class HostMedia {
         /** Paths the device can't reach now (a test cuts them off). */

@@ -10,11 +10,12 @@ import okhttp3.Response;
 
 /**
  * Reads the server's envelope {"resultCode":"0000","msg":..,"response":..}: resultCode "0000" is
- * a success, any other code a failure with msg. The hooks get the whole body.
+ * a success, any other code a failure with msg. The hooks get the whole body; onSuccess is the
+ * same in every subclass, the other three hooks each subclass maps to its own names.
  */
 public abstract class EnvelopeCallback extends AbsCallback {
 
-    abstract void success(String body, Call call, Response response);
+    protected abstract void onSuccess(String body, Call call, Response response);
 
     abstract void failure(String body, Call call, Response response, String msg);
 
@@ -44,7 +45,7 @@ public abstract class EnvelopeCallback extends AbsCallback {
                 if (exception != null) {
                     parseError(body, call, response, exception);
                 } else if ("0000".equals(resultCode)) {
-                    success(body, call, response);
+                    onSuccess(body, call, response);
                 } else {
                     failure(body, call, response, message);
                 }

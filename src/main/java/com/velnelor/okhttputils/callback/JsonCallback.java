@@ -10,18 +10,11 @@ import okhttp3.Response;
  */
 public abstract class JsonCallback extends EnvelopeCallback {
 
-    protected abstract void onSuccess(String body, Call call, Response response);
-
     protected abstract void onErrorMessage(String body, Call call, Response response, String msg);
 
     protected abstract void onErrorException(String body, Call call, Response response, Exception e);
 
     protected abstract void onFailure(Call call, Response response, Exception e);
-
-    @Override
-    void success(String body, Call call, Response response) {
-        onSuccess(body, call, response);
-    }
 
     @Override
     void failure(String body, Call call, Response response, String msg) {

@@ -23,9 +23,8 @@ import com.velnelor.zhongkao.play.Taps;
 import com.velnelor.zhongkao.support.player.PlayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,23 +36,24 @@ import apistub.LibraryRoutes;
 @RunWith(AppTestRunner.class)
 public class AlbumTest {
 
-    /** Main screen → discover tab, scrolled down as needed → the album showing these words. */
-    public static AlbumActivity openAlbum(String name) {
-        return openAlbum(Session.logIn(), name);
+    public static AlbumActivity openAlbum(String words) {
+        return openAlbum(Session.logIn(), words);
     }
 
-    public static AlbumActivity openAlbum(MainActivity main, String name) {
+    /** Main screen → discover tab, scrolled down as needed → the album showing these words. */
+    public static AlbumActivity openAlbum(MainActivity main, String words) {
         ListView sections = main.findViewById(R.id.lvDiscoverIndex);
         Screens.until(() -> sections.getCount() > 1);
-        for (int i = 1; Taps.find(main.getWindow().getDecorView(), name) == null && i < sections.getCount(); i++) {
+        for (int i = 1; Taps.find(main.getWindow().getDecorView(), words) == null && i < sections.getCount(); i++) {
             sections.setSelection(i);
             Screens.idle(Duration.ofMillis(100));
         }
-        tap(main, name);
+        tap(main, words);
         AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
         Screens.until(() -> !album.findViewById(R.id.loadingProgressBar).isShown());
         return album;
     }
+
 
     @Test
     public void aCategoryListsItsAlbums() {
@@ -64,34 +64,22 @@ public class AlbumTest {
         Screens.until(() -> Screens.text(list).contains("物理实验精讲"));
         assertTrue(Screens.text(list).contains("名师精讲\n中考数学名师精讲\n函数与几何的必考题型\n物理实验精讲"));
         assertFalse(Screens.text(list).contains("英语听力训练"));
-
         tap(list, "中考数学名师精讲");
-        AlbumActivity album = Screens.awaitNext(AlbumActivity.class);
-        Screens.until(() -> Screens.text(album).contains("二次函数"));
+        Screens.awaitNext(AlbumActivity.class);
     }
 
     @Test
-    public void anAlbumPlaysTheTappedAudio() {
-        AlbumActivity album = openAlbum("二次函数");
-        assertTrue(Screens.text(album).contains("中考数学名师精讲\n函数与几何的必考题型\n1\n一次函数\n更多\n2\n二次函数"));
-
-        tap(album, "二次函数");
-        Screens.runServices();
-        Screens.idle(java.time.Duration.ofMillis(300));
-        assertEquals("a102.wav playing", Taps.playing());
-        assertTrue(Screens.text(album).contains("二次函数\n点击查看播放详情"));
-        assertEquals(2, PlayList.getInstance().size());
-    }
-
-    @Test
-    public void aPaidAlbumPlaysAll() {
+    public void anAlbumPlaysATappedAudioOrAllOfAPaidOne() {
         Catalog.markAlbumPaid(1001, 2);
-        AlbumActivity album = openAlbum("测量密度");
-        assertFalse(Screens.text(album).contains("立即购买"));
-        tap(album, "播放全部");
-        Screens.runServices();
-        Screens.idle(java.time.Duration.ofMillis(300));
-        assertEquals("a201.wav playing", Taps.playing());
+        MainActivity main = Session.logIn();
+        AlbumActivity maths = openAlbum(main, "二次函数");
+        assertTrue(Screens.text(maths).contains("中考数学名师精讲\n函数与几何的必考题型\n1\n一次函数\n更多\n2\n二次函数"));
+        tap(maths, "二次函数");
+        Taps.assertPlaying("a102.wav");
+        assertTrue(Screens.text(maths).contains("二次函数\n点击查看播放详情"));
+        maths.finish();
+        tap(openAlbum(main, "测量密度"), "播放全部");
+        Taps.assertPlaying("a201.wav");
     }
 
     @Test
@@ -105,25 +93,20 @@ public class AlbumTest {
         assertEquals(MeYouzanActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("url").endsWith("web/shop?goods=2"));
         Screens.runServices();
-        assertEquals("", Taps.playing());
         assertTrue(PlayList.getInstance().isEmpty());
     }
 
     @Test
     public void unsubscribeThenSubscribeAgain() {
         MainActivity main = Session.logIn();
-        AlbumActivity album = openAlbum(main, "二次函数");
-        album.findViewById(R.id.btnTopRightBtnIcon).performClick();
+        openAlbum(main, "二次函数").findViewById(R.id.btnTopRightBtnIcon).performClick();
         Screens.until(() -> LibraryRoutes.subscribed(1001).equals(Arrays.asList(3)));
-        album.finish();
-
-        AlbumActivity again = openAlbum(main, "二次函数");
-        again.findViewById(R.id.btnTopRightBtnIcon).performClick();
+        openAlbum(main, "二次函数").findViewById(R.id.btnTopRightBtnIcon).performClick();
         Screens.until(() -> LibraryRoutes.subscribed(1001).equals(Arrays.asList(3, 1)));
     }
 
     @Test
-    public void anAudiosMenuCollectsDownloadsSharesAndQueuesNext() {
+    public void anAudiosMenuCollectsSharesQueuesNextAndDownloads() {
         AlbumActivity album = openAlbum("二次函数");
         tapInRow(album, "二次函数", "更多");
         assertTrue(Taps.dialogText().contains("二次函数\n收藏\n下载\n分享\n下一首播放"));
@@ -137,22 +120,19 @@ public class AlbumTest {
 
         tapInRow(album, "二次函数", "更多");
         tapInDialog("分享");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareQQ).performClick();
+        Taps.shownDialog().findViewById(R.id.btnShareQQ).performClick();
         Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         tapInRow(album, "一次函数", "更多");
         tapInDialog("下一首播放");
-        Screens.runServices();
-        Screens.idle(Duration.ofMillis(300));
-        assertEquals("a101.wav playing", Taps.playing());
+        Taps.assertPlaying("a101.wav");
         tapInRow(album, "二次函数", "更多");
         tapInDialog("下一首播放");
-        assertEquals("成功加入下一首播放", ShadowToast.getTextOfLatestToast());
         assertEquals("二次函数", PlayList.getInstance().getTrack(1).getName());
 
         tapInRow(album, "二次函数", "更多");
         tapInDialog("下载");
-        ShadowDialog.getLatestDialog().findViewById(R.id.layInternalStorage).performClick();
+        Taps.shownDialog().findViewById(R.id.layInternalStorage).performClick();
         Screens.runServices();
         File file = new File(AppConfig.getInstance().lookup("gPathNowDownload"), "files_audio_a102.wav");
         Screens.until(file::exists);

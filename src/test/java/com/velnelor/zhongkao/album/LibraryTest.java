@@ -45,11 +45,6 @@ public class LibraryTest {
         return opened;
     }
 
-    static void playing(String file) {
-        Screens.runServices();
-        Screens.idle(Duration.ofMillis(200));
-        assertEquals(file + " playing", Taps.playing());
-    }
 
     /** Ticks the rows, deletes them, then goes back with the key, which saves the list. */
     static void removeAndSave(Activity batch, String... rows) {
@@ -67,9 +62,9 @@ public class LibraryTest {
         MeCollectActivity collect = open(R.id.layMeCollect, MeCollectActivity.class, "英语听力 问路");
         assertTrue(Screens.text(collect).contains("播放全部\n1\n一次函数\n更多\n2\n英语听力 问路"));
         tap(collect, "播放全部");
-        playing("a101.wav");
+        Taps.assertPlaying("a101.wav");
         tap(collect, "英语听力 问路");
-        playing("a301.wav");
+        Taps.assertPlaying("a301.wav");
 
         tapInRow(collect, "一次函数", "更多");
         tapInDialog("下载");
@@ -108,7 +103,7 @@ public class LibraryTest {
         PlanPlayActivity plan = open(R.id.layMePlanPlay, PlanPlayActivity.class, "静夜思");
         assertTrue(Screens.text(plan).contains("二次函数\n更多\n英语听力 购物\n更多\n静夜思"));
         tap(plan, "英语听力 购物");
-        playing("a302.wav");
+        Taps.assertPlaying("a302.wav");
 
         plan.findViewById(R.id.btnTopRightBtnIcon).performClick();
         removeAndSave(Screens.next(PlanPlayBatchActivity.class), "二次函数", "静夜思");

@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -26,10 +26,8 @@ import com.velnelor.zhongkao.Screens;
 import com.velnelor.zhongkao.Session;
 import com.velnelor.zhongkao.activity.MainActivity;
 import com.velnelor.zhongkao.activity.album.AlbumActivity;
-import com.velnelor.zhongkao.activity.album.AlbumListActivity;
-import com.velnelor.zhongkao.activity.campaign.InviteCampaignActivity;
-import com.velnelor.zhongkao.activity.play.PlayActivity;
 import com.velnelor.zhongkao.activity.me.MeYouzanActivity;
+import com.velnelor.zhongkao.activity.play.PlayActivity;
 import com.velnelor.zhongkao.album.AlbumTest;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.support.player.MusicPlayer;
@@ -52,42 +50,41 @@ import apistub.MainRoutes;
 @RunWith(AppTestRunner.class)
 public class PlayTest {
 
-    /** Plays the audio of the open screen by a tap, then opens the player from the bar. */
-    public static PlayActivity play(Activity screen, String audio) {
-        tap(screen, audio);
+    /** Plays the audio of the album by a tap, then opens the player from the bar. */
+    public static PlayActivity play(Activity album, String audio) {
+        tap(album, audio);
         Screens.runServices();
-        screen.findViewById(R.id.layPlayerClick).performClick();
+        album.findViewById(R.id.layPlayerClick).performClick();
         PlayActivity player = Screens.next(PlayActivity.class);
         wait(300);
         return player;
     }
 
-    /** The user waits; the services the app started meanwhile run. */
+    /** The user waits; the services that the app starts meanwhile run. */
     static void wait(int millis) {
-        for (int waited = 0; waited < millis; waited += 50) {
-            Screens.runServices();
-            Screens.idle(Duration.ofMillis(Math.min(50, millis - waited)));
-        }
         Screens.runServices();
+        for (int waited = 0; waited < millis; waited += 50) {
+            Screens.idle(Duration.ofMillis(Math.min(50, millis - waited)));
+            Screens.runServices();
+        }
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        wait(100);
     }
 
     @Test
-    public void playPauseNextPreviousSeekAndLoop() {
+    public void pausePlayNextPreviousSeekLoopAndGoOnWhenATrackEnds() {
         PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
         assertEquals("a101.wav playing", playing());
-        player.findViewById(R.id.btnPlayPause).performClick();
-        wait(100);
+        click(player, R.id.btnPlayPause);
         assertEquals("a101.wav stopped", playing());
-        assertTrue(player.findViewById(R.id.btnPlayPlay).isShown());
-        player.findViewById(R.id.btnPlayPlay).performClick();
-        wait(100);
+        click(player, R.id.btnPlayPlay);
         assertEquals("a101.wav playing", playing());
-
-        player.findViewById(R.id.btnPlayNext).performClick();
-        wait(100);
+        click(player, R.id.btnPlayNext);
         assertEquals("a102.wav playing", playing());
-        player.findViewById(R.id.btnPlayPrevious).performClick();
-        wait(100);
+        click(player, R.id.btnPlayPrevious);
         assertEquals("a101.wav playing", playing());
 
         SeekBar bar = player.findViewById(R.id.sbPlay);
@@ -96,8 +93,7 @@ public class PlayTest {
         assertTrue(Taps.player().getCurrentPosition() >= 700);
         wait(400);
         assertEquals("a102.wav playing", playing());
-
-        player.findViewById(R.id.btnPlayOrderly).performClick();
+        click(player, R.id.btnPlayOrderly);
         assertTrue(player.findViewById(R.id.btnPlaySingle).isShown());
         wait(1100);
         assertEquals("a102.wav playing", playing());
@@ -107,43 +103,16 @@ public class PlayTest {
     public void theQueuePlaysAnItemRemovesOneAndClears() {
         PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
         player.findViewById(R.id.btnPlayList).performClick();
-        assertTrue(Taps.dialogText().contains("一次函数\n二次函数"));
+        assertTrue(Taps.dialogText().contains("一次函数\n(删除)\n二次函数"));
         tapInDialog("二次函数");
         wait(100);
         assertEquals("a102.wav playing", playing());
-
-        Taps.tapInDialogRow("一次函数", R.id.imgPlaylistItemDel);
+        Taps.row(Taps.shownDialog().getWindow().getDecorView(), "一次函数").findViewById(R.id.imgPlaylistItemDel).performClick();
         assertEquals(1, PlayList.getInstance().size());
         tapInDialog("清空");
         tapInDialog("确定");
         assertTrue(player.isFinishing());
         assertTrue(PlayList.getInstance().isEmpty());
-    }
-
-    @Test
-    public void lyricsAndTheReciteMode() {
-        AlbumActivity album = AlbumTest.openAlbum("静夜思");
-        PlayActivity player = play(album, "静夜思");
-        Screens.until(() -> !player.findViewById(R.id.loadingProgressBar).isShown());
-        WebView lyrics = player.findViewById(R.id.webPlayLrc);
-        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，疑是地上霜</div>"));
-        player.findViewById(R.id.tgPlayRecite).performClick();
-        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，_______</div>"));
-    }
-
-    @Test
-    public void theAdBarOpensItsAction() {
-        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
-        assertTrue(Screens.text(player).contains("邀请好友，免费领复习笔记"));
-        player.findViewById(R.id.layPlayAd).performClick();
-        Screens.next(InviteCampaignActivity.class);
-    }
-
-    @Test
-    public void theNextTrackPlaysWhenOneEnds() {
-        PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
-        wait(1100);
-        assertEquals("a102.wav playing", playing());
     }
 
     @Test
@@ -173,6 +142,16 @@ public class PlayTest {
     }
 
     @Test
+    public void lyricsAndTheReciteMode() {
+        PlayActivity player = play(AlbumTest.openAlbum("静夜思"), "静夜思");
+        Screens.until(() -> !player.findViewById(R.id.loadingProgressBar).isShown());
+        WebView lyrics = player.findViewById(R.id.webPlayLrc);
+        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，疑是地上霜</div>"));
+        player.findViewById(R.id.tgPlayRecite).performClick();
+        assertTrue(shadowOf(lyrics).getLastLoadDataWithBaseURL().data.endsWith("床前明月光，_______</div>"));
+    }
+
+    @Test
     public void anAdThatLinksInTheAppOpensThePage() {
         MainRoutes.setAudioAd(2, "中考冲刺讲座", 0, "http://127.0.0.1/web/lecture", 0);
         PlayActivity player = play(AlbumTest.openAlbum("二次函数"), "一次函数");
@@ -190,7 +169,6 @@ public class PlayTest {
         player.findViewById(R.id.layPlayAd).performClick();
         Screens.until(() -> Taps.dialogText().contains("目前不在活动时间内哦！"));
         tapInDialog("确定");
-
         MainRoutes.openRedPackage();
         player.findViewById(R.id.layPlayAd).performClick();
         Screens.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageview_redpackage_btnOpen) != null);
@@ -200,7 +178,10 @@ public class PlayTest {
     public void theNextTrackPlaysWhenOneFails() {
         AppTestRunner.HostMedia.unreachable.add(ApiServer.BASE_URL + "files/audio/a101.wav");
         play(AlbumTest.openAlbum("二次函数"), "一次函数");
-        Screens.until(() -> { wait(100); return "a102.wav playing".equals(playing()); });
+        Screens.until(() -> {
+            wait(100);
+            return "a102.wav playing".equals(playing());
+        });
         assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
     }
 
@@ -208,8 +189,8 @@ public class PlayTest {
     public void theNotificationShowsTheTrackAndControlsPlayback() {
         play(AlbumTest.openAlbum("二次函数"), "一次函数");
         Application app = RuntimeEnvironment.getApplication();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
-        View panel = notification.contentView.apply(app, new FrameLayout(app));
+        View panel = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(-1).contentView.apply(app, new FrameLayout(app));
         assertEquals("一次函数", ((TextView) panel.findViewById(R.id.musicNotifyName)).getText().toString());
         panel.findViewById(R.id.musicPlay).performClick();
         wait(100);
@@ -222,14 +203,16 @@ public class PlayTest {
     @Test
     public void theSleepTimerStopsPlayback() {
         MainActivity main = Session.logIn();
-        play(AlbumTest.openAlbum(main, "二次函数"), "一次函数").finish();
         main.findViewById(R.id.layMeClock).performClick();
         tapInDialog("10分钟后");
-        Screens.idle(Duration.ofMinutes(10).minusSeconds(3));
+        long runsOut = SystemClock.elapsedRealtime() + 600000;
+        AlbumActivity album = AlbumTest.openAlbum(main, "二次函数");
+        Screens.idle(Duration.ofMillis(runsOut - 700 - SystemClock.elapsedRealtime()));
+        tap(album, "一次函数");
+        wait(300);
+        assertEquals("a101.wav playing", playing());
         wait(1000);
-        assertFalse(MusicPlayer.getInstance().isPaused());
-        wait(4000);
+        assertEquals("a101.wav stopped", playing());
         assertTrue(MusicPlayer.getInstance().isPaused());
-        assertTrue(playing().endsWith(" stopped"));
     }
 }

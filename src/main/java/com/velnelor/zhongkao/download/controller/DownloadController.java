@@ -1,9 +1,6 @@
 package com.velnelor.zhongkao.download.controller;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.velnelor.commonutils.NetUtils;
 import com.velnelor.downloadutils.download.DownloadInfo;
@@ -15,13 +12,12 @@ import com.velnelor.zhongkao.db.GoodsDao;
 import com.velnelor.zhongkao.download.helper.DownloadHelper;
 import com.velnelor.zhongkao.download.manager.DownloadManager;
 import com.velnelor.zhongkao.download.util.DownloadPathUtils;
-import com.velnelor.zhongkao.event.EventBus;
+import com.velnelor.zhongkao.download.util.MainThread;
 import com.velnelor.zhongkao.util.UrlUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,7 +32,6 @@ public class DownloadController {
      * Goods being downloaded, by goods id.
      */
     private final Map<Integer, MaterialGoodsModel> running = new HashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private DownloadController() {
     }
@@ -57,7 +52,7 @@ public class DownloadController {
         }
         if (!NetUtils.isNetworkConnected() || DownloadHelper.isWifiLimited()) {
             setStatus(goods, 5);
-            toast(NetUtils.isNetworkConnected() ? DownloadHelper.WIFI_LIMIT_TEXT : "网络不可用，请检查网络");
+            MainThread.toast(NetUtils.isNetworkConnected() ? DownloadHelper.WIFI_LIMIT_TEXT : "网络不可用，请检查网络");
             return;
         }
         boolean hasUrl = !TextUtils.isEmpty(goods.getUrl());
@@ -117,7 +112,7 @@ public class DownloadController {
      * 通知界面下载内容有变化（事件200015）
      */
     public static void notifyChanged() {
-        getInstance().post(200015, null);
+        MainThread.post(200015, null);
     }
 
     private void start(MaterialGoodsModel goods, String url, boolean secondUrl) {
@@ -129,32 +124,7 @@ public class DownloadController {
     private void setStatus(MaterialGoodsModel goods, int status) {
         goods.setAndroidDownloadstatus(status);
         new GoodsDao(App.AppContext).update(goods);
-        post(101, goods.getId() + "," + status);
-    }
-
-    /**
-     * Screens update their views in the event handlers, so events go out on the main thread.
-     */
-    private void post(final int code, final String text) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (text == null) {
-                    EventBus.post(code);
-                } else {
-                    EventBus.post(code, text);
-                }
-            }
-        });
-    }
-
-    private void toast(final String text) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(App.AppContext, text, Toast.LENGTH_SHORT).show();
-            }
-        });
+        MainThread.post(101, goods.getId() + "," + status);
     }
 
     private class GoodsListener implements DownloadListener {
@@ -179,7 +149,7 @@ public class DownloadController {
                 } else {
                     new GoodsDao(App.AppContext).update(goods);
                 }
-                post(100, goods.getId() + "," + info.getDownloadLength() + "," + info.getTotalLength());
+                MainThread.post(100, goods.getId() + "," + info.getDownloadLength() + "," + info.getTotalLength());
             }
         }
 

@@ -1,9 +1,6 @@
 package com.velnelor.zhongkao.download.manager;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.velnelor.commonutils.NetUtils;
 import com.velnelor.downloadutils.download.DownloadInfo;
@@ -14,7 +11,7 @@ import com.velnelor.zhongkao.dao.AudioDao;
 import com.velnelor.zhongkao.db.DownloadBagDao;
 import com.velnelor.zhongkao.download.helper.DownloadHelper;
 import com.velnelor.zhongkao.download.util.DownloadPathUtils;
-import com.velnelor.zhongkao.event.EventBus;
+import com.velnelor.zhongkao.download.util.MainThread;
 import com.velnelor.zhongkao.util.UrlUtils;
 
 import java.io.File;
@@ -37,7 +34,6 @@ public class DownloadManager {
      */
     private int urlIndex;
     private final AudioDao audioDao = new AudioDao(App.AppContext);
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final DownloadListener listener = new DownloadListener() {
         @Override
@@ -45,7 +41,7 @@ public class DownloadManager {
             AudioModel audio = current(info);
             if (audio != null) {
                 audioDao.updateProgress(audio.getId(), info.getDownloadLength(), info.getTotalLength());
-                post(106, audio.getId() + "," + info.getDownloadLength() + "," + info.getTotalLength());
+                MainThread.post(106, audio.getId() + "," + info.getDownloadLength() + "," + info.getTotalLength());
             }
         }
 
@@ -61,7 +57,7 @@ public class DownloadManager {
                 audioDao.updateProgress(audio.getId(), info.getDownloadLength(), info.getTotalLength());
                 audio.setAndroidDownloadPath(info.getTargetPath());
                 setStatus(audio, 3);
-                post(200015, null);
+                MainThread.post(200015, null);
                 startNext();
             }
         }
@@ -173,7 +169,7 @@ public class DownloadManager {
         new DownloadBagDao(App.AppContext).removeEmptyAlbumBags();
         audio.setAndroidDownloadPath(null);
         setStatus(audio, 0);
-        post(200015, null);
+        MainThread.post(200015, null);
         if (wasCurrent) {
             startNext();
         }
@@ -210,12 +206,12 @@ public class DownloadManager {
         }
         if (!NetUtils.isNetworkConnected()) {
             pauseAll();
-            toast("网络不可用，下载已暂停");
+            MainThread.toast("网络不可用，下载已暂停");
             return;
         }
         if (DownloadHelper.isWifiLimited()) {
             pauseAll();
-            toast(DownloadHelper.WIFI_LIMIT_TEXT);
+            MainThread.toast(DownloadHelper.WIFI_LIMIT_TEXT);
             return;
         }
         currentDownload = downloadQueue.poll();
@@ -253,31 +249,6 @@ public class DownloadManager {
     private void setStatus(AudioModel audio, int status) {
         audio.setAndroidDownloadStatus(status);
         audioDao.updateStatus(audio.getId(), status);
-        post(103, audio.getId() + "," + status);
-    }
-
-    /**
-     * Screens update their views in the event handlers, so events go out on the main thread.
-     */
-    private void post(final int code, final String text) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (text == null) {
-                    EventBus.post(code);
-                } else {
-                    EventBus.post(code, text);
-                }
-            }
-        });
-    }
-
-    private void toast(final String text) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(App.AppContext, text, Toast.LENGTH_SHORT).show();
-            }
-        });
+        MainThread.post(103, audio.getId() + "," + status);
     }
 }

@@ -12,17 +12,11 @@ import java.util.List;
  */
 public interface EditInfoContract {
 
-    interface View2 {
+    interface View2 extends ProfileChoicesPresenter.View {
         void setPresenter(Presenter presenter);
 
         // 关闭页面
         void registerEventBus();
-
-        void showSex(String sex);
-
-        void showGrade(String grade);
-
-        void showProvince(String province);
 
         void showNickname(String nickname);
 

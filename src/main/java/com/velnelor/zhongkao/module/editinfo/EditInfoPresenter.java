@@ -7,33 +7,22 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 import com.google.common.base.Preconditions;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.velnelor.models.IModel;
-import com.velnelor.models.model.Grade3Model;
-import com.velnelor.models.model.ProvinceModel;
-import com.velnelor.models.model.SexModel;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
-import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.module.editinfo.fanscircle.FansCircleActivity;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.support.dialog.AvatarChangeDialog;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -48,28 +37,18 @@ import okhttp3.Response;
  * 性别只有女/男两项。确定时把性别、省份、年级提交user_update，然后关闭页面。
  * 头像：拍照或从相册选取，裁成164×164的方图后上传user_avatarset，成功后写回gUser
  */
-public class EditInfoPresenter implements EditInfoContract.Presenter {
+public class EditInfoPresenter extends ProfileChoicesPresenter implements EditInfoContract.Presenter {
 
     private static final int PIC_TAKE = 1234;
     private static final int PIC_GET = 1235;
     private static final int AVATAR_SIZE = 164;
 
     private final EditInfoContract.View2 view;
-    private final Gson gson = new Gson();
-
-    private UserModel user;
-    private List<SexModel> sexes;
-    private List<ProvinceModel> provinces;
-    private List<Grade3Model> grades;
-    private int selectedSex = 0;
-    private int selectedProvince = 0;
-    private int selectedGrade = 0;
-    // 正在取年级的省份，先前省份的年级晚到时丢弃
-    private int gradeProvinceId;
     // 拍照的输出文件，每次进入页面一个
     private File takeFile;
 
     public EditInfoPresenter(EditInfoContract.View2 view, Intent intent) {
+        super(view);
         this.view = Preconditions.checkNotNull(view);
         view.setPresenter(this);
     }
@@ -77,10 +56,7 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
     @Override
     public void start() {
         user = gson.fromJson(AppPrefs.getInstance().getString("gUser", ""), UserModel.class);
-        sexes = new ArrayList<>();
-        sexes.add(new SexModel(0, "女"));
-        sexes.add(new SexModel(1, "男"));
-        selectedSex = user.getGender() == 0 ? 0 : 1;
+        loadSexes();
     }
 
     @Override
@@ -116,86 +92,6 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
         }
     }
 
-    private void requestProvinces() {
-        OkHttpUtils.post(UserApi.userProvinceList).execute(new StringCallback() {
-            @Override
-            protected void onSuccess(String body, Call call, Response response) {
-                List<ProvinceModel> list = gson.fromJson(responseOf(body),
-                        new TypeToken<List<ProvinceModel>>() {
-                        }.getType());
-                if (list == null || list.size() == 0) {
-                    return;
-                }
-                provinces = list;
-                selectedProvince = 0;
-                for (int i = 0; i < provinces.size(); i++) {
-                    if (provinces.get(i).getId() == user.getProvince()) {
-                        selectedProvince = i;
-                        break;
-                    }
-                }
-                view.showProvince(provinces.get(selectedProvince).getName());
-            }
-
-            @Override
-            protected void onFailure(String body, Call call, Response response, String msg) {
-                toast(msg);
-            }
-
-            @Override
-            protected void onParseError(String body, Call call, Response response, Exception e) {
-                toast(App.AppContext.getString(R.string.sever_internal_error));
-            }
-
-            @Override
-            protected void onError(Call call, Response response, Exception e) {
-                toast(App.AppContext.getString(R.string.no_network));
-            }
-        });
-    }
-
-    private void requestGrades(final int provinceId) {
-        grades = null;
-        gradeProvinceId = provinceId;
-        OkHttpUtils.post(UserApi.userGrade3List)
-                .params("province_id", provinceId)
-                .execute(new StringCallback() {
-                    @Override
-                    protected void onSuccess(String body, Call call, Response response) {
-                        if (provinceId != gradeProvinceId) {
-                            return;
-                        }
-                        List<Grade3Model> list = gson.fromJson(responseOf(body),
-                                new TypeToken<List<Grade3Model>>() {
-                                }.getType());
-                        grades = list == null ? new ArrayList<Grade3Model>() : list;
-                        selectedGrade = 0;
-                        for (int i = 0; i < grades.size(); i++) {
-                            if (grades.get(i).getId() == user.getGrade3()) {
-                                selectedGrade = i;
-                                break;
-                            }
-                        }
-                        view.showGrade(grades.size() > 0 ? grades.get(selectedGrade).getName() : "");
-                    }
-
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                        toast(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        toast(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        toast(App.AppContext.getString(R.string.no_network));
-                    }
-                });
-    }
-
     @Override
     public void openSexPicker() {
         view.showSexPicker(new ArrayList<IModel>(sexes), selectedSex);
@@ -215,27 +111,6 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
         }
     }
 
-    @Override
-    public void selectSex(int index) {
-        selectedSex = index;
-        view.showSex(sexes.get(index).getName());
-    }
-
-    @Override
-    public void selectGrade(int index) {
-        selectedGrade = index;
-        view.showGrade(grades.get(index).getName());
-    }
-
-    /**
-     * 换了省份，年级列表随之重取（页面显示省份后调用loadProvinces）
-     */
-    @Override
-    public void selectProvince(int index) {
-        selectedProvince = index;
-        view.showProvince(provinces.get(index).getName());
-    }
-
     /**
      * 列表还没取到时直接关闭页面（与旧版相同）；提交后无论结果都关闭页面
      */
@@ -245,44 +120,18 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
             view.close();
             return;
         }
-        final int gender = selectedSex != 0 ? 1 : 0;
-        final ProvinceModel province = provinces.get(selectedProvince);
-        final Grade3Model grade = grades.get(selectedGrade);
-        OkHttpUtils.post(UserApi.userUpdate)
-                .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
-                .params("gender", gender)
-                .params("province", province.getId())
-                .params("grade3", grade.getId())
-                .execute(new StringCallback() {
-                    @Override
-                    protected void onSuccess(String body, Call call, Response response) {
-                        user.setGender(gender);
-                        user.setProvince(province.getId());
-                        user.setGrade3(grade.getId());
-                        user.setGrade(grade.getName());
-                        AppPrefs.getInstance().put("gUser", gson.toJson(user));
-                        toast("设置成功");
-                        view.close();
-                    }
+        saveChoices();
+    }
 
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                        toast(msg);
-                        view.close();
-                    }
+    @Override
+    protected void onSaved() {
+        toast("设置成功");
+        view.close();
+    }
 
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        toast(App.AppContext.getString(R.string.sever_internal_error));
-                        view.close();
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        toast(App.AppContext.getString(R.string.no_network));
-                        view.close();
-                    }
-                });
+    @Override
+    protected void onSaveFailed() {
+        view.close();
     }
 
     @Override
@@ -369,7 +218,7 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
                 .addFormDataPart("uid", "" + AppPrefs.getInstance().get("clientid", 0))
                 .addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
                 .build();
-        final StringCallback callback = new StringCallback() {
+        final MessageCallback callback = new MessageCallback() {
             @Override
             protected void onSuccess(String body, Call call, Response response) {
                 String url = responseOf(body).getAsJsonObject().get("url").getAsString();
@@ -379,17 +228,7 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
             }
 
             @Override
-            protected void onFailure(String body, Call call, Response response, String msg) {
-                toast("头像上传失败");
-            }
-
-            @Override
-            protected void onParseError(String body, Call call, Response response, Exception e) {
-                toast("头像上传失败");
-            }
-
-            @Override
-            protected void onError(Call call, Response response, Exception e) {
+            protected void onMessage(String msg) {
                 toast("头像上传失败");
             }
         };
@@ -415,13 +254,5 @@ public class EditInfoPresenter implements EditInfoContract.Presenter {
                 }
             }
         });
-    }
-
-    private static JsonElement responseOf(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().get("response");
-    }
-
-    private static void toast(String text) {
-        Toast.makeText(App.AppContext, text, Toast.LENGTH_SHORT).show();
     }
 }

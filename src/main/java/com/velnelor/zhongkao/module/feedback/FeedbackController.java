@@ -13,11 +13,10 @@ import android.util.Base64;
 import com.google.common.base.Preconditions;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.okhttputils.request.PostRequest;
-import com.velnelor.okhttputils.callback.StringCallback;
 import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.FeedbackApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -88,7 +87,7 @@ public class FeedbackController implements FeedbackContract.FeedbackPresenter {
         }
 
         view.showProgress();
-        request.execute(new StringCallback() {
+        request.execute(new MessageCallback() {
             @Override
             protected void onSuccess(String body, Call call, Response response) {
                 view.hideProgress();
@@ -97,21 +96,9 @@ public class FeedbackController implements FeedbackContract.FeedbackPresenter {
             }
 
             @Override
-            protected void onFailure(String body, Call call, Response response, String msg) {
+            protected void onMessage(String msg) {
                 view.hideProgress();
                 view.showToast(msg);
-            }
-
-            @Override
-            protected void onParseError(String body, Call call, Response response, Exception e) {
-                view.hideProgress();
-                view.showToast(App.AppContext.getString(R.string.sever_internal_error));
-            }
-
-            @Override
-            protected void onError(Call call, Response response, Exception e) {
-                view.hideProgress();
-                view.showToast(App.AppContext.getString(R.string.no_network));
             }
         });
     }

@@ -21,12 +21,20 @@ public class YouzanPresenter implements YouzanContract.Presenter {
 
     @Override
     public void start() {
+        String url = shopUrl(intent);
+        if (!Strings.isNullOrEmpty(url)) {
+            view.loadUrl(url);
+        }
+    }
+
+    /**
+     * Intent里的url，没有时为店铺首页（学习小站也用）
+     */
+    public static String shopUrl(Intent intent) {
         String url = intent.getStringExtra("url");
         if (Strings.isNullOrEmpty(url)) {
             url = AppConfig.getInstance().lookup("gRemoteYouzan");
         }
-        if (!Strings.isNullOrEmpty(url)) {
-            view.loadUrl(url);
-        }
+        return url;
     }
 }

@@ -4,10 +4,10 @@ import com.velnelor.zhongkao.api.SubscribeApi;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.model.AlbumModel;
 import com.velnelor.zhongkao.model.respBean.SubscriptionRespBean;
-import com.velnelor.zhongkao.support.common.CrashHandler;
 import com.velnelor.zhongkao.support.common.JsonUtil;
 import com.velnelor.zhongkao.support.http.ApiRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,43 +18,24 @@ public class SubscriptionApi {
     /**
      * 没有单独的订阅接口：先取当前订阅列表，再把加上该专辑的完整列表提交给user_renewsubscribe
      */
-    public static void subscribeAlbum(final int albumId) {
-        final String uid = AppConfig.getInstance().lookup((Object) "clientid");
-        try {
-            ApiRequest request = new ApiRequest();
-            request.configure(SubscribeApi.userGetSubscribe, 0, new ApiRequest.ResponseValidator() {
-                @Override
-                public boolean validate(String result) {
-                    try {
-                        if (result != null) {
-                            SubscriptionRespBean resp = (SubscriptionRespBean) JsonUtil.fromJsonToBean(result, SubscriptionRespBean.class);
-                            if (resp != null && "0000".equals(resp.getResultCode())) {
-                                String ids = "";
-                                List<AlbumModel> albums = resp.getResponse() == null ? null : resp.getResponse().getSubscribeList();
-                                if (albums != null) {
-                                    for (AlbumModel album : albums) {
-                                        if (album.getId() == albumId) {
-                                            // 已订阅
-                                            return true;
-                                        }
-                                        ids = ids + album.getId() + ",";
-                                    }
-                                }
-                                renewSubscribe(uid, ids + albumId);
-                                return true;
-                            }
-                        }
-                    } catch (Exception e) {
-                        CrashHandler.getInstance().saveCrashLog(e);
-                    }
-                    return false;
+    public static void subscribeAlbum(int albumId) {
+        new ListRenewal() {
+            @Override
+            List<Integer> ids(String result) {
+                SubscriptionRespBean resp = (SubscriptionRespBean) JsonUtil.fromJsonToBean(result, SubscriptionRespBean.class);
+                if (resp == null || !"0000".equals(resp.getResultCode())) {
+                    return null;
                 }
-            });
-            request.params.put("uid", uid);
-            request.execute2();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                List<Integer> ids = new ArrayList<>();
+                List<AlbumModel> albums = resp.getResponse() == null ? null : resp.getResponse().getSubscribeList();
+                if (albums != null) {
+                    for (AlbumModel album : albums) {
+                        ids.add(album.getId());
+                    }
+                }
+                return ids;
+            }
+        }.append(SubscribeApi.userGetSubscribe, SubscribeApi.userRenewSubscribe, "subscribe", albumId);
     }
 
     public static void unsubscribeAlbum(int albumId) {
@@ -72,18 +53,5 @@ public class SubscriptionApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static void renewSubscribe(String uid, String ids) {
-        ApiRequest request = new ApiRequest();
-        request.configure(SubscribeApi.userRenewSubscribe, 0, new ApiRequest.ResponseValidator() {
-            @Override
-            public boolean validate(String result) {
-                return result != null && ApiRequest.isSuccess(result);
-            }
-        });
-        request.params.put("uid", uid);
-        request.params.put("subscribe", ids);
-        request.execute2();
     }
 }

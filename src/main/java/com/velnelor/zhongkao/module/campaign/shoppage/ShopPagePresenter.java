@@ -3,7 +3,7 @@ package com.velnelor.zhongkao.module.campaign.shoppage;
 import android.content.Intent;
 
 import com.google.common.base.Strings;
-import com.velnelor.zhongkao.config.AppConfig;
+import com.velnelor.zhongkao.module.youzan.YouzanPresenter;
 
 /**
  * 学习小站：打开Intent里的url，没有时打开商店首页（配置里的gRemoteYouzan）
@@ -21,10 +21,7 @@ public class ShopPagePresenter implements ShopPageContract.Presenter {
 
     @Override
     public void start() {
-        String url = intent.getStringExtra("url");
-        if (Strings.isNullOrEmpty(url)) {
-            url = AppConfig.getInstance().lookup("gRemoteYouzan");
-        }
+        String url = YouzanPresenter.shopUrl(intent);
         if (!Strings.isNullOrEmpty(url)) {
             view.loadUrl(url);
         }

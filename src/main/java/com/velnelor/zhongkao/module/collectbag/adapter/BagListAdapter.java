@@ -2,9 +2,7 @@ package com.velnelor.zhongkao.module.collectbag.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.model.CollectBagModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.module.download.adapter.RecyclerListAdapter;
@@ -35,13 +33,6 @@ public class BagListAdapter extends RecyclerListAdapter<CollectBagModel> {
 
     @Override
     protected void bindItem(View itemView, CollectBagModel bag, int position) {
-        VelnelorImageView avatarImage = (VelnelorImageView) itemView.findViewById(R.id.img_bag_avatar);
-        if (bag.getAvatar() != null) {
-            avatarImage.setImageURI(bag.getAvatar());
-        } else {
-            avatarImage.setActualImageResource(R.drawable.album_default_bg);
-        }
-        ((TextView) itemView.findViewById(R.id.tv_bag_name)).setText(bag.getName());
-        ((TextView) itemView.findViewById(R.id.tv_bag_info)).setText(bag.getAudioCount() + "个音频");
+        bindBag(itemView, bag.getAvatar(), bag.getName(), bag.getAudioCount() + "个音频");
     }
 }

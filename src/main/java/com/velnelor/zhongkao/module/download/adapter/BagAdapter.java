@@ -2,9 +2,7 @@ package com.velnelor.zhongkao.module.download.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.models.model.DownloadBagModel;
 import com.velnelor.zhongkao.R;
@@ -41,13 +39,6 @@ public class BagAdapter extends RecyclerListAdapter<DownloadBagModel> {
         if (avatar == null && !audios.isEmpty()) {
             avatar = audios.get(0).getAlbumAvatar();
         }
-        VelnelorImageView avatarImage = (VelnelorImageView) itemView.findViewById(R.id.img_bag_avatar);
-        if (avatar != null) {
-            avatarImage.setImageURI(avatar);
-        } else {
-            avatarImage.setActualImageResource(R.drawable.album_default_bg);
-        }
-        ((TextView) itemView.findViewById(R.id.tv_bag_name)).setText(bag.getName());
-        ((TextView) itemView.findViewById(R.id.tv_bag_info)).setText(audios.size() + "个音频");
+        bindBag(itemView, avatar, bag.getName(), audios.size() + "个音频");
     }
 }

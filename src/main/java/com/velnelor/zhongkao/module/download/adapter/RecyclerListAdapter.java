@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
@@ -82,6 +83,20 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
         nameText.setTextColor(activity.getResources().getColor(
                 current != null && audio.equals(current) ? R.color.colorPrimary : R.color.edit_context));
         ((TextView) itemView.findViewById(R.id.tv_audio_info)).setText(info);
+    }
+
+    /**
+     * 集合或专辑的一行（item_bag）：封面（没有时用默认封面）、名称、说明
+     */
+    protected static void bindBag(View itemView, String avatar, String name, String info) {
+        VelnelorImageView avatarImage = (VelnelorImageView) itemView.findViewById(R.id.img_bag_avatar);
+        if (avatar != null) {
+            avatarImage.setImageURI(avatar);
+        } else {
+            avatarImage.setActualImageResource(R.drawable.album_default_bg);
+        }
+        ((TextView) itemView.findViewById(R.id.tv_bag_name)).setText(name);
+        ((TextView) itemView.findViewById(R.id.tv_bag_info)).setText(info);
     }
 
     /**

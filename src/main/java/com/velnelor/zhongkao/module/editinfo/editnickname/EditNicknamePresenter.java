@@ -6,11 +6,9 @@ import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
-import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -46,7 +44,7 @@ public class EditNicknamePresenter implements EditNicknameContract.Presenter {
         OkHttpUtils.post(UserApi.userUpdate)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
                 .params("nickname", nickname)
-                .execute(new StringCallback() {
+                .execute(new MessageCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         user.setNickname(nickname);
@@ -56,18 +54,8 @@ public class EditNicknamePresenter implements EditNicknameContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    protected void onMessage(String msg) {
                         view.showMessage(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        view.showMessage(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        view.showMessage(App.AppContext.getString(R.string.no_network));
                     }
                 });
     }

@@ -8,11 +8,9 @@ import com.velnelor.models.model.FansCircleModel;
 import com.velnelor.models.response.FansCircleGetResponse;
 import com.velnelor.models.response.FansCircleListResponse;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
-import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.FansCircleApi;
 import com.velnelor.zhongkao.prefs.AppPrefs;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,7 @@ public class FansCirclePresenter implements FansCircleContract.Presenter {
     public void refresh() {
         OkHttpUtils.post(FansCircleApi.fansCircleList)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
-                .execute(new StringCallback() {
+                .execute(new MessageCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         FansCircleListResponse result = JsonUtils.fromJson(body, FansCircleListResponse.class);
@@ -51,18 +49,8 @@ public class FansCirclePresenter implements FansCircleContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    protected void onMessage(String msg) {
                         view.showMessage(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        view.showMessage(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        view.showMessage(App.AppContext.getString(R.string.no_network));
                     }
                 });
     }
@@ -73,7 +61,7 @@ public class FansCirclePresenter implements FansCircleContract.Presenter {
         OkHttpUtils.post(FansCircleApi.fansCircleSet)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
                 .params("circle_id", circle == null ? 0 : circle.getId())
-                .execute(new StringCallback() {
+                .execute(new MessageCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
@@ -84,21 +72,9 @@ public class FansCirclePresenter implements FansCircleContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    protected void onMessage(String msg) {
                         view.hideLoading();
                         view.showMessage(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showMessage(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showMessage(App.AppContext.getString(R.string.no_network));
                     }
                 });
     }

@@ -1,26 +1,21 @@
 package com.velnelor.zhongkao.module.login.loginForgetPassword;
 
+import com.velnelor.zhongkao.module.login.RandomCode;
+
 /**
  * 忘记密码：手机号和验证码
  */
 public interface LoginForgetPasswordContract {
 
-    interface View2 {
+    interface View2 extends RandomCode.View {
         void setPresenter(Presenter presenter);
 
         // 关闭页面
         void registerEventBus();
 
-        void showToast(String message);
-
         void showForgetPasswordLoading();
 
-        void hideLoading();
-
         void openResetPassword(String phone, String randomcode);
-
-        // 验证码倒计时：剩余秒数；activated为true时可以重新获取
-        void updateCountdown(long seconds, boolean activated);
     }
 
     interface Presenter {

@@ -1,20 +1,18 @@
 package com.velnelor.zhongkao.module.login.loginRegister;
 
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
-import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.event.EventMessage;
+import com.velnelor.zhongkao.module.login.RandomCode;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.support.common.Md5Util;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -28,71 +26,26 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
     private static final int TYPE_REGISTER = 1;
 
     private final LoginRegisterContract.View view;
-    private String md5RandomCode;
-    private CountDownTimer countTimer;
+    private final RandomCode code;
 
     public LoginRegisterPresenter(LoginRegisterContract.View view) {
         this.view = Preconditions.checkNotNull(view);
+        code = new RandomCode(view, TYPE_REGISTER);
         view.setPresenter(this);
     }
 
     @Override
     public void sendRandomCode(String phone) {
-        if (TextUtils.isEmpty(phone)) {
-            view.showToast("手机号不能为空");
+        if (!code.checkPhone(phone)) {
             return;
         }
-        if (phone.length() != 11) {
-            view.showToast("请输入11位手机号");
-            return;
-        }
-        startCountdown();
         view.showLoading5();
-        OkHttpUtils.post(UserApi.userGetRandomCode)
-                .params("phone", phone)
-                .params("type", TYPE_REGISTER)
-                .execute(new StringCallback() {
-                    @Override
-                    protected void onSuccess(String body, Call call, Response response) {
-                        view.hideLoading();
-                        md5RandomCode = responseOf(body).getAsString();
-                    }
-
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                        codeFailed(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        codeFailed(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        codeFailed(App.AppContext.getString(R.string.no_network));
-                    }
-                });
-    }
-
-    /**
-     * 验证码没有发出时停止倒计时，可以马上重新获取
-     */
-    private void codeFailed(String msg) {
-        view.hideLoading();
-        stopCountdown();
-        view.updateCountdown(0, true);
-        view.showToast(msg);
+        code.send(phone);
     }
 
     @Override
     public void register(String phone, String password, String randomCode) {
-        if (TextUtils.isEmpty(phone)) {
-            view.showToast("手机号不能为空");
-            return;
-        }
-        if (phone.length() != 11) {
-            view.showToast("请输入11位手机号");
+        if (!code.checkPhone(phone)) {
             return;
         }
         if (TextUtils.isEmpty(password)) {
@@ -107,7 +60,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
             view.showToast("验证码不能为空");
             return;
         }
-        if (!Md5Util.md5(randomCode).equals(md5RandomCode)) {
+        if (!code.matches(randomCode)) {
             view.showToast("验证码错误，请重新获取");
             return;
         }
@@ -117,7 +70,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
                 .params("phone", phone)
                 .params("password", Md5Util.md5(password))
                 .params("auth", randomCode)
-                .execute(new StringCallback() {
+                .execute(new MessageCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
@@ -128,26 +81,14 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
                             AppConfig.getInstance().setValue("gIsNewID", true);
                         }
                         AppConfig.getInstance().setValue("gIsThePhoneHasAccount", true);
-                        stopCountdown();
+                        code.stopCountdown();
                         view.navigateToEditInfo();
                     }
 
                     @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    protected void onMessage(String msg) {
                         view.hideLoading();
                         view.showToast(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showToast(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showToast(App.AppContext.getString(R.string.no_network));
                     }
                 });
     }
@@ -160,34 +101,10 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
         switch (eventMessage.getCode()) {
             case 200000:
             case 200001:
-                stopCountdown();
+                code.stopCountdown();
                 break;
             default:
                 break;
-        }
-    }
-
-    private void startCountdown() {
-        stopCountdown();
-        countTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                view.updateCountdown(millisUntilFinished / 1000, false);
-            }
-
-            @Override
-            public void onFinish() {
-                countTimer = null;
-                view.updateCountdown(0, true);
-            }
-        };
-        countTimer.start();
-    }
-
-    private void stopCountdown() {
-        if (countTimer != null) {
-            countTimer.cancel();
-            countTimer = null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velnelor.zhongkao.module.login.loginRegisterEditInfo;
 
 import com.velnelor.models.IModel;
+import com.velnelor.zhongkao.module.editinfo.ProfileChoicesPresenter;
 
 import java.util.List;
 
@@ -9,17 +10,11 @@ import java.util.List;
  */
 public interface LoginRegisterEditInfoContract {
 
-    interface View {
+    interface View extends ProfileChoicesPresenter.View {
         void setPresenter(Presenter presenter);
 
         // 关闭页面
         void registerEventBus();
-
-        void showSex(String sex);
-
-        void showGrade(String grade);
-
-        void showProvince(String province);
 
         void showSexPicker(List<IModel> sexes, int defaultSexIndex);
 

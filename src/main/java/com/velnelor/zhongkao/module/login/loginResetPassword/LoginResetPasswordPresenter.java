@@ -9,13 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
-import com.velnelor.zhongkao.App;
-import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.velnelor.zhongkao.support.common.Md5Util;
+import com.velnelor.zhongkao.util.MessageCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -58,7 +56,7 @@ public class LoginResetPasswordPresenter implements LoginResetPasswordContract.P
                 .params("phone", phone)
                 .params("password", Md5Util.md5(password))
                 .params("auth", randomCode)
-                .execute(new StringCallback() {
+                .execute(new MessageCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
@@ -75,21 +73,9 @@ public class LoginResetPasswordPresenter implements LoginResetPasswordContract.P
                     }
 
                     @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    protected void onMessage(String msg) {
                         view.hideLoading();
                         view.showToast(msg);
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showToast(App.AppContext.getString(R.string.sever_internal_error));
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                        view.hideLoading();
-                        view.showToast(App.AppContext.getString(R.string.no_network));
                     }
                 });
     }

@@ -54,22 +54,10 @@ public class MePresenter implements MeContract.Presenter {
     public void loadSignDays() {
         OkHttpUtils.post(SignInApi.nowGetSignSum)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
-                .execute(new StringCallback() {
+                .execute(new QuietCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.showSignDays(gson.fromJson(body, NowGetSignSumResponse.class).getResponse());
-                    }
-
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
                     }
                 });
     }
@@ -81,7 +69,7 @@ public class MePresenter implements MeContract.Presenter {
         OkHttpUtils.post(MessageApi.userMyMessage)
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
                 .params("mid", 0)
-                .execute(new StringCallback() {
+                .execute(new QuietCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         List<MessageModel> messages = gson.fromJson(
@@ -99,18 +87,6 @@ public class MePresenter implements MeContract.Presenter {
                         }
                         view.showMessage(latest);
                     }
-
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
-                    }
                 });
     }
 
@@ -120,22 +96,10 @@ public class MePresenter implements MeContract.Presenter {
                 .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
                 .params("mid", message.getId())
                 .params("type", message.getType())
-                .execute(new StringCallback() {
+                .execute(new QuietCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.showMessage(null);
-                    }
-
-                    @Override
-                    protected void onFailure(String body, Call call, Response response, String msg) {
-                    }
-
-                    @Override
-                    protected void onParseError(String body, Call call, Response response, Exception e) {
-                    }
-
-                    @Override
-                    protected void onError(Call call, Response response, Exception e) {
                     }
                 });
     }
@@ -159,6 +123,23 @@ public class MePresenter implements MeContract.Presenter {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 这一页的请求失败时不提示，页面保持原样
+     */
+    private abstract static class QuietCallback extends StringCallback {
+        @Override
+        protected void onFailure(String body, Call call, Response response, String msg) {
+        }
+
+        @Override
+        protected void onParseError(String body, Call call, Response response, Exception e) {
+        }
+
+        @Override
+        protected void onError(Call call, Response response, Exception e) {
         }
     }
 }

@@ -2,9 +2,7 @@ package com.velnelor.zhongkao.module.playhistory.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import com.velnelor.fengbeeview.VelnelorImageView;
 import com.velnelor.models.model.AlbumModel;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.module.download.adapter.RecyclerListAdapter;
@@ -27,13 +25,6 @@ public class PlayHistoryAlbumAdapter extends RecyclerListAdapter<AlbumModel> {
 
     @Override
     protected void bindItem(View itemView, AlbumModel album, int position) {
-        VelnelorImageView avatarImage = (VelnelorImageView) itemView.findViewById(R.id.img_bag_avatar);
-        if (album.getAvatar() != null) {
-            avatarImage.setImageURI(album.getAvatar());
-        } else {
-            avatarImage.setActualImageResource(R.drawable.album_default_bg);
-        }
-        ((TextView) itemView.findViewById(R.id.tv_bag_name)).setText(album.getName());
-        ((TextView) itemView.findViewById(R.id.tv_bag_info)).setText(album.getDescription());
+        bindBag(itemView, album.getAvatar(), album.getName(), album.getDescription());
     }
 }
