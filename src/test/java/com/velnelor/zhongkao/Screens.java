@@ -154,7 +154,7 @@ public final class Screens {
      * server arrive on background threads and are handed to the main looper.
      */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");

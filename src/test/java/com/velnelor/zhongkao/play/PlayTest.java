@@ -178,10 +178,10 @@ public class PlayTest {
     public void theNextTrackPlaysWhenOneFails() {
         AppTestRunner.HostMedia.unreachable.add(ApiServer.BASE_URL + "files/audio/a101.wav");
         play(AlbumTest.openAlbum("二次函数"), "一次函数");
-        Screens.until(() -> {
+        for (int tries = 0; tries < 20 && !playing().startsWith("a102"); tries++) {
             wait(100);
-            return "a102.wav playing".equals(playing());
-        });
+        }
+        assertEquals("a102.wav playing", playing());
         assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
     }
 
