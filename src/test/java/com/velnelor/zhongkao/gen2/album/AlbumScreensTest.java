@@ -158,8 +158,8 @@ public class AlbumScreensTest {
         // bought in the store; back on the list, both pages reload
         Catalog.markAlbumPaid(Gen2.UID, 2);
         screen.pause().resume();
-        Screens.until(() -> find(bought, "物理实验精讲") != null);
-        assertNull(find(notBought, "物理实验精讲"));
+        // the two pages reload independently: wait for both
+        Screens.until(() -> find(bought, "物理实验精讲") != null && find(notBought, "物理实验精讲") == null);
     }
 
     @Test
