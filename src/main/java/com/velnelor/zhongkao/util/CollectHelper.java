@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.okhttputils.OkHttpUtils;
+import com.velnelor.zhongkao.module.collectbag.CollectCallback;
 import com.velnelor.okhttputils.callback.StringCallback;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.api.CollectionApi;
@@ -86,7 +87,7 @@ public class CollectHelper {
                     OkHttpUtils.post(CollectionApi.collectionCancel)
                             .params("uid", uid())
                             .params("audio_id", audioId)
-                            .execute(new ToastCallback() {
+                            .execute(new CollectCallback() {
                                 @Override
                                 protected void onSuccess(String body, Call call, Response response) {
                                     Toast.makeText(App.AppContext, "已取消收藏", Toast.LENGTH_SHORT).show();
@@ -112,7 +113,7 @@ public class CollectHelper {
         OkHttpUtils.post(CollectionApi.collectionAdd)
                 .params("uid", uid())
                 .params("audio_id", audioId)
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         Toast.makeText(App.AppContext, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -122,22 +123,5 @@ public class CollectHelper {
                         EventBus.post(200016);
                     }
                 });
-    }
-
-    private abstract static class ToastCallback extends StringCallback {
-        @Override
-        protected void onFailure(String body, Call call, Response response, String msg) {
-            Toast.makeText(App.AppContext, msg, Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onParseError(String body, Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "服务器错误，请稍后重试", Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onError(Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "网络错误，请检查", Toast.LENGTH_SHORT).show();
-        }
     }
 }

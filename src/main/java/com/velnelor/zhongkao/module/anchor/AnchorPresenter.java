@@ -11,7 +11,7 @@ import com.velnelor.models.model.PostModel;
 import com.velnelor.models.response.AnchorAlbumResponse;
 import com.velnelor.models.response.AnchorResponse;
 import com.velnelor.okhttputils.OkHttpUtils;
-import com.velnelor.okhttputils.callback.StringCallback;
+import com.velnelor.zhongkao.module.collectbag.CollectCallback;
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.api.AnchorApi;
 import com.velnelor.zhongkao.event.EventBus;
@@ -59,7 +59,7 @@ public class AnchorPresenter implements AnchorContract.Presenter {
         OkHttpUtils.post(AnchorApi.anchorGet)
                 .params("anchor_id", anchorId)
                 .params("uid", uid())
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         AnchorResponse result = JsonUtils.fromJson(body, AnchorResponse.class);
@@ -78,7 +78,7 @@ public class AnchorPresenter implements AnchorContract.Presenter {
         OkHttpUtils.post(AnchorApi.anchorAlbums)
                 .params("anchor_id", anchorId)
                 .params("uid", uid())
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         AnchorAlbumResponse result = JsonUtils.fromJson(body, AnchorAlbumResponse.class);
@@ -108,7 +108,7 @@ public class AnchorPresenter implements AnchorContract.Presenter {
         OkHttpUtils.post(AnchorApi.anchorSendFlower)
                 .params("anchor_id", anchorId)
                 .params("uid", uid())
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         Toast.makeText(App.AppContext, "送花成功", Toast.LENGTH_SHORT).show();
@@ -120,20 +120,4 @@ public class AnchorPresenter implements AnchorContract.Presenter {
     /**
      * 失败时提示服务器的消息
      */
-    private abstract static class ToastCallback extends StringCallback {
-        @Override
-        protected void onFailure(String body, Call call, Response response, String msg) {
-            Toast.makeText(App.AppContext, msg, Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onParseError(String body, Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "服务器错误，请稍后重试", Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onError(Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "网络错误，请检查", Toast.LENGTH_SHORT).show();
-        }
-    }
 }

@@ -9,6 +9,7 @@ import com.velnelor.models.model.AudioModel;
 import com.velnelor.models.response.AlbumAudiosResponse;
 import com.velnelor.models.response.SubscriptionResponse;
 import com.velnelor.okhttputils.OkHttpUtils;
+import com.velnelor.zhongkao.module.collectbag.CollectCallback;
 import com.velnelor.okhttputils.cache.CacheMode;
 import com.velnelor.okhttputils.callback.StringCallback;
 import com.velnelor.zhongkao.App;
@@ -103,7 +104,7 @@ public class AlbumPresenter implements NewAlbumContract.NewAlbumPresenter {
     public void subscribe(final int albumId) {
         OkHttpUtils.post(SubscribeApi.userGetSubscribe)
                 .params("uid", uid())
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         SubscriptionResponse result = JsonUtils.fromJson(body, SubscriptionResponse.class);
@@ -120,7 +121,7 @@ public class AlbumPresenter implements NewAlbumContract.NewAlbumPresenter {
                         OkHttpUtils.post(SubscribeApi.userRenewSubscribe)
                                 .params("uid", uid())
                                 .params("subscribe", ids.toString())
-                                .execute(new ToastCallback() {
+                                .execute(new CollectCallback() {
                                     @Override
                                     protected void onSuccess(String body, Call call, Response response) {
                                         Toast.makeText(App.AppContext, "订阅成功", Toast.LENGTH_SHORT).show();
@@ -135,7 +136,7 @@ public class AlbumPresenter implements NewAlbumContract.NewAlbumPresenter {
         OkHttpUtils.post(SubscribeApi.userCancelSubscribe)
                 .params("uid", uid())
                 .params("album_id", albumId)
-                .execute(new ToastCallback() {
+                .execute(new CollectCallback() {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         Toast.makeText(App.AppContext, "已取消订阅", Toast.LENGTH_SHORT).show();
@@ -156,20 +157,4 @@ public class AlbumPresenter implements NewAlbumContract.NewAlbumPresenter {
     /**
      * 失败时提示服务器的消息
      */
-    private abstract static class ToastCallback extends StringCallback {
-        @Override
-        protected void onFailure(String body, Call call, Response response, String msg) {
-            Toast.makeText(App.AppContext, msg, Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onParseError(String body, Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "服务器错误，请稍后重试", Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected void onError(Call call, Response response, Exception e) {
-            Toast.makeText(App.AppContext, "网络错误，请检查", Toast.LENGTH_SHORT).show();
-        }
-    }
 }
