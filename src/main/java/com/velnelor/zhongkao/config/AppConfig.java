@@ -75,7 +75,7 @@ public class AppConfig extends HashMap {
 
 
     private String readPref(String key) {
-        SharedPreferences pref = App.appContext.getSharedPreferences("ZKFB", Context.MODE_PRIVATE);
+        SharedPreferences pref = App.appContext.getSharedPreferences("ZKFB", Context.MODE_MULTI_PROCESS);
         String result = pref.getString(key, null);
         return result;
     }

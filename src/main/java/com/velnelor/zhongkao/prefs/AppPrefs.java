@@ -19,10 +19,15 @@ public class AppPrefs {
     private static final String[] userKeys = new String[]{"clientid", "gUser"};
 
     private static AppPrefs instance;
-    private final SharedPreferences prefs;
 
     private AppPrefs() {
-        prefs = App.AppContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 播放服务在":remote"进程：每次读写重新取，另一进程写入的值才能读到
+     */
+    private static SharedPreferences prefs() {
+        return App.AppContext.getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
     }
 
     public static synchronized AppPrefs getInstance() {
@@ -41,7 +46,7 @@ public class AppPrefs {
      */
     @SuppressWarnings("unchecked")
     public <T> T get(String key, T defaultValue) {
-        String value = isUserKey(key) ? AppConfig.getInstance().lookup(key) : prefs.getString(key, null);
+        String value = isUserKey(key) ? AppConfig.getInstance().lookup(key) : prefs().getString(key, null);
         if (value == null) {
             return defaultValue;
         }
@@ -77,9 +82,9 @@ public class AppPrefs {
         if (isUserKey(key)) {
             AppConfig.getInstance().setValue(key, value);
         } else if (value == null) {
-            prefs.edit().remove(key).apply();
+            prefs().edit().remove(key).apply();
         } else {
-            prefs.edit().putString(key, String.valueOf(value)).apply();
+            prefs().edit().putString(key, String.valueOf(value)).apply();
         }
     }
 

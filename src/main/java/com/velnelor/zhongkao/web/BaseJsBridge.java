@@ -1,6 +1,8 @@
 package com.velnelor.zhongkao.web;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.velnelor.zhongkao.support.common.ShareHelper;
@@ -8,6 +10,7 @@ import com.velnelor.zhongkao.support.common.ShareHelper;
 /**
  * Base of the objects the web pages call through addJavascriptInterface. Each page's bridge adds
  * its own @JavascriptInterface methods and overrides the hook it uses; the hooks do nothing here.
+ * The page reaches onJsResult through jsResult.
  */
 public class BaseJsBridge {
     protected Context context;
@@ -35,6 +38,20 @@ public class BaseJsBridge {
     }
 
     public void onUrlChanged(String url, boolean flag) {
+    }
+
+    /**
+     * The page reports how a call of its own ended (method: the page's function to call back): the
+     * page's bridge handles it in onJsResult, on the main thread.
+     */
+    @JavascriptInterface
+    public void jsResult(final String method, final boolean flag) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onJsResult(method, flag);
+            }
+        });
     }
 
     /**

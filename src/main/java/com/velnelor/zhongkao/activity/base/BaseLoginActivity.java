@@ -407,7 +407,7 @@ public class BaseLoginActivity extends BaseActivity {
 
             case 400020:
                 // toast提示
-                String errorMessage = event.getText();
+                String errorMessage = (String) event.getPayload();
                 showToast(errorMessage);
                 break;
 

@@ -112,6 +112,15 @@ public class MaterialDetailTest {
         Intent shop = Screens.awaitIntent();
         assertEquals(YouzanActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra("url").endsWith("web/shop?goods=5002"));
+        TextView name = detail.findViewById(R.id.view_material_header_title);
+        assertEquals(View.GONE, name.getVisibility());
+
+        Catalog.markMaterialPaid(1001, 2); // bought in the shop: back on the material, it reloads
+        controller.pause().resume();
+        Screens.until(() -> state(detail, "复习笔记").equals("下载"));
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("中考复习笔记", name.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_material_header_hostjumpbtn).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.velnelor.zhongkao.module.assess.AssessActivity;
 import com.velnelor.zhongkao.module.campaign.shoppage.ShopPageActivity;
 import com.velnelor.zhongkao.module.forum.ForumActivity;
 import com.velnelor.zhongkao.module.youzan.YouzanActivity;
+import com.velnelor.zhongkao.web.BaseJsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,11 +103,13 @@ public class WebScreensTest {
         Screens.until(() -> CampaignRoutes.inviteShares(1001) == 1);
 
         int days = MeRoutes.signDays(1001);
-        js(web, "onJsResult", "signed", true);
-        assertEquals("javascript:signed()", loaded(web));
+        BaseJsBridge page = (BaseJsBridge) shadowOf(web).getJavascriptInterface("phoneListener");
+        page.jsResult("signed", true);
+        Screens.until(() -> "javascript:signed()".equals(loaded(web)));
         Screens.until(() -> MeRoutes.signDays(1001) == days + 1);
 
-        js(web, "onJsResult", "signed", false);
+        page.jsResult("signed", false);
+        Screens.idle(java.time.Duration.ofMillis(10));
         assertEquals("要分享成功后返回学习小站才能补签哦！", ShadowToast.getTextOfLatestToast());
         Screens.idle(java.time.Duration.ofMillis(300));
         assertEquals(days + 1, MeRoutes.signDays(1001));

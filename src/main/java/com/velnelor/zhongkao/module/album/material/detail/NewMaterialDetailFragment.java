@@ -180,6 +180,8 @@ public class NewMaterialDetailFragment extends BaseToolbarWithTwoIconBtnFragment
 
             hasDiscount = false;
             titleText3.setText(materials.getName());
+            titleText3.setVisibility(View.VISIBLE);
+            hostJumpButton.setVisibility(View.VISIBLE);
             unableLayout.setVisibility(View.GONE);
             albumDescText.setVisibility(View.GONE);
             hostJumpButton.setOnClickListener(new View.OnClickListener() {
