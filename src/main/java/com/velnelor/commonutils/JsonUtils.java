@@ -1,7 +1,9 @@
 package com.velnelor.commonutils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 public class JsonUtils {
 
@@ -17,5 +19,13 @@ public class JsonUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The "response" member of a server reply's envelope; the parser's exception when body is not
+     * a JSON object.
+     */
+    public static JsonElement responseOf(String body) {
+        return new JsonParser().parse(body).getAsJsonObject().get("response");
     }
 }

@@ -3,6 +3,7 @@ package com.velnelor.zhongkao.util;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.model.AudioModel;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.zhongkao.module.collectbag.CollectCallback;
@@ -14,7 +15,6 @@ import com.velnelor.zhongkao.prefs.AppPrefs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -48,7 +48,7 @@ public class CollectHelper {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         boolean collected = false;
-                        JsonElement list = new JsonParser().parse(body).getAsJsonObject().get("response");
+                        JsonElement list = JsonUtils.responseOf(body);
                         if (list != null && list.isJsonArray()) {
                             for (JsonElement audio : (JsonArray) list) {
                                 if (audio.isJsonObject() && ((JsonObject) audio).get("id").getAsInt() == audioId) {

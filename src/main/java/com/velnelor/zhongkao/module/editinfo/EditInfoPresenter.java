@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.google.common.base.Preconditions;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.IModel;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.okhttputils.OkHttpUtils;
@@ -221,7 +222,7 @@ public class EditInfoPresenter extends ProfileChoicesPresenter implements EditIn
         final MessageCallback callback = new MessageCallback() {
             @Override
             protected void onSuccess(String body, Call call, Response response) {
-                String url = responseOf(body).getAsJsonObject().get("url").getAsString();
+                String url = JsonUtils.responseOf(body).getAsJsonObject().get("url").getAsString();
                 user.setAvatar(url);
                 AppPrefs.getInstance().put("gUser", gson.toJson(user));
                 view.showAvatar(url);

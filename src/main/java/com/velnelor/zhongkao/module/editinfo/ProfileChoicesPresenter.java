@@ -3,9 +3,8 @@ package com.velnelor.zhongkao.module.editinfo;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.model.Grade3Model;
 import com.velnelor.models.model.ProvinceModel;
 import com.velnelor.models.model.SexModel;
@@ -64,7 +63,7 @@ public abstract class ProfileChoicesPresenter {
         OkHttpUtils.post(UserApi.userProvinceList).execute(new MessageCallback() {
             @Override
             protected void onSuccess(String body, Call call, Response response) {
-                List<ProvinceModel> list = gson.fromJson(responseOf(body),
+                List<ProvinceModel> list = gson.fromJson(JsonUtils.responseOf(body),
                         new TypeToken<List<ProvinceModel>>() {
                         }.getType());
                 if (list == null || list.size() == 0) {
@@ -99,7 +98,7 @@ public abstract class ProfileChoicesPresenter {
                         if (provinceId != gradeProvinceId) {
                             return;
                         }
-                        List<Grade3Model> list = gson.fromJson(responseOf(body),
+                        List<Grade3Model> list = gson.fromJson(JsonUtils.responseOf(body),
                                 new TypeToken<List<Grade3Model>>() {
                                 }.getType());
                         grades = list == null ? new ArrayList<Grade3Model>() : list;
@@ -172,10 +171,6 @@ public abstract class ProfileChoicesPresenter {
     protected abstract void onSaved();
 
     protected void onSaveFailed() {
-    }
-
-    protected static JsonElement responseOf(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().get("response");
     }
 
     protected static void toast(String text) {

@@ -3,7 +3,7 @@ package com.velnelor.zhongkao.module.login;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.google.gson.JsonParser;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.support.common.Md5Util;
@@ -63,7 +63,7 @@ public class RandomCode {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
-                        md5RandomCode = new JsonParser().parse(body).getAsJsonObject().get("response").getAsString();
+                        md5RandomCode = JsonUtils.responseOf(body).getAsString();
                     }
 
                     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.zhongkao.api.UserApi;
 import com.velnelor.zhongkao.config.AppConfig;
@@ -74,7 +74,7 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
-                        JsonElement user = responseOf(body);
+                        JsonElement user = JsonUtils.responseOf(body);
                         AppPrefs.getInstance().put("clientid", user.getAsJsonObject().get("id").getAsInt());
                         AppPrefs.getInstance().put("gUser", user.toString());
                         if (AppConfig.getInstance().lookup("gIsThePhoneHasAccount") == null) {
@@ -106,9 +106,5 @@ public class LoginRegisterPresenter implements LoginRegisterContract.Presenter {
             default:
                 break;
         }
-    }
-
-    private static JsonElement responseOf(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().get("response");
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.zhongkao.api.UserApi;
@@ -60,7 +60,7 @@ public class LoginResetPasswordPresenter implements LoginResetPasswordContract.P
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         view.hideLoading();
-                        JsonElement json = new JsonParser().parse(body).getAsJsonObject().get("response");
+                        JsonElement json = JsonUtils.responseOf(body);
                         UserModel user = new Gson().fromJson(json, UserModel.class);
                         AppPrefs.getInstance().put("clientid", user.getId());
                         AppPrefs.getInstance().put("gUser", json.toString());

@@ -3,8 +3,8 @@ package com.velnelor.zhongkao.module.main.me;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.model.MessageModel;
 import com.velnelor.models.model.UserModel;
 import com.velnelor.models.response.NowGetSignSumResponse;
@@ -73,7 +73,7 @@ public class MePresenter implements MeContract.Presenter {
                     @Override
                     protected void onSuccess(String body, Call call, Response response) {
                         List<MessageModel> messages = gson.fromJson(
-                                new JsonParser().parse(body).getAsJsonObject().get("response"),
+                                JsonUtils.responseOf(body),
                                 new TypeToken<List<MessageModel>>() {
                                 }.getType());
                         MessageModel latest = null;
