@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.velnelor.zhongkao.activity.MainActivity;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,6 +183,25 @@ public final class Screens {
         Intent intent = awaitIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return show(type, intent);
+    }
+
+    /**
+     * The page's call of a method that the app's object "phoneListener" offers it: one marked
+     * {@link JavascriptInterface}, as a page can reach no other. Under Robolectric the WebView runs
+     * no script, so the test makes the call.
+     */
+    public static void js(WebView web, String name, Object... args) throws Exception {
+        Object page = shadowOf(web).getJavascriptInterface("phoneListener");
+        assertNotNull(page);
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.setAccessible(true);
+                m.invoke(page, args);
+                return;
+            }
+        }
+        throw new AssertionError("no JS method " + name);
     }
 
     /** The text that the screen shows, one line per visible text view. */

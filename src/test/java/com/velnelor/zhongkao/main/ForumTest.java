@@ -64,24 +64,24 @@ public class ForumTest {
 
     @Test
     public void pageLinksOpenAlbumPlayerLotteryWebPageAndShop() throws Exception {
-        Object page = page(Session.logIn());
-        js(page, "linkAction", "中考数学名师精讲", 0, 1, "", 0, 0);
+        WebView page = (WebView) Session.logIn().findViewById(R.id.webview);
+        Screens.js(page, "linkAction", "中考数学名师精讲", 0, 1, "", 0, 0);
         assertEquals("中考数学名师精讲", ((AlbumModel) started(AlbumActivity.class).getSerializableExtra("album")).getName());
-        js(page, "linkAction", "静夜思", 4, 401, "", 0, 0);
+        Screens.js(page, "linkAction", "静夜思", 4, 401, "", 0, 0);
         assertEquals(401, ((AudioModel) started(PlayActivity.class).getSerializableExtra("audio")).getId());
 
         Screens.until(() -> CampaignManager.getInstance().getCampaignSetting() != null);
-        js(page, "linkAction", "抽奖", 1, 0, "", 0, 0);
+        Screens.js(page, "linkAction", "抽奖", 1, 0, "", 0, 0);
         assertNotNull(started(LotteryActivity.class).getSerializableExtra("campaignSetting"));
 
         String notice = ApiServer.BASE_URL + "web/notice?id=1";
-        js(page, "linkAction", "公告", 2, 0, notice, 0, 1);
+        Screens.js(page, "linkAction", "公告", 2, 0, notice, 0, 1);
         Intent intent = started(WebviewActivity.class);
         assertEquals(notice, intent.getStringExtra("url"));
         assertEquals(1, intent.getIntExtra("paramType", 0));
 
         String shop = ApiServer.BASE_URL + "web/shop?goods=2";
-        js(page, "linkAction", "购买", 5, 0, shop, 0, 0);
+        Screens.js(page, "linkAction", "购买", 5, 0, shop, 0, 0);
         assertEquals(shop, started(MeYouzanActivity.class).getStringExtra("url"));
     }
 
@@ -89,30 +89,12 @@ public class ForumTest {
     public void pageGetsTheUserAndSharesAPost() throws Exception {
         MainActivity main = Session.logIn();
         WebView web = (WebView) main.findViewById(R.id.webview);
-        js(page(main), "getUserInfoFromApp");
+        Screens.js(web, "getUserInfoFromApp");
         Screens.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:_getUserInfoFromApp('"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"nickname\":\"小明\""));
 
-        js(page(main), "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
+        Screens.js(web, "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnShareQQ).performClick();
         Screens.until(() -> MainRoutes.shareCount(1) == 1);
-    }
-
-    /** The forum page's side of the app: the object added as "phoneListener". */
-    private static Object page(MainActivity main) {
-        Object page = shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("phoneListener");
-        assertNotNull(page);
-        return page;
-    }
-
-    private static void js(Object page, String name, Object... args) throws Exception {
-        for (Method m : page.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                m.invoke(page, args);
-                return;
-            }
-        }
-        throw new AssertionError("no JS method " + name);
     }
 }

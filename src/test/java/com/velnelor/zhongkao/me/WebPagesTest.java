@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import apistub.ApiServer;
 import apistub.MainRoutes;
@@ -36,17 +34,6 @@ import apistub.MeRoutes;
 
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
-
-    /** The page's call of a method of the activity's JavaScript interface object. */
-    public static void js(Activity activity, String name, Object... args) throws Exception {
-        Object bridge = shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("phoneListener");
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name)) {
-                m.setAccessible(true);
-                m.invoke(bridge, args);
-            }
-        }
-    }
 
     @Test
     public void forumPostsSharesSavesAnImageAndOpensAPage() throws Exception {
@@ -57,20 +44,20 @@ public class WebPagesTest {
         String base = ApiServer.store().baseUrl();
         assertEquals(base + "web/bar_index?product_id=1001", shadowOf(page).getLastLoadedUrl());
 
-        js(forum, "showSaveBtn", "发表");
+        Screens.js(page, "showSaveBtn", "发表");
         Screens.idle(java.time.Duration.ofMillis(100));
         assertTrue(Screens.text(forum).contains("发表"));
         forum.findViewById(R.id.btnTopBtn).performClick();
         assertEquals("javascript:_submitArticle()", shadowOf(page).getLastLoadedUrl());
 
-        js(forum, "shareToOthers", "中考倒计时100天", "一起加油", base + "web/bar_link?id=1", "1");
+        Screens.js(page, "shareToOthers", "中考倒计时100天", "一起加油", base + "web/bar_link?id=1", "1");
         Ui.awaitDialog().findViewById(R.id.btnShareQQ).performClick();
         Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()) && MainRoutes.shareCount(1) == 1);
 
-        js(forum, "saveImg", base + "files/campaign/special.png");
+        Screens.js(page, "saveImg", base + "files/campaign/special.png");
         Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片成功保存到"));
 
-        js(forum, "linkAction", "通知", 2, 0, base + "web/notice?id=2", 0, 1);
+        Screens.js(page, "linkAction", "通知", 2, 0, base + "web/notice?id=2", 0, 1);
         WebviewActivity web = Screens.next(WebviewActivity.class);
         assertEquals(base + "web/notice?id=2&clientid=1001",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -1,7 +1,6 @@
 package com.velnelor.zhongkao.gen2.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -57,19 +55,6 @@ public class WebScreensTest {
         return (WebView) ((X5WebView) activity.findViewById(id)).getView();
     }
 
-    private static void js(WebView web, String name, Object... args) throws Exception {
-        Object page = shadowOf(web).getJavascriptInterface("phoneListener");
-        assertNotNull(page);
-        for (Method m : page.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                m.invoke(page, args);
-                return;
-            }
-        }
-        throw new AssertionError("no JS method " + name);
-    }
-
     private static String loaded(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
     }
@@ -87,7 +72,7 @@ public class WebScreensTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:getParameter('1001+e@6!}','0')", loaded(web));
-        js(web, "setNavTitle", "第2题");
+        Screens.js(web, "setNavTitle", "第2题");
         Screens.idle(java.time.Duration.ofMillis(10));
         assertEquals("第2题", ((TextView) assess.findViewById(R.id.tv_widgettoolbar_title)).getText().toString());
     }
@@ -99,7 +84,7 @@ public class WebScreensTest {
         WebView web = web(shop, R.id.webview_campaign_webview);
         assertEquals(url, loaded(web));
 
-        js(web, "shareOut", "学习小站", "一起来学习", ApiServer.BASE_URL + "files/campaign/share_icon.png", url, 1);
+        Screens.js(web, "shareOut", "学习小站", "一起来学习", ApiServer.BASE_URL + "files/campaign/share_icon.png", url, 1);
         Screens.until(() -> CampaignRoutes.inviteShares(1001) == 1);
 
         int days = MeRoutes.signDays(1001);
@@ -134,15 +119,15 @@ public class WebScreensTest {
         WebView web = web(forum, R.id.webview_forum_webview);
         assertEquals(ApiServer.BASE_URL + "web/bar_index", loaded(web));
 
-        js(web, "getUserInfoFromApp");
+        Screens.js(web, "getUserInfoFromApp");
         Screens.until(() -> loaded(web).startsWith("javascript:_getUserInfoFromApp('"));
         assertTrue(loaded(web).contains("\"nickname\":\"小明\""));
 
-        js(web, "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
+        Screens.js(web, "shareToOthers", "中考倒计时100天", "一起加油", ApiServer.BASE_URL + "web/bar_link?id=1", "1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_qq).performClick();
         Screens.until(() -> MainRoutes.shareCount(1) == 1);
 
-        js(web, "selectImg");
+        Screens.js(web, "selectImg");
         Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File(forum.getFilesDir(), "photo.png");
