@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.velnelor.okhttputils.OkHttpUtils;
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
@@ -155,6 +156,10 @@ public class AlbumScreensTest {
         assertNull(find(bought, "物理实验精讲"));
         opensAlbum(notBought, "物理实验精讲", 2);
 
+        // the pages' first loads (on create and on resume) answered before the purchase, so that
+        // none of them lands after the reload below
+        Screens.until(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        Screens.idle(java.time.Duration.ofMillis(50));
         // bought in the store; back on the list, both pages reload
         Catalog.markAlbumPaid(Gen2.UID, 2);
         screen.pause().resume();
