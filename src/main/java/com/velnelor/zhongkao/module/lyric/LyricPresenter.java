@@ -2,6 +2,7 @@ package com.velnelor.zhongkao.module.lyric;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.velnelor.commonutils.JsonUtils;
 import com.velnelor.models.model.AudioModel;
@@ -94,6 +95,38 @@ public class LyricPresenter implements LyricContract.Presenter {
         } else {
             view.registerEventBus();
         }
+    }
+
+    /**
+     * 列表里的音频不带文稿，取一次（audio_get）；回来时仍显示这个音频才显示
+     */
+    private void loadContent(final AudioModel audio) {
+        OkHttpUtils.post(AudioApi.audioGet)
+                .params("audio_id", audio.getId())
+                .params("uid", "" + AppPrefs.getInstance().get("clientid", 0))
+                .execute(new StringCallback() {
+                    @Override
+                    protected void onSuccess(String body, Call call, Response response) {
+                        AudioGetResponse result = JsonUtils.fromJson(body, AudioGetResponse.class);
+                        if (result != null && result.getResponse() != null && !TextUtils.isEmpty(result.getResponse().getContent())
+                                && audio.getId() == shownAudioId) {
+                            audio.setContent(result.getResponse().getContent());
+                            showAudio(audio);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String body, Call call, Response response, String msg) {
+                    }
+
+                    @Override
+                    protected void onParseError(String body, Call call, Response response, Exception e) {
+                    }
+
+                    @Override
+                    protected void onError(Call call, Response response, Exception e) {
+                    }
+                });
     }
 
     private void closeIfNothing() {
@@ -246,6 +279,9 @@ public class LyricPresenter implements LyricContract.Presenter {
         view.setToolbarVisibility(true, full, full);
         view.showDownloadButton(audio, isDownloaded(audio));
         view.showCollectState(audio);
+        if (TextUtils.isEmpty(audio.getContent())) {
+            loadContent(audio);
+        }
     }
 
     /**

@@ -60,9 +60,9 @@ public class PlayerTest {
         return Gen2.player().isPlaying() ? Gen2.player().getCurrentAudio().getName() : "";
     }
 
-    /** Album 1, its audio tapped: the album screen, once it plays. */
-    private static NewAlbumActivity playFromAlbum(String audio) {
-        NewAlbumActivity album = Gen2.open(NewAlbumActivity.class, "album_id", 1);
+    /** The album, its audio tapped: the album screen, once it plays. */
+    private static NewAlbumActivity playFromAlbum(int albumId, String audio) {
+        NewAlbumActivity album = Gen2.open(NewAlbumActivity.class, "album_id", albumId);
         Screens.until(() -> Screens.text(album).contains(audio));
         tap(album, audio);
         Screens.until(() -> playing().equals(audio));
@@ -71,7 +71,7 @@ public class PlayerTest {
 
     @Test
     public void theMusicBarShowsAndControlsThePlayer() {
-        NewAlbumActivity album = playFromAlbum("二次函数");
+        NewAlbumActivity album = playFromAlbum(1, "二次函数");
         assertTrue(Screens.text(album).endsWith("二次函数\n(暂停)\n"));
         album.findViewById(R.id.btn_widgetmusicbar_pause).performClick();
         Screens.until(() -> Screens.text(album).endsWith("二次函数\n(播放)\n"));
@@ -85,10 +85,11 @@ public class PlayerTest {
 
     @Test
     public void theLyricScreenShowsTheAudioWithItsAdAndTools() {
-        LyricActivity lyric = Gen2.open(LyricActivity.class, "audio_id", 401, "autoplay", true);
-        Screens.until(() -> playing().equals("静夜思"));
+        // opened as the music bar opens it; the album's list carries no text
+        playFromAlbum(4, "静夜思").findViewById(R.id.view_widgetmusicbar_layout).performClick();
+        LyricActivity lyric = Screens.next(LyricActivity.class);
         WebView text = (WebView) lyric.findViewById(R.id.webview_lyric_content);
-        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
+        Screens.until(() -> shadowOf(text).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
         assertTrue(lyric.findViewById(R.id.btn_widgetlyrictoolbar_recite).isShown());
         Screens.until(() -> Screens.text(lyric).contains("邀请好友，免费领复习笔记"));
         tap(lyric, "邀请好友，免费领复习笔记");
@@ -112,7 +113,7 @@ public class PlayerTest {
 
     @Test
     public void theLyricScreenStepsThroughThePlaylistInItsPlayMode() {
-        NewAlbumActivity album = playFromAlbum("一次函数");
+        NewAlbumActivity album = playFromAlbum(1, "一次函数");
         album.findViewById(R.id.view_widgetmusicbar_layout).performClick();
         LyricActivity lyric = Screens.next(LyricActivity.class);
         lyric.findViewById(R.id.btn_lyric_next).performClick();
@@ -135,7 +136,7 @@ public class PlayerTest {
 
     @Test
     public void theMediaButtonsAndTheNotificationReachThePlayer() {
-        playFromAlbum("一次函数");
+        playFromAlbum(1, "一次函数");
         NotificationManager notifications = (NotificationManager) App.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(-1);
         assertEquals("一次函数", shown.tickerText.toString());
