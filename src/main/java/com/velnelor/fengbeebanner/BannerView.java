@@ -29,14 +29,14 @@ public class BannerView extends RelativeLayout {
     /**
      * 等价于int dotTopMargin=0,dotBottomMargin=0...
      */
-    private static int changeInterval = 5000, dotTopMargin = 0,
+    private int changeInterval = 5000, dotTopMargin = 0,
     dotBottomMargin = 0, dotLeftMargin = 5, dotRightMargin = 5,
     bufferSize = 500;
     /**
-     * Like the fields above, these are static, so attributes read by any banner's constructor
-     * become the values for every banner created after it.
+     * Like the fields above, these belong to each banner, so attributes read by one banner's
+     * constructor do not affect other banners.
      */
-    private static int focusDotResId = R.drawable.dot_focused_default,
+    private int focusDotResId = R.drawable.dot_focused_default,
     normalDotResId = R.drawable.dot_normal_default,
     dotSize = 20;
 
@@ -80,7 +80,7 @@ public class BannerView extends RelativeLayout {
         }
         // Load and store the banner attrs
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.bannerattrs, 0, 0);
-        // A missing attribute keeps the current static value as its default. dotSize is read with
+        // A missing attribute keeps the field's initial value as its default. dotSize is read with
         // getDimension and truncated; the margins use getDimensionPixelSize.
         changeInterval = a.getInt(R.styleable.bannerattrs_changeTime, changeInterval);
         bufferSize = a.getInt(R.styleable.bannerattrs_bufferSize, bufferSize);
