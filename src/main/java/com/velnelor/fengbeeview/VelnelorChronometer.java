@@ -86,7 +86,7 @@ public class VelnelorChronometer extends LinearLayout {
     }
 
     private void scheduleTick() {
-        // Only one task is ever scheduled per view. A later startCountdown just replaces
+        // Only one task is scheduled at a time. A later startCountdown just replaces
         // remainingMillis and mode under the running tick.
         if (tickTask == null) {
             tickTask = new TimerTask() {
@@ -101,11 +101,10 @@ public class VelnelorChronometer extends LinearLayout {
                             if (remainingMillis > 0) {
                                 Date date = new Date();
                                 date.setTime(remainingMillis);
-                                // Calendar.getInstance uses the default zone; GMT+0 makes the
-                                // fields read the span as a duration from the epoch, not shifted
-                                // by a local offset. This sets the default for the whole process.
-                                TimeZone.setDefault(TimeZone.getTimeZone("GMT+0"));
-                                Calendar c = Calendar.getInstance();
+                                // The calendar uses GMT+0 so the fields read the span as a
+                                // duration from the epoch, not shifted by a local offset. The
+                                // process default zone is left untouched.
+                                Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+0"));
                                 c.setTime(date);
                                 // The epoch falls on day one of the year, so 90,061,000 ms gives
                                 // DAY_OF_YEAR 2, shown as 1 day 01:01:01.
@@ -129,8 +128,8 @@ public class VelnelorChronometer extends LinearLayout {
                                 minuteText.setText(m + "");
                                 secondText.setText(s + "");
                             } else {
+                                stopTick();
                                 if (countdownListener != null ) {
-                                    timer.cancel();
                                     countdownListener.onFinish();
                                 }
                             }
@@ -139,8 +138,33 @@ public class VelnelorChronometer extends LinearLayout {
                 }
             };
             // Delay 0 and period 1000 ms: the first tick runs at once, then every second.
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(tickTask, 0, 1000L);
         }
+    }
+
+    private void stopTick() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        tickTask = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remainingMillis > 0) {
+            scheduleTick();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTick();
+        super.onDetachedFromWindow();
     }
 
     public interface CountdownListener{
