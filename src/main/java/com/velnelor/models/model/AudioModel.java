@@ -172,10 +172,18 @@ public class AudioModel implements IModel {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof AudioModel)) {
+            return false;
+        }
         AudioModel model = (AudioModel) o;
         if (model.getId() == id) {
             return true;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
