@@ -196,4 +196,10 @@ public class MaterialGoodsModel implements IModel
 		return goods.getId() == this.id ? true : super.equals(object);
 
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return id;
+	}
 }
