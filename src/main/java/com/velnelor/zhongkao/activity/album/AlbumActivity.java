@@ -243,8 +243,8 @@ public class AlbumActivity extends BasePlateActivity {
                 showNoNetwork(false);
                 AlbumAudiosInnerRespBean albumAudioResp = (AlbumAudiosInnerRespBean) eventMessage
                         .getPayload();
-                mAlbum = albumAudioResp.getAlbum();
-                if (mAlbum != null) {
+                if (albumAudioResp.getAlbum() != null) {
+                    mAlbum = albumAudioResp.getAlbum();
                     mAlbum.setDescription(albumAudioResp.getAlbum().getDescription());
                     mAlbum.setAvatar(albumAudioResp.getAlbum().getAvatar());
                     txtAlbumDesc.setText(mAlbum.getDescription());
