@@ -187,11 +187,13 @@ public class BaseLoginActivity extends BaseActivity {
         public void onComplete(Object object) {
             // 如果返回空
             if (object == null) {
+                hideProgress();
                 showToast("登录失败");
             } else {
                 // 确保不为{}空对象
                 JSONObject response = (JSONObject) object;
                 if (response != null && response.length() == 0) {
+                    hideProgress();
                     showToast("登录失败");
                 } else {
                     onJsonResult((JSONObject) object);
