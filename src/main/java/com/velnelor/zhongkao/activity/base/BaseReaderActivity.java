@@ -67,6 +67,9 @@ public abstract class BaseReaderActivity extends BaseActivity {
         // Navigation bar height is the real height minus the usable height, e.g. 1920 - 1794 = 126
         // px; it is 0 on a screen without a soft navigation bar.
         int totalHeight = getDpi(context);
+        if (totalHeight == 0) {
+            return 0;
+        }
 
         int contentHeight = getScreenHeight(context);
 
