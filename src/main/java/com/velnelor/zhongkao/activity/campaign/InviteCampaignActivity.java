@@ -202,10 +202,10 @@ public class InviteCampaignActivity extends BasePlateActivity {
                                 "确定", "", false, new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm(ConfirmDialog confirmDialog) {
-                                // Opens the material from inviteConfig, not the materialsModel
-                                // passed to this callback.
+                                // Opens the material from inviteConfig, or the materialsModel
+                                // passed to this callback while the config has not loaded.
                                 Intent intent = new Intent(InviteCampaignActivity.this, MaterialDetailActivity.class);
-                                intent.putExtra("material", inviteConfig.getMaterial());
+                                intent.putExtra("material", inviteConfig != null ? inviteConfig.getMaterial() : materialsModel);
                                 startActivity(intent);
 
                             }
