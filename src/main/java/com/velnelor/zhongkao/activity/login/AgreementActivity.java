@@ -60,11 +60,12 @@ public class AgreementActivity extends BaseActivity {
 
         //读入普通文件
         String sGonGonTrumpet = "";
+        BufferedReader brGongTopTrumpet = null;
         try {
             // Reads the bundled protocol.html line by line and adds a newline after each line.
             // Html.fromHtml treats those newlines as whitespace.
             InputStream isGongTopTrumpet = getResources().getAssets().open("protocol.html");
-            BufferedReader brGongTopTrumpet = new BufferedReader(new InputStreamReader(isGongTopTrumpet));
+            brGongTopTrumpet = new BufferedReader(new InputStreamReader(isGongTopTrumpet));
             StringBuilder builderGongTopTrumpet = new StringBuilder();
             while (brGongTopTrumpet.ready()) {
                 builderGongTopTrumpet.append(brGongTopTrumpet.readLine() + "\n");
@@ -74,6 +75,14 @@ public class AgreementActivity extends BaseActivity {
             txtAgreeContent.setText(Html.fromHtml(sGonGonTrumpet));
         } catch (IOException e) {
 
+        } finally {
+            if (brGongTopTrumpet != null) {
+                try {
+                    brGongTopTrumpet.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
 
     }
