@@ -80,7 +80,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void updateProvinceText() {
-        ProvinceModel pm = listProvince.get(selectedPosProvice);
+        ProvinceModel pm = (listProvince != null && selectedPosProvice < listProvince.size())
+                ? listProvince.get(selectedPosProvice) : null;
         if (pm != null) {
             String province = pm.getName();
             this.txtDetailProvince.setText(province);
@@ -97,7 +98,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void updateGrade3Text() {
-        Grade3Model g = listGrade3.get(selectedPosGrade3);
+        Grade3Model g = (listGrade3 != null && selectedPosGrade3 < listGrade3.size())
+                ? listGrade3.get(selectedPosGrade3) : null;
         if (g != null) {
             String grade = g.getName();
             this.txtDetailGrade3.setText(grade);
@@ -203,7 +205,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 listBase.clear();
-                for (int i = 0; i < listProvince.size(); i++) {
+                for (int i = 0; listProvince != null && i < listProvince.size(); i++) {
                     listBase.add(listProvince.get(i));
                 }
                 ListDialog.showIfAbsent(DetailActivity.this, listBase, selectedPosProvice, new ListDialog.ListDialogListener() {
@@ -220,7 +222,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 listBase.clear();
-                for (int i = 0; i < listGrade3.size(); i++) {
+                for (int i = 0; listGrade3 != null && i < listGrade3.size(); i++) {
                     listBase.add(listGrade3.get(i));
                 }
                 ListDialog.showIfAbsent(DetailActivity.this, listBase, selectedPosGrade3, new ListDialog.ListDialogListener() {
@@ -236,8 +238,10 @@ public class DetailActivity extends BaseActivity {
         this.btnDetailOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProvinceModel pm = listProvince.get(selectedPosProvice);
-                Grade3Model g3 = listGrade3.get(selectedPosGrade3);
+                ProvinceModel pm = (listProvince != null && selectedPosProvice < listProvince.size())
+                        ? listProvince.get(selectedPosProvice) : null;
+                Grade3Model g3 = (listGrade3 != null && selectedPosGrade3 < listGrade3.size())
+                        ? listGrade3.get(selectedPosGrade3) : null;
                 if (pm == null) {
                     new MessageToast("未设置省份", Toast.LENGTH_SHORT).show();
                 } else if (g3 == null) {
