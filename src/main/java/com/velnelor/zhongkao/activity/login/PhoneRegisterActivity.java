@@ -265,6 +265,9 @@ public class PhoneRegisterActivity extends BaseLoginActivity {
 
     @Override
     protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         super.onDestroy();
     }
 
