@@ -188,7 +188,8 @@ public final class Screens {
     /**
      * The page's call of a method that the app's object "phoneListener" offers it: one marked
      * {@link JavascriptInterface}, as a page can reach no other. Under Robolectric the WebView runs
-     * no script, so the test makes the call.
+     * no script, so the test makes the call, from a thread of its own as the WebView's bridge does,
+     * and then lets the main looper run what the call handed to it.
      */
     public static void js(WebView web, String name, Object... args) throws Exception {
         Object page = shadowOf(web).getJavascriptInterface("phoneListener");
@@ -197,7 +198,20 @@ public final class Screens {
             if (m.getName().equals(name) && m.getParameterCount() == args.length
                     && m.isAnnotationPresent(JavascriptInterface.class)) {
                 m.setAccessible(true);
-                m.invoke(page, args);
+                Throwable[] failure = new Throwable[1];
+                Thread bridge = new Thread(() -> {
+                    try {
+                        m.invoke(page, args);
+                    } catch (ReflectiveOperationException e) {
+                        failure[0] = e.getCause() != null ? e.getCause() : e;
+                    }
+                }, "JavaBridge");
+                bridge.start();
+                bridge.join();
+                if (failure[0] != null) {
+                    throw new AssertionError("the page's call failed", failure[0]);
+                }
+                ShadowLooper.idleMainLooper();
                 return;
             }
         }

@@ -103,9 +103,9 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean override = false;
-                if (url.contains("bar_link")) {
+                if (url.startsWith(ServerUrls.webBaseUrl) && url.contains("bar_link")) {
                     view.loadUrl(url);
-                    override = super.shouldOverrideUrlLoading(view, url);
+                    override = true;
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !url.equals(mUrl)) {
                     // 其他网页链接在单独的页面中打开
                     Intent intent = new Intent(getActivity(), MeForumActivity.class);
@@ -302,6 +302,9 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
 
         @JavascriptInterface
         public void shareToOthers(final String linkTitle, final String linkSubTitle, final String linkUrl, final String pid) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
             ShareDialog shareDialog = new ShareDialog(context, new ShareDialog.ShareListener() {
                 @Override
                 public void onMomentsShare() {
@@ -344,6 +347,8 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
                 }
             });
             shareDialog.show();
+            }
+            });
         }
 
         @JavascriptInterface
