@@ -199,7 +199,8 @@ public class MeBuyActivity extends BasePlateActivity {
                         txtMeBuyAlbum.setText(meBuyItemModel.getName());
                         if (meBuyGoodsAlbumList.size() > 0) {
                             // nowShowIndex is set only while still -1, so the first non-empty
-                            // group in response order picks the tab. A tab chosen earlier, by a
+                            // album or PDF group in response order picks the tab; the hidden
+                            // other group is passed over after the loop. A tab chosen earlier, by a
                             // click or a previous load, survives the reload that onResume
                             // triggers.
                             if (nowShowIndex == -1) {
@@ -228,6 +229,11 @@ public class MeBuyActivity extends BasePlateActivity {
 
                 }
 
+                // “其他”选项卡始终不显示, so it cannot stay the selected tab
+                if (nowShowIndex == 2) {
+                    nowShowIndex = showAlbum ? 0 : (showPdf ? 1 : -1);
+                }
+
                 // 保存网络请求下来的数据
                 AppConfig appConfig = AppConfig.getInstance();
                 Gson gson = new Gson();
@@ -243,6 +249,9 @@ public class MeBuyActivity extends BasePlateActivity {
                 } else {
                     nowShowIndex = 1;
                 }
+                // The launch extras pick the tab once; later reloads keep the user's choice.
+                showPdfIndex = false;
+                message = null;
 
                 // “其他”选项卡始终不显示
                 updateTabVisibility(showAlbum, showPdf, false);
@@ -325,20 +334,27 @@ public class MeBuyActivity extends BasePlateActivity {
             hideBuyViews();
             showEmptyView();    //不显示TAB 和列表  显示空
         } else {    //显示的情况
+            layMeBuyItemEmpty.setVisibility(View.GONE);
             // tabCount starts at 3 and loses one per hidden tab. With albums only, it ends at 1
             // and the tab strip is hidden, while selectTab still shows the album panel alone.
             int tabCount = 3;
             if (!showAlbum) {
-                // Tab labels and cursors hidden here are never made visible again in this class;
-                // only the strip containers are.
+                // Album and PDF tab labels and cursors hidden here are shown again when a later
+                // load has that group.
                 layMeAlbumCursor.setVisibility(View.GONE);
                 txtMeBuyAlbum.setVisibility(View.GONE);
                 tabCount--;
+            } else {
+                layMeAlbumCursor.setVisibility(View.VISIBLE);
+                txtMeBuyAlbum.setVisibility(View.VISIBLE);
             }
             if (!showPdf) {
                 layMePdfCursor.setVisibility(View.GONE);
                 txtMeBuyPdf.setVisibility(View.GONE);
                 tabCount--;
+            } else {
+                layMePdfCursor.setVisibility(View.VISIBLE);
+                txtMeBuyPdf.setVisibility(View.VISIBLE);
             }
             if(!showOther){
                 layMeOtherCursor.setVisibility(View.GONE);
@@ -430,6 +446,10 @@ public class MeBuyActivity extends BasePlateActivity {
 
             }
 
+            if (nowShowIndex == 2) {
+                nowShowIndex = showAlbum ? 0 : (showPdf ? 1 : -1);
+            }
+
             // 刷新Adapter
             refreshAdapters();
 
@@ -440,6 +460,8 @@ public class MeBuyActivity extends BasePlateActivity {
             }else{
                 nowShowIndex = 1;
             }
+            showPdfIndex = false;
+            message = null;
             // 如果什么都没有，隐藏切换，显示空
             updateTabVisibility(showAlbum, showPdf, false);
             selectTab(nowShowIndex);
