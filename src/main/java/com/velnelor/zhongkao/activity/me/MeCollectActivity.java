@@ -88,6 +88,7 @@ public class MeCollectActivity extends BasePlateActivity {
             }
         });
         isUiInited = true;
+        updateEmptyState();
     }
 
     @Override
