@@ -443,6 +443,8 @@ public class MeEditActivity extends BasePlateActivity {
 					UserApi.uploadAvatar(mUser.getId(), filetmp);
 				}
 				catch (IOException e) {
+					imgPhotoAvatar.setVisibility(View.VISIBLE);
+					avatarProgress.setVisibility(View.GONE);
 					Toast.makeText(MeEditActivity.this, "头像上传失败",
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
