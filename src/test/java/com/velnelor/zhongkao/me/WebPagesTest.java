@@ -43,6 +43,7 @@ public class WebPagesTest {
         WebView page = (WebView) forum.findViewById(R.id.webview);
         String base = ApiServer.store().baseUrl();
         assertEquals(base + "web/bar_index?product_id=1001", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
 
         Screens.js(page, "showSaveBtn", "发表");
         Screens.idle(java.time.Duration.ofMillis(100));

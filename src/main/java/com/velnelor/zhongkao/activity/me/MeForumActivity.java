@@ -61,7 +61,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
     private static int userId; // 用户id
 
     private static String showBtnUrlSTR = "bar_submitarticle"; // 哪个页面显示按钮
-    private static boolean hasBackToIndex = false; // 返回时是否重新打开论坛首页
+    private boolean hasBackToIndex = false; // 返回时是否重新打开论坛首页
 
     private ListenableWebView web;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -92,7 +92,11 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
         @JavascriptInterface
         public void saveImg(String url) {
             Log.d(TAG, "保存图片");
-            if (isSavingPic) return;
+            if (!isForumPage()) return;
+            synchronized (MeForumActivity.this) {
+                if (isSavingPic) return;
+                isSavingPic = true;
+            }
             ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -126,7 +130,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                         loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
                         bos.close();
-                        preSaveStr = "图片成功保存到" + AppConfig.getInstance().lookup((Object) "gPathpic") + DateUtil.currentTimestamp() + ".jpg";
+                        preSaveStr = "图片成功保存到" + file.getPath();
                     } catch (FileNotFoundException e) {
                         preSaveStr = "保存失败";
                         e.printStackTrace();
@@ -165,6 +169,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
         @JavascriptInterface
         public void linkAction(String linkTitle, int linkType,
                                int albumId, String url, int urlType, int state) {
+            if (!isForumPage()) return;
             switch (linkType) {
                 case 0:
                     ActionJumper.getInstance(context).openAlbum(albumId, null);
@@ -207,7 +212,8 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
          */
         @JavascriptInterface
         public void shareToOthers(final String title, final String content, final String url, final String invite_i) {
-            ShareDialog dialog = new ShareDialog(this.context, new ShareDialog.ShareListener() {
+            if (!isForumPage()) return;
+            final ShareDialog dialog = new ShareDialog(this.context, new ShareDialog.ShareListener() {
                 @Override
                 public void onWeixinShare() {        // 微信好友分享
                     ShareHelper.getInstance((FragmentActivity) context).setTextShare(title, content, url);
@@ -247,7 +253,12 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                     UserApi.fetchByPid(invite_i);
                 }
             });
-            dialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.show();
+                }
+            });
         }
 
         /**
@@ -269,6 +280,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
 
         @JavascriptInterface
         public void getUserInfoFromApp() {
+            if (!isForumPage()) return;
             forceLogin = true;
             reportUserVisit();
         }
@@ -324,7 +336,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
         web.getSettings().setDatabaseEnabled(true);
         web.getSettings().setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT < 19) {
             web.getSettings().setDatabasePath("/data/data/" + web.getContext().getPackageName() + "/databases/");
@@ -440,7 +452,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                 boolean b;
                 if (url.contains("bar_link")) {
                     view.loadUrl(url);
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    b = true;
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !url.equals(mUrl)) {
                     Intent intent = new Intent(MeForumActivity.this, MeForumActivity.class);
                     intent.putExtra("url", url);
@@ -454,7 +466,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
         });
     }
 
-    private boolean isSavingPic = false;
+    private volatile boolean isSavingPic = false;
 
     /**
      * 用户行为上报
