@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -114,6 +115,18 @@ public class MeYouzanActivity extends BasePlateActivity {
 
     @Override
     protected void onEventComming(EventMessage msg) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (web != null) {
+            if (web.getParent() instanceof ViewGroup) {
+                ((ViewGroup) web.getParent()).removeView(web);
+            }
+            web.destroy();
+            web = null;
+        }
+        super.onDestroy();
     }
 
     @Override
