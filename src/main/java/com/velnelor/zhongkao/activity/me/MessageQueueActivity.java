@@ -88,10 +88,12 @@ public class MessageQueueActivity extends BasePlateActivity {
         }
 
 
-        // When no type produced a message, the adapter is left as it was.
+        // When no type produced a message, the adapter is refreshed with the emptied list.
         if (!flag) {
             noMessage.setVisibility(View.VISIBLE);
+            messageQueueAdapter.notifyDataSetChanged();
         } else {
+            noMessage.setVisibility(View.GONE);
 
             messageQueueAdapter.setBeans(listData);
             messageQueueAdapter.notifyDataSetChanged();
