@@ -65,7 +65,7 @@ public class PDFReaderActivity extends BaseReaderActivity {
 
         filePath = DownloadFiles.existingFilePath(meBuyGoodsDetailModel);
         // A null or empty path shows a message and closes the screen; finish does not stop this
-        // method.
+        // method, so initUI checks the path again before loading.
         if(filePath == null || filePath.equals("")){
             Toast.makeText(App.appContext,"路径获取出错！",Toast.LENGTH_SHORT).show();
             finish();
@@ -90,7 +90,9 @@ public class PDFReaderActivity extends BaseReaderActivity {
                 new PDFMenuDialog(PDFReaderActivity.this,materialsModel,meBuyGoodsDetailModelList,pos).show();
             }
         });
-        loadPdf();
+        if(filePath != null && !filePath.equals("")){
+            loadPdf();
+        }
     }
 
     @Override
@@ -107,10 +109,16 @@ public class PDFReaderActivity extends BaseReaderActivity {
                 // Choosing the document already open does nothing; otherwise the old reader view
                 // is removed before loading, so pdfFrame holds a single one.
                 if(pos != event.getArg()) {
+                    MeBuyGoodsDetailModel selectedModel = meBuyGoodsDetailModelList.get(event.getArg());
+                    String selectedPath = DownloadFiles.existingFilePath(selectedModel);
+                    if(selectedPath == null || selectedPath.equals("")){
+                        Toast.makeText(App.appContext,"路径获取出错！",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     moveNextPDFStatus = 0;
                     pos = event.getArg();
-                    meBuyGoodsDetailModel = meBuyGoodsDetailModelList.get(pos);
-                    filePath = DownloadFiles.existingFilePath(meBuyGoodsDetailModel);
+                    meBuyGoodsDetailModel = selectedModel;
+                    filePath = selectedPath;
                     pdfFrame.removeAllViews();
                     loadPdf();
                     AnalyticsLogger.getInstance().log("open_pdf_in_content","audio_id",meBuyGoodsDetailModel.getId());
