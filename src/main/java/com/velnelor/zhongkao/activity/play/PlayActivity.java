@@ -922,7 +922,9 @@ public class PlayActivity extends BaseActivity {
                 hideLoading();
                 setLrcEmptyState(false);
                 AudioModel audio = (AudioModel) ms.getPayload();
-                // This assumes mTrack is still set when the detail reply arrives.
+                // A reply that arrives after mTrack was cleared is ignored.
+                if (mTrack == null)
+                    break;
                 mTrack.setContent(audio.getContent());
                 mTrack.setAlbumId(audio.getAlbumId());
                 updateLyrics();
