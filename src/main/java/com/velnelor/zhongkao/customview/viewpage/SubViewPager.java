@@ -57,6 +57,11 @@ public class SubViewPager extends ViewPager {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onPressUp();
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (this.getChildCount() > 1) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
