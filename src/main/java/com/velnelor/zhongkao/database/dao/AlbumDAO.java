@@ -57,7 +57,7 @@ public class AlbumDAO implements DAO {
     /**
      * obj must hold at least four entries, and the entries at indexes 1, 2 and 3 (type, page,
      * page_size) must parse as ints through toString(); obj[0] is not read. A short or non-numeric
-     * obj throws before sending, and the catch only prints the trace, so no 100430 is posted then.
+     * obj throws before sending, and the catch then posts 100430 and prints the trace.
      */
     @Override
     public void loadFromNet(Object... obj) {
@@ -104,6 +104,7 @@ public class AlbumDAO implements DAO {
             albumRequest.params.put("uid",gUid);
             albumRequest.execute2();
         } catch (Exception e) {
+            EventPoster.post(100430);
             e.printStackTrace();
         }
     }
