@@ -157,6 +157,7 @@ public class MeBuyDownloadDAO implements DAO {
                     d.setAndroidTotalSize(cursor.getLong(totalSize));
                     downloads.add(d);
                 }
+                cursor.close();
             }
             DatabaseHelper.getInstance(App.appContext).closeDatabase();
         }catch (Exception e){
@@ -219,6 +220,7 @@ public class MeBuyDownloadDAO implements DAO {
                 d.setAndroidTotalSize(cursor.getLong(totalSize));
                 modelList.add(d);
             }
+            cursor.close();
         }
         DatabaseHelper.getInstance(App.appContext).closeDatabase();
         return modelList;
@@ -238,6 +240,7 @@ public class MeBuyDownloadDAO implements DAO {
             cursor.moveToFirst();
             int status_index=cursor.getColumnIndex("downloadStatus");
             status=cursor.getInt(status_index);
+            cursor.close();
         }
         DatabaseHelper.getInstance(App.appContext).closeDatabase();
         return status;
@@ -256,6 +259,7 @@ public class MeBuyDownloadDAO implements DAO {
             cursor.moveToFirst();
             int create_time=cursor.getColumnIndex("create_time");
             String createTime=cursor.getString(create_time);
+            cursor.close();
             if(!(createTime.equals(model.getCreateTime()))){
                 return true;
             }
