@@ -42,10 +42,12 @@ public class SubscriptionDAO implements DAO {
                     cursor.moveToFirst();
                     int maxTimeCol = cursor.getColumnIndex("subscription_maxtime");
                     String oldMaxTime = cursor.getString(maxTimeCol);
-                    flag = !oldMaxTime.equals(aMaxTime);
-                    cursor.close();
+                    flag = !aMaxTime.equals(oldMaxTime);
                 } else {
                     flag = false;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 DatabaseHelper.getInstance(App.appContext).closeDatabase();
             }
