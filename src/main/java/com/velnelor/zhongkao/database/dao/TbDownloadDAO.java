@@ -279,6 +279,9 @@ public class TbDownloadDAO implements DAO {
         if (exists(aDownloadModel)) {
             String whereClause = "url=?";
             String[] whereArgs = new String[]{aDownloadModel.getUrl()};
+            if (StringUtils.isBlank(aDownloadModel.getContent())) {//音频更新时保留已存的字幕内容
+                values.remove("content");
+            }
             // Updates every row with this url, not just one.
             int ret = db.update("tb_download", values, whereClause, whereArgs);
             if (ret > 0) {//修改成功
@@ -335,7 +338,7 @@ public class TbDownloadDAO implements DAO {
         DatabaseHelper.getInstance(App.appContext).closeDatabase();
 
 
-        return false;
+        return ret > 0;
     }
 
     @Override
