@@ -41,7 +41,7 @@ public class WelcomeDAO implements DAO {
         long cacheResult =database.insert("tb_welcome",null,cv);
         DatabaseHelper.getInstance(App.appContext).closeDatabase();
         if (cacheResult != -1){
-            return false;
+            return true;
         }else {
             return false;
         }
