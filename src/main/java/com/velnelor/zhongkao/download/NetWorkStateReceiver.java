@@ -33,13 +33,13 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo mWifi = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // wifi and wap at the same time
-            if (mWifi.isConnected() && mobNetInfo.isConnected()) {
+            if (mWifi.isConnected() && mobNetInfo != null && mobNetInfo.isConnected()) {
             }
             // only wifi
-            else if (mWifi.isConnected() && !mobNetInfo.isConnected()) {
+            else if (mWifi.isConnected() && !(mobNetInfo != null && mobNetInfo.isConnected())) {
             }
             // only wap
-            else if (!mWifi.isConnected() && (mobNetInfo.isConnected())) {
+            else if (!mWifi.isConnected() && (mobNetInfo != null && mobNetInfo.isConnected())) {
                 // On mobile only, downloads are paused only if the wifi-only download preference
                 // is set. That preference defaults to false.
                 boolean gDownloadWifiLimit = (boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false);
