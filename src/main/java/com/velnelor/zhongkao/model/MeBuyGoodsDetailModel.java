@@ -171,6 +171,11 @@ public class MeBuyGoodsDetailModel implements IModel {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 
     public boolean cacheDetail(MeBuyGoodsDetailModel model) {
         boolean flag = false;//缓存标志
