@@ -89,6 +89,7 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
     private View tryoutButton;
     private NestedScrollView scrollView;
     private TextView hostNameText;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public static NewAlbumFragment newInstance() {
         return new NewAlbumFragment();
@@ -453,7 +454,10 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                 // The listener is added after this call, so this first selection does not reach
                 // onPageSelected. That is why tab 1 gets its height applied explicitly below.
                 viewPager.setCurrentItem(currentTab);
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -467,7 +471,8 @@ public class NewAlbumFragment extends BaseToolbarWithTwoIconBtnFragment implemen
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageChangeListener);
 
                 if (currentTab == 1) {
                     viewPager.applyPageHeight(currentTab);
