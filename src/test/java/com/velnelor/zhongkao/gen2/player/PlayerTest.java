@@ -135,6 +135,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void anAlbumLeftUnderAnotherPlaysItsOwnAudios() {
+        NewAlbumActivity first = Gen2.open(NewAlbumActivity.class, "album_id", 1);
+        Screens.until(() -> Screens.text(first).contains("二次函数"));
+        NewAlbumActivity second = Gen2.show(NewAlbumActivity.class, "album_id", 4);
+        Screens.until(() -> Screens.text(second).contains("春晓"));
+        tap(first, "二次函数");
+        Screens.until(() -> !playing().isEmpty());
+        assertEquals("二次函数", playing());
+    }
+
+    @Test
     public void theMediaButtonsAndTheNotificationReachThePlayer() {
         playFromAlbum(1, "一次函数");
         NotificationManager notifications = (NotificationManager) App.AppContext.getSystemService(Context.NOTIFICATION_SERVICE);

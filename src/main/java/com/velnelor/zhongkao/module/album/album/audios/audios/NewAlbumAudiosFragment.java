@@ -29,10 +29,10 @@ public class NewAlbumAudiosFragment extends BaseFragment implements NewAlbumAudi
 
     private ViewpagerCompactListView listView;
     private AudioAdapter adapter;
-    private static List<AudioModel> audioList;
-    private static AlbumModel album;
-    private static ScrollViewCompactViewPager viewPager;
-    private static boolean showPrice;
+    private List<AudioModel> audioList;
+    private AlbumModel album;
+    private ScrollViewCompactViewPager viewPager;
+    private boolean showPrice;
 
     public static NewAlbumAudiosFragment newInstance() {
         return new NewAlbumAudiosFragment();
