@@ -43,7 +43,7 @@ public class ChargeAlbumListFragment extends BaseToolbarFragment implements Char
         viewPager = (ViewPager) skinView.findViewById(R.id.vp_chargeAlbumList_pages);
         tabLayout = (TabLayout) skinView.findViewById(R.id.tab_chargeAlbumList_tab);
 
-        ChargeAlbumListPageAdapter adapter = new ChargeAlbumListPageAdapter(((AppCompatActivity) activity).getSupportFragmentManager(),
+        ChargeAlbumListPageAdapter adapter = new ChargeAlbumListPageAdapter(getChildFragmentManager(),
                 activity);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
