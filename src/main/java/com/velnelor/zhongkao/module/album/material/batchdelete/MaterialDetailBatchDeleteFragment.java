@@ -124,6 +124,7 @@ public class MaterialDetailBatchDeleteFragment extends BaseToolbarFragment imple
                                     }
                                 }
                                 presenter.loadData();
+                                allSelected = false;
                                 btnText.setText("全选");
                                 titleText.setText("已选择0个");
                             }
