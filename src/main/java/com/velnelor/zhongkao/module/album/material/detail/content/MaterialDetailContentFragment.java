@@ -156,7 +156,9 @@ public class MaterialDetailContentFragment extends BaseFragment implements Mater
 
 	@Override
 	public void updateGoodsList(List<MaterialGoodsModel> goodsList) {
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		boolean hasOffShelf = false;
 		for (int i = 0; i < goodsList.size(); i++) {
 			if (goodsList.get(i).getAndroidDownloadstatus() != 0) {
