@@ -53,6 +53,7 @@ public class AnchorAlbumFragment extends BaseFragment implements AnchorAlbumCont
         if(albums == null){
 
             activity.finish();
+            return view;
         }
 
         albumAdapter = new AnchorAlbumAdapter(activity,albums);
