@@ -52,6 +52,7 @@ public class PinchImageViewActivity extends BaseActivity {
 
         if (imageUrl == null) {
             finish();
+            return;
         }
 
         ((HttpRequest) OkHttpUtils.request(imageUrl).build()).execute(new BitmapCallback() {
@@ -83,25 +84,31 @@ public class PinchImageViewActivity extends BaseActivity {
                         true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
+                        if (bitmap == null) {
+                            Toast.makeText(PinchImageViewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The folder comes from the "CK_PATH_PIC" preference, defaulting to the
                         // external storage root. mkdir() creates only the last folder level.
                         File path = new File((String) AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()));
                         if (!path.exists()) {
                             path.mkdir();
                         }
-                        // The path is joined with no separator added, so the stored folder needs a
-                        // trailing one. For example "/sdcard/pics/" + "abc" + ".jpg" gives
+                        // The file is created inside that folder, so a trailing separator is
+                        // optional. For example "/sdcard/pics" and "abc" + ".jpg" give
                         // "/sdcard/pics/abc.jpg".
-                        final File imageFile = new File((String) AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()) + fileName + ".jpg");
+                        final File imageFile = new File(path, fileName + ".jpg");
                         String message = "";
+                        BufferedOutputStream bos = null;
                         try {
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
+                            bos = new BufferedOutputStream(new FileOutputStream(imageFile));
                             // Quality 100 is the highest JPEG setting.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             bos.flush();
                             bos.close();
-                            // The message rebuilds the same joined path used for imageFile.
-                            message = "图片成功保存到" + (String) AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()) + fileName + ".jpg";
+                            bos = null;
+                            // The message shows the path of imageFile.
+                            message = "图片成功保存到" + imageFile.getAbsolutePath();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             message = "保存失败";
@@ -109,6 +116,13 @@ public class PinchImageViewActivity extends BaseActivity {
                             e.printStackTrace();
                             message = "保存失败";
                         } finally {
+                            if (bos != null) {
+                                try {
+                                    bos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             // Always report the outcome and let the media scanner pick up the file
                             final String toastMessage = message;
                             runOnUiThread(new Runnable() {
@@ -126,7 +140,7 @@ public class PinchImageViewActivity extends BaseActivity {
 
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
