@@ -211,17 +211,17 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
 
                     @Override
                     protected void onFailure(String response, Call call, Response response2, String errorMsg) {
-
+                        showSignInFailed();
                     }
 
                     @Override
                     protected void onServerError(String response, Call call, Response response2, Exception e) {
-
+                        showSignInFailed();
                     }
 
                     @Override
                     protected void onNetworkError(Call call, Response response2, Exception e) {
-
+                        showSignInFailed();
                     }
                 });
             } else {
@@ -229,6 +229,10 @@ public class ShopPageFragment extends BaseToolbarFragment implements ShopPageCon
                     Toast.makeText(activity, "要分享成功后返回学习小站才能补签哦！", Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+
+        private void showSignInFailed() {
+            Toast.makeText(activity, "补签失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface
