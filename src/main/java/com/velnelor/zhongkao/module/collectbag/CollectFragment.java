@@ -74,6 +74,7 @@ public class CollectFragment extends BaseToolbarWithTwoIconBtnFragment implement
         adapter.addFragment(collectBagFragment, "我创建的");
 
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
