@@ -21,6 +21,7 @@ import com.velnelor.zhongkao.module.collectbag.adapter.CollectBagAdapter;
 import com.velnelor.zhongkao.module.collectbag.audios.CollectBagAudiosActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollectBagFragment extends BaseFragment implements CollectBagContract.View {
@@ -64,10 +65,13 @@ public class CollectBagFragment extends BaseFragment implements CollectBagContra
         // The recycler view is passed only for layout params and is not attached (false), because
         // the adapter places the header itself.
         headerView = LayoutInflater.from(App.AppContext).inflate(R.layout.item_collectbaglist_header, recyclerView, false);
-        // setCollectBags has to run before the view is created. With a null or empty list no
-        // adapter, header or click handler is installed, so the list stays blank and offers no way
-        // to create a bag.
-        if (collectBags != null && collectBags.size() > 0) {
+        // setCollectBags has to run before the view is created. A null list is replaced by an
+        // empty one, so the adapter, header and click handler are still installed and a bag can
+        // be created.
+        if (collectBags == null) {
+            collectBags = new ArrayList<CollectBagModel>();
+        }
+        if (collectBags != null) {
             adapter = new CollectBagAdapter(activity, collectBags);
             adapter.setHeaderView(headerView);
             recyclerView.setAdapter(adapter);
