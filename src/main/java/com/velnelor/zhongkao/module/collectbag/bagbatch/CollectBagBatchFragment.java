@@ -156,6 +156,7 @@ public class CollectBagBatchFragment extends BaseToolbarFragment implements Coll
                         adapter.setData(collectBags);
                         adapter.refresh();
 
+                        allSelected = false;
                         btnText.setText("全选");
                         titleText.setText("已选择0个");
                         if (collectBags.size() == 0) {
