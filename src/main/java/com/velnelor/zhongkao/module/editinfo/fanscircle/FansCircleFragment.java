@@ -126,8 +126,14 @@ public class FansCircleFragment extends BaseToolbarFragment implements FansCircl
 
     @Override
     public void hideLoading() {
-        // hide() keeps the dialog for reuse. It is never dismissed in this class.
+        // hide() keeps the dialog for reuse. It is dismissed when the view is destroyed.
         progressDialog.hide();
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
