@@ -3,6 +3,7 @@ package com.velnelor.zhongkao.module.forum;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
     private boolean canSubmit = true;
     private static String submitMarker = "bar_submitarticle";
     private int clientId;
-    private static boolean hasBackToIndex = false;
+    private boolean hasBackToIndex = false;
     private String referUrl;
 
     private ForumContract.ForumPresenter presenter;
@@ -110,7 +111,10 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
 
         @Override
         @JavascriptInterface
-        public void shareToOthers(String title, String content, String imageUrl, final String articleUrl) {
+        public void shareToOthers(final String title, final String content, final String imageUrl, final String articleUrl) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
             ShareHelper.getInstance(context).setTextShare(title, content, imageUrl);
             new ShareDialog2(context, new ShareDialog2.ShareDialogListener() {
                 @Override
@@ -149,6 +153,8 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
                     recordArticleShare(articleUrl);
                 }
             }).show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -378,12 +384,17 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean overridden;
-                if (url.contains("bar_link")) {
+                if (isForumUrl(url) && url.contains("bar_link")) {
                     view.loadUrl(url);
-                    overridden = super.shouldOverrideUrlLoading(view, url);
+                    overridden = true;
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !url.equals(ForumFragment.this.url)) {
-                    Intent intent = new Intent(getActivity(), ForumActivity.class);
-                    intent.putExtra("url", url);
+                    Intent intent;
+                    if (isForumUrl(url)) {
+                        intent = new Intent(getActivity(), ForumActivity.class);
+                        intent.putExtra("url", url);
+                    } else {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    }
                     getActivity().startActivity(intent);
                     overridden = true;
                 } else {
@@ -420,6 +431,11 @@ public class ForumFragment extends BaseToolbarFragment implements SwipeRefreshLa
             }
 
         });
+    }
+
+    private boolean isForumUrl(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(defaultUrl).getHost());
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal
