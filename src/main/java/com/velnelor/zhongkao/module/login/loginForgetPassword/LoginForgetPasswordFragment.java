@@ -113,6 +113,12 @@ public class LoginForgetPasswordFragment extends BaseToolbarFragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void openResetPassword(String phone, String randomcode) {
         Intent intent = new Intent(activity, LoginResetPasswordActivity.class);
         // LoginResetPasswordActivity has to read these exact keys, "phone" and "random".
