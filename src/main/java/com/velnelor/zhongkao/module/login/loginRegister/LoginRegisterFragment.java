@@ -143,6 +143,12 @@ public class LoginRegisterFragment extends BaseToolbarFragment implements LoginR
     }
 
     @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void navigateToEditInfo() {
         Intent intent=new Intent(activity, LoginRegisterEditInfoActivity.class);
         activity.startActivity(intent);
