@@ -98,6 +98,12 @@ public class LoginResetPasswordFragment extends BaseToolbarFragment implements L
     }
 
     @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void clearInputs() {
         passwordEdit.setText("");
         confirmPasswordEdit.setText("");
