@@ -342,7 +342,7 @@ public class MainActivity extends NewBaseMusicBarActivity implements MainPage {
 
     private void refreshUserInfo() {
         String str = (String) AppCache.getInstance().get("gUser", "");
-        if (str != null) {
+        if (str != null && !str.equals("")) {
             UserModel userModel = JsonUtils.parse(str, UserModel.class);
             if (userModel != null) {
                 String password = null;
@@ -359,6 +359,9 @@ public class MainActivity extends NewBaseMusicBarActivity implements MainPage {
                         UserInfoResponse userInfoResponse = JsonUtils.fromJson(s, UserInfoResponse.class);
                         if (userInfoResponse != null) {
                             UserModel respUser = userInfoResponse.getData().getUser();
+                            if (respUser == null) {
+                                return;
+                            }
                             UserModel user = JsonUtils.parse(AppCache.getInstance().get("gUser", "").toString(), UserModel.class);
                             AppCache.getInstance().put("CK_IS_VIP", respUser.getVip());
                             updateVipStatus(respUser.getVip());
