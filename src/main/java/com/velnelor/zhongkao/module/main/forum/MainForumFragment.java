@@ -195,7 +195,7 @@ public class MainForumFragment extends BaseFragment implements
                 //可以控制重定向
                 if (url.startsWith(ServerUrls.webBaseUrl) && url.contains("bar_link")) {
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } else if ((url.startsWith("http://") || url.startsWith("https://")) && !url.equals(MainForumFragment.this.url)) {
                     Intent intent = new Intent(getActivity(), ForumActivity.class);
                     intent.putExtra("url", url);
@@ -306,6 +306,9 @@ public class MainForumFragment extends BaseFragment implements
         public void shareToOthers(String icon, String title, String content, final String pid) {
 
             ShareHelper.getInstance(context).setTextShare(icon, title, content);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
             new ShareDialog2(context, new ShareDialog2.ShareDialogListener() {
                 @Override
                 public void onQQ() {
@@ -343,6 +346,8 @@ public class MainForumFragment extends BaseFragment implements
                     reportPid(pid);
                 }
             }).show();
+                }
+            });
         }
 
 
