@@ -98,11 +98,11 @@ public class MeBuyFragment extends BaseToolbarFragment implements MeBuyContract.
         }
         viewPager.setAdapter(adapter);
         // One page needs no tab strip.
-        if(viewPager.getChildCount()==1){
+        if(adapter.getCount()==1){
             tabLayoutView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
-        }else if (viewPager.getChildCount()<=0){
+        }else if (adapter.getCount()<=0){
             tabLayoutView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
