@@ -53,7 +53,7 @@ public class MeBuyInnerFragment extends BaseFragment implements MeBuyInnerContra
     }
 
     /**
-     * Must be called before onCreateView, which reads goods and throws NullPointerException if it
+     * Must be called before onCreateView, which reads goods and leaves the list empty if it
      * is still null.
      */
     public void setGoods(List<MeBuyGoodsModel> goods){
@@ -76,7 +76,7 @@ public class MeBuyInnerFragment extends BaseFragment implements MeBuyInnerContra
         listView=(ListView)contentView.findViewById(R.id.lv_mebuyinner_listview);
         // The kind of the first item fixes the list kind. Items of other kinds are left out, so
         // with album, material, album the list shows two albums.
-        if(goods.size()>0){
+        if(goods!=null&&goods.size()>0){
             if(goods.get(0).getAlbum()!=null){
                 albums=new ArrayList<>();
                 for (int i = 0; i < goods.size(); i++) {
