@@ -142,7 +142,9 @@ public class PdfReaderFragment extends BaseReaderFragment implements PdfReaderCo
             }
         });
 
-        loadPdf();
+        if (filePath != null && !filePath.equals("")) {
+            loadPdf();
+        }
     }
 
     private void loadPdf() {
