@@ -75,7 +75,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
         // A fresh adapter is built on each call, so reloading after a clear replaces the pages.
         // The audio page always comes before the album page, and each page is added only when its
         // list is non-empty.
-        CommonPageAdapter adapter = new CommonPageAdapter(((AppCompatActivity) activity).getSupportFragmentManager(), activity);
+        CommonPageAdapter adapter = new CommonPageAdapter(getChildFragmentManager(), activity);
         // 对转递过来的audios,albums进行判空处理
         if (audios != null && audios.size() > 0) {
             PlayHistoryAudioFragment audioFragment = PlayHistoryAudioFragment.newInstance();

@@ -15,6 +15,7 @@ import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.playhistory.adapter.PlayHistoryAlbumAdapter;
 import com.velnelor.zhongkao.util.IntentNavigator;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -34,6 +35,10 @@ public class PlayHistoryAlbumFragment extends BaseFragment implements PlayHistor
     public void setAlbums(List<AlbumModel> albums) {
         // The list is kept as given. Item clicks index into this same list.
         this.albums = albums;
+        // Kept in the arguments too, so a page that the pager restores after a rotation has it.
+        Bundle args = new Bundle();
+        args.putSerializable("albums", (Serializable) albums);
+        setArguments(args);
     }
 
     public PlayHistoryAlbumFragment() {
@@ -46,6 +51,9 @@ public class PlayHistoryAlbumFragment extends BaseFragment implements PlayHistor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playhistoryinner, container, false);
+        if (albums == null && getArguments() != null) {
+            albums = (List<AlbumModel>) getArguments().getSerializable("albums");
+        }
         new PlayHistoryAlbumPresenter(this, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_playhistoryinner_recylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -17,6 +17,7 @@ import com.velnelor.zhongkao.event.EventMessage;
 import com.velnelor.zhongkao.module.playhistory.adapter.PlayHistoryAudioAdapter;
 import com.velnelor.zhongkao.player.MusicPlayer;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,6 +36,10 @@ public class PlayHistoryAudioFragment extends BaseFragment implements PlayHistor
     // 设置播放数据的list
     public void setAudios(List<AudioModel> audios) {
         this.audios = audios;
+        // Kept in the arguments too, so a page that the pager restores after a rotation has it.
+        Bundle args = new Bundle();
+        args.putSerializable("audios", (Serializable) audios);
+        setArguments(args);
     }
 
     public PlayHistoryAudioFragment() {
@@ -47,6 +52,9 @@ public class PlayHistoryAudioFragment extends BaseFragment implements PlayHistor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playhistoryinner, container, false);
+        if (audios == null && getArguments() != null) {
+            audios = (List<AudioModel>) getArguments().getSerializable("audios");
+        }
         new PlayHistoryAudioPresenter(this, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_playhistoryinner_recylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
