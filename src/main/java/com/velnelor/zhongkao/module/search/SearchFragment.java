@@ -181,7 +181,7 @@ public class SearchFragment extends BaseFragment implements ExpandableListView.O
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the keyboard search action and the Enter key start a search. Returning true
                 // consumes the event.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event.getKeyCode() == KeyEvent
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent
                         .KEYCODE_ENTER)) {
                     if (searchInput.getText().toString().trim().length() > 0) {
                         search();
@@ -208,13 +208,13 @@ public class SearchFragment extends BaseFragment implements ExpandableListView.O
 
     private void initData() {
         historyKeywords.clear();
-        // History is stored as a JSON string array. It is read back in reverse order into
+        // History is stored as a JSON string array. It is read back in stored order into
         // historyKeywords.
         String historySearch = (String) AppPrefs.getInstance().get("ck_gPreSearchHot", "");
         if (historySearch != null && !historySearch.equals("")) {
             List<String> historyKeywordsTemp = new ArrayList<String>();
             historyKeywordsTemp.addAll(Arrays.asList((new Gson().fromJson(historySearch, String[].class))));
-            for (int i = historyKeywordsTemp.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < historyKeywordsTemp.size(); i++) {
                 historyKeywords.add(historyKeywordsTemp.get(i));
             }
         }
@@ -362,13 +362,16 @@ public class SearchFragment extends BaseFragment implements ExpandableListView.O
                         .fromJson(s, SearchKeyResponse.class);
                 if (keywords != null && keywords.getResponse() != null) {
                     emptyView.setVisibility(View.GONE);
-                    // An empty audio or album list adds no group. An unparsable response shows the
-                    // empty view instead.
+                    // An empty audio or album list adds no group. An unparsable response or one
+                    // with no results shows the empty view.
                     if (keywords.getResponse().getAudios().size() > 0) {
                         adapter.addGroup(2, keywords.getResponse().getAudios());
                     }
                     if (keywords.getResponse().getAlbums().size() > 0) {
                         adapter.addGroup(3, keywords.getResponse().getAlbums());
+                    }
+                    if (adapter.groupTypes.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
@@ -380,16 +383,22 @@ public class SearchFragment extends BaseFragment implements ExpandableListView.O
             @Override
             protected void onFailure(String s, Call call, Response response, String message) {
                 showLoading(false);
+                emptyView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(Msg_Modify_UI);
             }
 
             @Override
             protected void onException(String s, Call call, Response response, Exception e) {
                 showLoading(false);
+                emptyView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(Msg_Modify_UI);
             }
 
             @Override
             protected void onError(Call call, Response response, Exception e) {
                 showLoading(false);
+                emptyView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(Msg_Modify_UI);
             }
         });
     }
