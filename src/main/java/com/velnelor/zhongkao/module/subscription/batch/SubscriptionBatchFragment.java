@@ -177,7 +177,7 @@ public class SubscriptionBatchFragment extends BaseToolbarFragment implements Su
      * be bound already.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
 
         titleText.setText("已选择0条");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleText
