@@ -41,11 +41,15 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		}
 		if (KeyEvent.KEYCODE_MEDIA_PAUSE == keycode) {
 			Log.d(TAG, "KEYCODE_MEDIA_PAUSE");
-			mainHandler.sendEmptyMessage(1);
+			if (!MusicPlayRemoteService.isPaused()) {
+				mainHandler.sendEmptyMessage(1);
+			}
 		}
 		if (KeyEvent.KEYCODE_MEDIA_PLAY == keycode) {
 			Log.d(TAG, "KEYCODE_MEDIA_PLAY");
-			mainHandler.sendEmptyMessage(1);
+			if (MusicPlayRemoteService.isPaused()) {
+				mainHandler.sendEmptyMessage(1);
+			}
 		}
 		// headset button: one click play/pause, two clicks next, three clicks previous
 		if (KeyEvent.KEYCODE_HEADSETHOOK == keycode) {

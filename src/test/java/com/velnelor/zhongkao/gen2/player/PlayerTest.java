@@ -155,8 +155,15 @@ public class PlayerTest {
 
         mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
         Screens.until(() -> Gen2.player().isPaused());
+        // the pause key again and the play key while playing change nothing
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        Screens.idle(Duration.ofMillis(300));
+        assertTrue(Gen2.player().isPaused());
         mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
         Screens.until(() -> playing().equals("一次函数"));
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        Screens.idle(Duration.ofMillis(300));
+        assertEquals("一次函数", playing());
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
         Screens.until(() -> playing().equals("二次函数"));
         // the headset's button: twice quickly is the next audio
