@@ -98,6 +98,8 @@ public class MusicPlayRemoteService extends Service implements
 	private boolean prepared = false;
 	// 接听电话暂停
 	private boolean pausedByPhone = false;
+	private boolean pausedByFocusLoss = false;
+	private PhoneCallListener phoneCallListener;
 	private NotificationManager notificationManager;
 	private Notification notification;
 	private Bitmap artwork = null;
@@ -197,7 +199,8 @@ public class MusicPlayRemoteService extends Service implements
 		// player exists and playback is not paused.
 		timer.schedule(progressTask, 0, 10);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		telephonyManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneCallListener = new PhoneCallListener();
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		initNotification();
 		return incomingMessenger.getBinder();
 	}
@@ -255,19 +258,28 @@ public class MusicPlayRemoteService extends Service implements
 	};
 
 	/**
-	 * A transient gain resumes playback, and a full or transient loss pauses it. Any other focus
+	 * Regaining focus resumes playback paused by a transient loss, and a full or transient loss pauses it. Any other focus
 	 * change, such as a duckable loss, is ignored.
 	 */
 	OnAudioFocusChangeListener audioFocusListener = new OnAudioFocusChangeListener() {
 		@SuppressLint("NewApi")
 		public void onAudioFocusChange(int focusChange) {
 			switch (focusChange) {
-			case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-				resume();
+			case AudioManager.AUDIOFOCUS_GAIN:
+				if (pausedByFocusLoss) {
+					pausedByFocusLoss = false;
+					resume();
+				}
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS:
-			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+				pausedByFocusLoss = false;
 				pause();
+				break;
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+				if (!paused) {
+					pausedByFocusLoss = true;
+					pause();
+				}
 				break;
 			}
 		}
@@ -418,6 +430,9 @@ public class MusicPlayRemoteService extends Service implements
 		unregisterReceiver(actionReceiver);
 		unregisterReceiver(noisyReceiver);
 		noisyReceiver = null;
+		timer.cancel();
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		mediaSession.release();
 		return super.onUnbind(intent);
 	}
 
@@ -502,6 +517,7 @@ public class MusicPlayRemoteService extends Service implements
 					AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 				mp.start();
 				prepared = true;
+				pausedByFocusLoss = false;
 				sendToClient(Message.obtain(null, 106, 0, 0));
 				paused = false;
 				sendToClient(Message.obtain(null, 103));
@@ -562,6 +578,8 @@ public class MusicPlayRemoteService extends Service implements
 					"学习电台");
 			mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
 					audioModel.getAlbumName());
+			if (!mediaSession.isActive())
+				mediaSession.setActive(true);
 			mediaSession.setMetadata(mediaMetadataBuilder.build());
 			
 			String url = audioModel.getAndroidDownloadPath();
@@ -583,8 +601,9 @@ public class MusicPlayRemoteService extends Service implements
 				// HTTP request cannot block the calling thread.
 				new Thread() {
 					public void run() {
+						HttpURLConnection conn = null;
 						try {
-							HttpURLConnection conn = (HttpURLConnection) new URL(
+							conn = (HttpURLConnection) new URL(
 									UrlUtils.toRequestUrl(audioModel.getUrlsHttps()[index])).openConnection();
 							conn.setConnectTimeout(6000);
 							int code = conn.getResponseCode();
@@ -680,9 +699,13 @@ public class MusicPlayRemoteService extends Service implements
 									Log.e("MusicPlayRemoteService", "IOException");
 								}
 							}
-							conn.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
+							handleBadUrl(index);
+						} finally {
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 					}
 				}.start();
@@ -745,6 +768,9 @@ public class MusicPlayRemoteService extends Service implements
 					Response response) {
 				artwork = bitmap;
 				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioModel.getName());
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "学习电台");
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, audioModel.getAlbumName());
 				if (artwork != null) {
 					mediaMetadataBuilder.putBitmap(
 							MediaMetadataCompat.METADATA_KEY_ART, artwork);
@@ -766,6 +792,9 @@ public class MusicPlayRemoteService extends Service implements
 					Exception e) {
 				super.onError(call, response, e);
 				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioModel.getName());
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "学习电台");
+				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, audioModel.getAlbumName());
 				mediaMetadataBuilder
 						.putBitmap(
 								MediaMetadataCompat.METADATA_KEY_ART,
@@ -813,6 +842,7 @@ public class MusicPlayRemoteService extends Service implements
 			// the focus request result is not checked here.
 			if (mediaPlayer != null && mediaPlayer.isPlaying() == false
 					&& prepared) {
+				pausedByFocusLoss = false;
 				audioManager.requestAudioFocus(audioFocusListener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -837,7 +867,8 @@ public class MusicPlayRemoteService extends Service implements
 			// Does nothing when the player is not playing, so paused and the session state are
 			// left as they were.
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				audioManager.abandonAudioFocus(audioFocusListener);
+				if (!pausedByFocusLoss)
+					audioManager.abandonAudioFocus(audioFocusListener);
 				mediaPlayer.pause();
 				sendToClient(Message.obtain(null, 106, 1, 0));
 				paused = true;
@@ -1008,7 +1039,7 @@ public class MusicPlayRemoteService extends Service implements
 			playbackstateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, 0,
 					1.0f);
 			mediaSession.setPlaybackState(playbackstateBuilder.build());
-			mediaSession.release();
+			mediaSession.setActive(false);
 		}
 	}
 
