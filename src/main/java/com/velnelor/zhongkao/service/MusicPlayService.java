@@ -116,6 +116,11 @@ public class MusicPlayService extends Service
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			MusicPlayer.getInstance().reportPlayError(musicId, musicType, musicUrl, e.toString());
+			Intent intent = new Intent();
+			intent.setAction("com.zkfb.action.MUSIC_PLAY_ERROR");
+			sendBroadcast(intent);
+			stopSelf();
 		}
 		  
         return;
@@ -168,9 +173,10 @@ public class MusicPlayService extends Service
 	private void stopPlayback()
 	{
 		try {
-			if(mediaPlayer!=null&&mediaPlayer.isPlaying())
+			if(mediaPlayer!=null)
 			{
-				mediaPlayer.stop();
+				if(mediaPlayer.isPlaying())
+					mediaPlayer.stop();
 				this.stopSelf();
 			}
 		}
@@ -319,8 +325,13 @@ public class MusicPlayService extends Service
 		unregisterReceiver(controlReceiver);
 		unregisterReceiver(noisyReceiver);
 		notificationManager.cancel(-1);
+		audioManager.abandonAudioFocus(audioFocusListener);
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 			// Nulling the player ends the progress loop and makes later callbacks skip their work.
 			mediaPlayer = null;
