@@ -84,14 +84,18 @@ public class AdAdapter extends MutableModelAdapter<AdModel> {
 			public void onShown() {
 				ViewHelper.getCheckStates().set(position, true);
 				ImageView iv = (ImageView) view;
-				updateDownloadState(position, iv);
+				if (Integer.valueOf(position).equals(iv.getTag())) {
+					updateDownloadState(position, iv);
+				}
 			}
 
 			@Override
 			public void onDismissed() {
 				ViewHelper.getCheckStates().set(position, false);
 				ImageView iv = (ImageView) view;
-				updateDownloadState(position, iv);
+				if (Integer.valueOf(position).equals(iv.getTag())) {
+					updateDownloadState(position, iv);
+				}
 			}
 		}).fetchIconAndNotify();
 		
@@ -101,6 +105,7 @@ public class AdAdapter extends MutableModelAdapter<AdModel> {
 	}
 
 	private void updateDownloadState(final int position, ImageView iv) {
+		iv.setTag(position);
 		if ((Boolean) ViewHelper.getCheckStates().get(position)) {
 			iv.setImageResource(R.drawable.app_downloading);
 			Animation circle_anim = AnimationUtils.loadAnimation(App.appContext, R.anim.animation_rolling);
