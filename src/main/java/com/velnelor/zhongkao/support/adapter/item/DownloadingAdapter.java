@@ -49,6 +49,7 @@ public class DownloadingAdapter extends MutableModelAdapter<TbDownloadModel> {
             downloadingHolder.progressBar = (SeekBar) convertView.findViewById(R.id.sbDownloading);
             downloadingHolder.cancelLayout = (RelativeLayout) convertView.findViewById(R.id.layDownloadingCancel);
             downloadingHolder.moreImage = (ImageView) convertView.findViewById(R.id.imgDownloadingMore);
+            final DownloadingHolder holder = downloadingHolder;
 
             // The seek bar only displays progress. It is disabled so it cannot be dragged, and
             // zero padding keeps the track from being inset inside the row.
@@ -59,14 +60,14 @@ public class DownloadingAdapter extends MutableModelAdapter<TbDownloadModel> {
 
                 @Override
                 public void onClick(View v) {
-                    confirmDelete(position);
+                    confirmDelete(holder.position);
                 }
             });
 
             downloadingHolder.moreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmDelete(position);
+                    confirmDelete(holder.position);
                 }
             });
 
@@ -77,7 +78,7 @@ public class DownloadingAdapter extends MutableModelAdapter<TbDownloadModel> {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        toggleDownload(position);
+                        toggleDownload(holder.position);
                         return true;
                     } else {
                         return false;
@@ -89,6 +90,7 @@ public class DownloadingAdapter extends MutableModelAdapter<TbDownloadModel> {
         } else {
             downloadingHolder = (DownloadingHolder) convertView.getTag();
         }
+        downloadingHolder.position = position;
 
         TbDownloadModel item = (TbDownloadModel) items.get(position);
         downloadingHolder.titleView.setText(item.getName());
@@ -170,5 +172,6 @@ public class DownloadingAdapter extends MutableModelAdapter<TbDownloadModel> {
         SeekBar progressBar;
         RelativeLayout cancelLayout;
         ImageView moreImage;
+        int position;
     }
 }
