@@ -32,9 +32,11 @@ public class AlbumAdapter extends BaseAlbumAdapter<AlbumModel> {
         // 显示更新标
         SubscriptionDAO dao = new SubscriptionDAO();
         // The new badge is set only when isMaxTimeChanged returns true for this album's id and max
-        // time. No other branch here changes it.
+        // time. Otherwise it is cleared.
         if (dao.isMaxTimeChanged(album.getId(), album.getMaxTime())) {
             holder.newBadge.setImageResource(R.drawable.album_new);
+        } else {
+            holder.newBadge.setImageDrawable(null);
         }
 
         // The thumbnail is loaded by ImageLoader with options built from album_default_bg.
