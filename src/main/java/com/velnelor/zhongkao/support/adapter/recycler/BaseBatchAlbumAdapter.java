@@ -100,12 +100,16 @@ public abstract class BaseBatchAlbumAdapter<M> extends BaseListAdapter implement
             @Override
             public void onClick(View v) {
                 CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkbox);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Flips both the stored state and the checkbox inside the clicked row.
-                if (checkedStates[position]) {
-                    checkedStates[position] = false;
+                if (checkedStates[pos]) {
+                    checkedStates[pos] = false;
                     checkBox.setChecked(false);
                 } else {
-                    checkedStates[position] = true;
+                    checkedStates[pos] = true;
                     checkBox.setChecked(true);
                 }
                 // Reports true at the first checked entry and stops. If nothing is checked, it
