@@ -110,11 +110,15 @@ public abstract class BaseBatchAudioAdapter<M> extends BaseListAdapter implement
                 // Looked up inside the clicked row, so this id must match the checkbox id used by
                 // BatchAudioViewHolder.
                 CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkbox_common_batch_checkbox);
-                if (checkedStates[position]) {
-                    checkedStates[position] = false;
+                final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (checkedStates[pos]) {
+                    checkedStates[pos] = false;
                     checkBox.setChecked(false);
                 } else {
-                    checkedStates[position] = true;
+                    checkedStates[pos] = true;
                     checkBox.setChecked(true);
                 }
                 /**
