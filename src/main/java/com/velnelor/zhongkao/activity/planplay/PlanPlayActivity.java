@@ -132,6 +132,10 @@ public class PlanPlayActivity extends BasePlateActivity {
     }
 
 
+    public void playAudio(AudioModel audio) {
+        cv_first.playAudio(audio, "album");
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -11,6 +11,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.activity.album.AlbumActivity;
+import com.velnelor.zhongkao.activity.planplay.PlanPlayActivity;
 import com.velnelor.zhongkao.config.AppConfig;
 import com.velnelor.zhongkao.model.AudioModel;
 import com.velnelor.zhongkao.model.TbDownloadModel;
@@ -88,12 +89,14 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
     private void playNext(AudioModel audio, int position) {
         // A null audio does nothing, and no toast is shown.
         if (audio != null) {
-            // With an empty play list, the audio plays at once, but only if the context's class is
-            // exactly AlbumActivity; a subclass does not match. In every case, the toast below is
-            // shown.
+            // With an empty play list, the audio plays at once through the host screen's player
+            // (AlbumActivity or PlanPlayActivity); otherwise it is inserted next in the play list.
+            // In every case, the toast below is shown.
             if (PlayList.getInstance().isEmpty()) {
-                if (context.getClass() == AlbumActivity.class) {
+                if (context instanceof AlbumActivity) {
                     ((AlbumActivity) context).playAudio(audio);
+                } else if (context instanceof PlanPlayActivity) {
+                    ((PlanPlayActivity) context).playAudio(audio);
                 }
             } else {
                 TrackModel track = new TrackModel(audio);
