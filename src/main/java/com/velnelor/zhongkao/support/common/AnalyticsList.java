@@ -1,5 +1,6 @@
 package com.velnelor.zhongkao.support.common;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,13 +41,26 @@ class AnalyticsList extends ArrayList implements Serializable {
 
     void save(File dir) {
         File logFile = new File(dir, fileName);
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(logFile);
+            fout = new FileOutputStream(logFile);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(this);
             oos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fout);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
@@ -54,8 +68,9 @@ class AnalyticsList extends ArrayList implements Serializable {
         // Set before reading, so deleteFile removes this file even when reading it fails.
         fileName = name;
         File logFile = new File(dir, fileName);
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(logFile);
+            fin = new FileInputStream(logFile);
             ObjectInputStream ois = new ObjectInputStream(fin);
             AnalyticsList newList = (AnalyticsList) ois.readObject();
             merge(newList);
@@ -63,6 +78,8 @@ class AnalyticsList extends ArrayList implements Serializable {
             ois.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fin);
         }
     }
 
