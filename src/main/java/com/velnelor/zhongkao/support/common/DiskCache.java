@@ -132,6 +132,7 @@ public class DiskCache {
     public void putBytes(String key, byte[] value) {
         // The file is named by the key's hashCode, so keys with equal hash codes share one file.
         File tmpLocation = tracker.fileFor(key);
+        tracker.forget(tmpLocation);
 
         FileOutputStream os = null;
         try {
@@ -170,8 +171,8 @@ public class DiskCache {
         boolean expired = false;
         RandomAccessFile raf = null;
         try {
-            // touch refreshes the access time and adds a fileTimes entry even when the file does
-            // not exist.
+            // touch refreshes the access time and adds a fileTimes entry only when the file
+            // exists.
             File dataFile = tracker.touch(key);
             if (!dataFile.exists()) {
                 return null;
@@ -352,8 +353,17 @@ public class DiskCache {
             File f = fileFor(key);
             Long mTime = System.currentTimeMillis();
             f.setLastModified(mTime);
-            fileTimes.put(f, mTime);
+            if (f.exists()) {
+                fileTimes.put(f, mTime);
+            }
             return f;
+        }
+
+        private void forget(File file) {
+            if (fileTimes.remove(file) != null) {
+                totalBytes.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
         }
         
         private void scanExisting(){
@@ -370,8 +380,8 @@ public class DiskCache {
                             files++;
                             fileTimes.put(file, file.lastModified());
                         }
-                        totalBytes.set(size);
-                        fileCount.set(files);
+                        totalBytes.addAndGet(size);
+                        fileCount.addAndGet(files);
                     }
                 }
             });
@@ -395,8 +405,8 @@ public class DiskCache {
             // bytes on disk
             long bytes = sizeOf(file);
             long availableBytes = totalBytes.get();
-            // Evicts oldest files until the new file's size fits under maxBytes.
-            while (availableBytes + bytes > this.maxBytes) {
+            // Evicts oldest files until the new file's size fits under maxBytes or nothing is tracked.
+            while (availableBytes + bytes > this.maxBytes && !fileTimes.isEmpty()) {
                 long deleted = evictOldest();
                 availableBytes = totalBytes.addAndGet(-deleted);
             }
@@ -436,10 +446,10 @@ public class DiskCache {
                 }
             }
 
-            // Size is read before deletion. It is returned even if the delete fails, while the
-            // entry stays tracked.
+            // Size is read before deletion. It is returned even if the delete fails; the entry
+            // stays tracked while the file still exists.
             sz = sizeOf(victim);
-            if( victim.delete() ) {
+            if( victim.delete() || !victim.exists() ) {
                 fileTimes.remove(victim);
             }
 
@@ -457,7 +467,9 @@ public class DiskCache {
 
         private boolean delete2(String key) {
             // Returns true only if a file was actually deleted.
-            return touch(key).delete();
+            File f = fileFor(key);
+            forget(f);
+            return f.delete();
         }
     }
 }
