@@ -80,7 +80,8 @@ public class StorageUtil {
         // The external root is added only when no usable volume was found, so it never appears
         // twice.
         List<String> volumeRoots = listVolumePaths();
-        String externalRoot = StorageUtil.getExternalRoot();
+        File externalDir = Environment.getExternalStorageDirectory();
+        String externalRoot = externalDir == null ? "" : externalDir.getPath();
         if (volumeRoots.isEmpty() && !TextUtils.isEmpty(externalRoot)) {
             volumeRoots.add(externalRoot);
         }
