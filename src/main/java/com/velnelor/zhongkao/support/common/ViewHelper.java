@@ -100,9 +100,12 @@ public class ViewHelper {
         File file = new File(dirPath + "screenshot_" + DateUtil.currentTimestamp() + ".jpg");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            shot.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                shot.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             new MessageToast("图片成功保存到" + file.getAbsolutePath(), 0).show();
             new MediaScanner(App.appContext, file);
         } catch (Exception e) {
