@@ -52,7 +52,7 @@ public class AlbumBuyDialog {
 
         // With no album description, this falls back to the materials text. If that is absent too,
         // the layout's own text stays.
-        if(mAlbumModel!=null&&mAlbumModel.getGoods().getDescription()!=null){
+        if(mAlbumModel!=null&&mAlbumModel.getGoods()!=null&&mAlbumModel.getGoods().getDescription()!=null){
             descView.setText(mAlbumModel.getGoods().getDescription());
         }
         else if(materialsModel!=null){
