@@ -89,9 +89,11 @@ public class InviteExchangeDialog {
                                     Toast.makeText(context, context.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                     return false;
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(context, context.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                 }
-                                // Any exception while handling the response is swallowed and
-                                // returns false with no message.
+                                // Any exception while handling the response is logged, shows the
+                                // no-network text and returns false.
                                 return false;
                             }
                         });
