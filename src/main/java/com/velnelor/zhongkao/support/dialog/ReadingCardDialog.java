@@ -132,8 +132,9 @@ public class ReadingCardDialog {
                     // "/sdcard/pics/bookmark_42.jpg". Saving the same bookmark again overwrites
                     // that file.
                     final File picFile = new File(AppConfig.getInstance().lookup((Object) "gPathpic") + "bookmark_" + bookmarkId + ".jpg");
+                    BufferedOutputStream bos = null;
                     try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picFile));
+                        bos = new BufferedOutputStream(new FileOutputStream(picFile));
                         // 100 is the highest JPEG quality setting.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
@@ -146,6 +147,9 @@ public class ReadingCardDialog {
                         return;
                     } catch (IOException e) {
                         message = "保存失败";
+                        if (bos != null) {
+                            try { bos.close(); } catch (IOException ignored) {}
+                        }
                         e.printStackTrace();
                         return;
                     } finally {
