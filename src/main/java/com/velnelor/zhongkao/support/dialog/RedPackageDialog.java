@@ -365,7 +365,9 @@ public class RedPackageDialog {
         			// Returning true consumes back, so the dialog stays open and flips to page 1.
         			// On pages 1 and 3, false lets the dialog handle back itself.
         			if(currentPage == 2) {	// 拆红包页按返回时直接回退到首页
-        				flipToPage(2, 1);
+        				if (event.getAction() == KeyEvent.ACTION_UP) {
+        					flipToPage(2, 1);
+        				}
         				return true;
         			}
         			return false;  
