@@ -45,8 +45,9 @@ public class UpdateDialog {
 				boolean result;
 		        if (keyCode == KeyEvent.KEYCODE_BACK) {  
 		        	// Returning true consumes the back key, so the default back handling does not
-		        	// run and only onCancel is called here.
+		        	// run; onCancel is called and the dialog is dismissed here.
 		        	listener.onCancel();
+		        	dismiss();
 		        	result = true;
 		        } else {
 		        	result = super.onKeyDown(keyCode, event);
