@@ -34,7 +34,8 @@ public class DownloadManager extends Thread
 	private List<DownloadTask> waitingTasks;
 	private static DownloadManager instance;
 	private TbDownloadDAO downloadDao;
-	private boolean running = false;
+	private volatile boolean running = false;
+	private Thread worker;
 	/**
 	 * Models removed while executing, so that their cancellation PauseException is absorbed
 	 * instead of becoming a pause.
@@ -128,11 +129,11 @@ public class DownloadManager extends Thread
 	{
 	    prepareTask(task.getDownloadModel());
 		queue.add(task);
-		// The thread is started only when it is not alive.
-		if(!this.isAlive()) startDownloading();
+		// The thread is started only when none is serving the queue.
+		if(!running || !this.isAlive()) startDownloading();
 	}
 	
-	private void retryTask(DownloadTask task)
+	private synchronized void retryTask(DownloadTask task)
 	{
 	    activeTasks.remove(task);
 	    // A retry builds a fresh task for the same model with count + 1. createTask also resets
@@ -226,9 +227,11 @@ public class DownloadManager extends Thread
 						task.getDownloadModel().setStatus(EnumDownloadStatus.PAUSE.getCode());
 						EventPoster.post(400030,task.getDownloadModel());
 						
-						activeTasks.remove(task);
-						waitingTasks.add(task);
-						dedupeWaiting();
+						synchronized (DownloadManager.this) {
+							activeTasks.remove(task);
+							waitingTasks.add(task);
+							dedupeWaiting();
+						}
 						downloadDao.save(task.getDownloadModel());
 					}
 				}
@@ -263,9 +266,11 @@ public class DownloadManager extends Thread
 					{
 						task.getDownloadModel().setStatus(EnumDownloadStatus.ERROR.getCode());
 						
-						activeTasks.remove(task);
-						waitingTasks.add(task);
-						dedupeWaiting();
+						synchronized (DownloadManager.this) {
+							activeTasks.remove(task);
+							waitingTasks.add(task);
+							dedupeWaiting();
+						}
 						// The count is reset before the task is parked in waitingTasks.
 						task.resetRetryCount();
 						// 400130 means storage is full. 400110 means retries ran out.
@@ -311,6 +316,19 @@ public class DownloadManager extends Thread
 		waitingTasks.addAll(tt);
 	}
 	
+	private synchronized boolean isQueuedOrActive(TbDownloadModel model)
+	{
+		for (DownloadTask t : queue.getQueue())
+		{
+			if (t != null && t.getDownloadModel().equals(model)) return true;
+		}
+		for (DownloadTask t : activeTasks)
+		{
+			if (t != null && t.getDownloadModel().equals(model)) return true;
+		}
+		return false;
+	}
+	
 	private void dedupeActive()
 	{
 		HashSet<DownloadTask> tt = new HashSet<DownloadTask>(activeTasks);
@@ -329,12 +347,19 @@ public class DownloadManager extends Thread
 
 		public DownloadTask take()
 		{
-			// Blocks until no task is active and one is pending, so only one download runs at a
-			// time. Polls once per second.
-			while(true){
-				if(activeTasks.size() < 1){
-					DownloadTask t = pending.poll();
-					if (t != null) return t;
+			// Blocks until no task is active and one is pending, then registers it as active, so
+			// only one download runs at a time. Returns null once running is cleared. Polls once
+			// per second.
+			while(running){
+				synchronized(DownloadManager.this){
+					if(activeTasks.size() < 1){
+						DownloadTask t = pending.poll();
+						if (t != null) {
+							activeTasks.add(t);
+							dedupeActive();
+							return t;
+						}
+					}
 				}
 				try {
 					//先sleep一下，避免空跑CPU
@@ -343,6 +368,7 @@ public class DownloadManager extends Thread
 					e.printStackTrace();
 				}
 			}
+			return null;
 		}
 
 		public DownloadTask get(int i)
@@ -356,7 +382,9 @@ public class DownloadManager extends Thread
         }
 		public void add(DownloadTask task)
 		{
-			pending.offer(task);
+			synchronized(DownloadManager.this){
+				pending.offer(task);
+			}
 		}
 		
 		public Queue<DownloadTask> getQueue()
@@ -383,9 +411,19 @@ public class DownloadManager extends Thread
 	{
         // running must be true before start() or run() exits at once. Saved unfinished downloads
         // go to waitingTasks, not the queue.
+        boolean first = getState() == Thread.State.NEW;
         running = true;
-        start();
-        loadUnfinished();
+        if (first)
+        {
+            start();
+            loadUnfinished();
+        }
+        else if (!isAlive() && (worker == null || !worker.isAlive()))
+        {
+            // A finished Thread cannot be started again, so a new one runs this loop.
+            worker = new Thread(this);
+            worker.start();
+        }
 	}
 	
 	/**
@@ -676,7 +714,7 @@ public class DownloadManager extends Thread
 		}
 	}
 	
-	public void loadUnfinished()
+	public synchronized void loadUnfinished()
 	{
 		List<TbDownloadModel> unfinishedList = downloadDao.getUnfinishedDownloads();
 		Log.d("DownloadManager","当前未完成的任务列表大小为"+unfinishedList.size());
@@ -684,6 +722,8 @@ public class DownloadManager extends Thread
 		{
 			for(int i=0;i<unfinishedList.size();i++)
 			{
+				// Models already queued or active in this session are skipped.
+				if (isQueuedOrActive(unfinishedList.get(i))) continue;
 				// Restored downloads are parked as PAUSE and wait for the user to resume them.
 				DownloadTask task = createTask(unfinishedList.get(i));
 				unfinishedList.get(i).setStatus(EnumDownloadStatus.PAUSE.getCode());
@@ -761,11 +801,10 @@ public class DownloadManager extends Thread
 		{
 			try
 			{
+				// take() registers the task as active before execute, so it holds back the next
+				// one. It returns null once running is cleared.
 				DownloadTask task = queue.take();
-				// The task is registered as active before execute, so take() holds back the next
-				// one.
-				activeTasks.add(task);
-				dedupeActive();
+				if (task == null) continue;
 				task.execute();
 			}
 			catch(Exception e)
