@@ -112,6 +112,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 			throw new IOException("url_error");
 		}
 		httpResponse = client.execute(httpGet);
+		if (httpResponse.getStatusLine().getStatusCode() != 200)
+		{
+			throw new NetworkErrorException("expect200");
+		}
 		long fileSize = httpResponse.getEntity().getContentLength();
 		if (fileSize < 0)
 		{
@@ -127,7 +131,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 		if(targetFile.exists() && targetFile.length() > 0&&fileSize==targetFile.length()){
 			throw new FileAlreadyExistException("file_done");
 		}
-		if (targetFile.exists() && targetFile.length() > 0&& fileSize > targetFile.length())
+		if (targetFile.exists() && targetFile.length() > 0&& fileSize < targetFile.length())
 		{
 			throw new IOException("file_toomuch");
 		}
