@@ -41,7 +41,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     private Throwable error = null;
     private double progress = 0.0;
     // 是否已取消标记
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private long startTime;
     private long elapsed;
     private RandomAccessFile outputFile;
@@ -88,6 +88,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
             this.context = context;
         } catch (Exception e) {
+            error = e;
         }
 
     }
@@ -300,7 +301,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         // -1 marks failure; error holds the cause for finishDownload.
         long result = -1;
         try {
-            result = download();
+            if (error == null) {
+                result = download();
+            }
         } catch (Exception e) {
             error = e;
         } finally {
@@ -333,7 +336,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             // task fails with "size_error".
             if (tempFile.length() != model.getAndroidTotalSize()) {
                 error = new NetworkErrorException("size_error");
-                listener.onError(this, error);
+                if (listener != null) {
+                    listener.onError(this, error);
+                }
                 return;
             }
             // Success
