@@ -78,17 +78,13 @@ public class MeBuyDownloadManager {
                 saveToDao(task.getModel());
                 EventPoster.postWithData(400280, task.getModel());
             } else {
-                // This flag keeps a no-memory error out of the retry branch further down.
-                boolean isNoMemoryException = false;
                 if (e instanceof NoMemoryException) {
                     new MessageToast("手机空间不足，请清理后再试", Toast.LENGTH_SHORT).show();
                     currentTask = null;
                     task.getModel().setAndroidDownloadstatus(5);
                     saveToDao(task.getModel());
                     EventPoster.postWithData(400260, task.getModel());
-                    isNoMemoryException = true;
-                }
-                if (e instanceof WifiLimitException) {
+                } else if (e instanceof WifiLimitException) {
                     currentTask = null;
                     task.getModel().setAndroidDownloadstatus(5);
                     saveToDao(task.getModel());
@@ -113,7 +109,7 @@ public class MeBuyDownloadManager {
                     task.getModel().setAndroidDownloadstatus(1);
                     saveToDao(task.getModel());
                     EventPoster.postWithData(400290, task.getModel());
-                } else if (!isNoMemoryException && task.getRetryCount() < 3) {
+                } else if (task.getRetryCount() < 3) {
                     retry(task);
                 } else {
                     currentTask = null;
