@@ -29,6 +29,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class MeBuyDownloadService extends Service {
 
     public static final String TAG = "MeBuyDownloadService";
+    // 轮询下载队列的定时器
+    private Timer mTimer;
     // 判断是否正在打开PDF对话框，防止重复打开
     public static boolean canOpenSelectDialog = false;
 
@@ -178,6 +180,10 @@ public class MeBuyDownloadService extends Service {
     public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         // reset drops the singleton, so the next getInstance builds a new queue and DAO. Tasks
         // that were queued are not kept.
         MeBuyDownloadManager.getInstance();
@@ -198,7 +204,11 @@ public class MeBuyDownloadService extends Service {
             MeBuyDownloadManager.getInstance().restoreSaved();
             // Every second, the next queued task starts if nothing is downloading. This timer is
             // the only caller of startDownload.
-            new Timer().schedule(new TimerTask() {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (MeBuyDownloadManager.getInstance().hasPendingTasks())
