@@ -234,9 +234,10 @@ public class DownloadNotification
 
 			protected Bitmap loadBitmap(String... params){
 				Bitmap bitmap = null;
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(params[0]);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(6000);//设置超时
 					conn.setDoInput(true);
 					conn.setUseCaches(false);//不缓存
@@ -245,12 +246,20 @@ public class DownloadNotification
 					if(responseCode ==200)
 					{
 						InputStream is = conn.getInputStream();
-						bitmap= BitmapFactory.decodeStream(is);
+						try {
+							bitmap= BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				return bitmap;
