@@ -32,7 +32,7 @@ public class FileCache {
 		
 	}
 	
-	public static FileCache getInstance() {
+	public static synchronized FileCache getInstance() {
 	    if(instance == null) {
 	       instance = new FileCache();
 	    }
@@ -60,6 +60,7 @@ public class FileCache {
    	            try {
    	            	byte[] buff = new byte[1024];
    	                FileInputStream fis = new FileInputStream(f);
+   	                try {
    	                
    	                // collect all bytes first so multi-byte characters are not split between chunks
    	                ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -70,11 +71,12 @@ public class FileCache {
    	                	bos.write(buff, 0, read);
    	                }
    	                
-   	                fis.close();
-   	                
    	                // Decoded with the platform default charset, the same one write uses for
    	                // getBytes.
    	                result = new String(bos.toByteArray());
+   	                } finally {
+   	                	fis.close();
+   	                }
    	                
    	            } catch (Exception e) {
    	                e.printStackTrace();
@@ -94,9 +96,12 @@ public class FileCache {
         
         try {
             FileOutputStream fos = new FileOutputStream(f, false);
-            fos.write(content.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(content.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
