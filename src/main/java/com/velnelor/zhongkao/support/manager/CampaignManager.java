@@ -204,7 +204,7 @@ public class CampaignManager {
 	public void submitContact(int campaignId, String contact, String telephone,
 			String address) {
 		try {
-			// An exception here is only printed, and no 100890 event is posted.
+			// An exception here lands in the outer catch, which also posts 100890.
 			String str = AppConfig.getInstance().lookup((Object) "gUser");
 			int uid = (new Gson()).fromJson(str, UserModel.class).getId();
 
@@ -254,6 +254,7 @@ public class CampaignManager {
 			request.params.put("address", address);
 			request.execute2();
 		} catch (Exception e) {
+			EventPoster.post(100890);
 			e.printStackTrace();
 		}
 	}
