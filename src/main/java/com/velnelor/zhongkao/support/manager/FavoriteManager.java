@@ -236,6 +236,8 @@ public class FavoriteManager {
 															favorites, new boolean[0]);
 											return true;
 										}
+										EventPoster
+												.post(100170);
 										return false;
 									}
 								}
