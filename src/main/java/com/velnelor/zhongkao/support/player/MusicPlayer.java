@@ -37,7 +37,7 @@ public class MusicPlayer
     }
 
     /**
-     * Cancels notification id -1 and stops the service by action name. Any failure is only
+     * Cancels notification id -1 and stops the service by its class. Any failure is only
      * printed.
      */
     public static void stopService(Context context) {
@@ -45,7 +45,7 @@ public class MusicPlayer
             NotificationManager notificationmanager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationmanager.cancel(-1);
-            Intent intent = new Intent();
+            Intent intent = new Intent(context, MusicPlayService.class);
             intent.setAction("service.MusicPlayService");
             context.stopService(intent);
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class MusicPlayer
     }
 
     public void updateProgress(Context context, int msec){
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("service.MusicPlayService");
         intent.putExtra("url", url);
         intent.putExtra("name", title);
@@ -109,6 +109,7 @@ public class MusicPlayer
 
     public void play(Context context, TrackModel track, MusicPlayHelper.PlayingType type) {
         playingType = type;
+        boolean wasPaused = paused;
         paused = false;
         currentTrack = track;
         title = track.getName();
@@ -134,9 +135,12 @@ public class MusicPlayer
                 url = track.getUrl();
             }
             sourceType = 0;
-            // Returning here leaves paused false and the track, url and type already updated, with
-            // no service start or resume broadcast.
-            if (ViewHelper.blockIfNotWifi(context)) return;
+            // Returning here restores paused and leaves the track, url and type already updated,
+            // with no service start or resume broadcast.
+            if (ViewHelper.blockIfNotWifi(context)) {
+                paused = wasPaused;
+                return;
+            }
         } else {
             url = DownloadManager.getInstance(App.appContext).getLocalPath(track.getUrl());
             sourceType = 1;
