@@ -84,7 +84,7 @@ public class CircleImageView extends ImageView {
   @Override
   protected void onDraw(Canvas canvas) {
     Drawable drawable = getDrawable();
-    if (drawable != null) {
+    if (drawable instanceof BitmapDrawable) {
       Bitmap source = ((BitmapDrawable) drawable).getBitmap();
       Bitmap sourceZoomed = cropToSquare(source);
       sourceZoomed = makeRoundBitmap(sourceZoomed, 14);
