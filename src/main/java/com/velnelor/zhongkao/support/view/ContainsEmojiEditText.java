@@ -48,10 +48,10 @@ public class ContainsEmojiEditText extends EditText {
                     restoring = false;
                     return;
                 }else{
-                    // Only edits whose net growth is at least two chars are checked, so
-                    // single-char additions are never rejected.
-                    if(count - before >= 2) {//表情符号的字符长度最小为2
-                        CharSequence cs = s.subSequence(start+before, start+count);//新输入的字符
+                    // Only edits that insert at least two chars are checked, so
+                    // single-char insertions are never rejected.
+                    if(count >= 2) {//表情符号的字符长度最小为2
+                        CharSequence cs = s.subSequence(start, start+count);//新输入的字符
                         if(containsEmoji(cs.toString())){
                             restoring = true;//不再记录光标位置
                             setText(lastText);//恢复编辑前的内容
