@@ -120,6 +120,7 @@ public class ControlPlayer extends RelativeLayout {
         // Reads the first attribute of the ControlPlayer styleable. The layout's own tips text
         // stays when it is absent.
         tips = arrayOb.getString(0);
+        arrayOb.recycle();
         if (tips != null) {
             tipsView.setText(tips);
         }
@@ -170,7 +171,7 @@ public class ControlPlayer extends RelativeLayout {
         if (!playQueue.isEmpty()) {
             paused = PlayList.getInstance().getState() == PlayList.STATE_PAUSED;
             currentTrack = playQueue.getCurrentTrack();
-            currentAudio = currentTrack.toAudioModel();
+            currentAudio = currentTrack != null ? currentTrack.toAudioModel() : null;
             if (currentTrack != null) {
                 setTitle(currentTrack.getName());
             }
@@ -196,7 +197,7 @@ public class ControlPlayer extends RelativeLayout {
         if (!playQueue.isEmpty()) {
             paused = PlayList.getInstance().getState() == PlayList.STATE_PAUSED;
             currentTrack = playQueue.getCurrentTrack();
-            currentAudio = currentTrack.toAudioModel();
+            currentAudio = currentTrack != null ? currentTrack.toAudioModel() : null;
             updatePlayButtons();
             if (currentTrack != null) {
                 setTitle(currentTrack.getName());
