@@ -91,9 +91,7 @@ public class DiscoverHeader extends RelativeLayout {
         // One dot per four albums, rounded up: 9 albums give 3 and 4 give 1. An empty list also
         // gives 1, so no dots are shown.
         int dotnum = (albums.size() - 1) / 4 + 1;
-        if (dotnum > 1) {
-            showDots(dotnum);
-        }
+        showDots(dotnum > 1 ? dotnum : 0);
         rollerAdapter.setAlbums(albums);
         rollerAdapter.notifyDataSetChanged();
     }
@@ -110,10 +108,13 @@ public class DiscoverHeader extends RelativeLayout {
         @Override
         public void onPageSelected(int i) {
             currentPage = i;
-            // Indexes visibleDots by page number, so the shown dots must match the pages one to
-            // one.
-            visibleDots.get(lastPosition).setBackgroundResource(R.drawable.dot_normal_new);
-            visibleDots.get(i).setBackgroundResource(R.drawable.dot_focused_new);
+            // Indexes visibleDots by page number; a page without a shown dot is skipped.
+            if (lastPosition < visibleDots.size()) {
+                visibleDots.get(lastPosition).setBackgroundResource(R.drawable.dot_normal_new);
+            }
+            if (i < visibleDots.size()) {
+                visibleDots.get(i).setBackgroundResource(R.drawable.dot_focused_new);
+            }
             lastPosition = i;
         }
 
