@@ -32,7 +32,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 	private DownloadListener listener;
 	private File targetFile, tempFile;
 	private Throwable error = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private HttpGet httpGet;
 	private HttpResponse httpResponse;
 	private int retryCount;
@@ -56,6 +56,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 		}
 		catch (Exception e)
 		{
+			error = e;
 		}
 	}
 
@@ -238,7 +239,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long>
 	{
 		try
 		{
-			if (!cancelled)
+			if (!cancelled && error == null)
 			{
 				return download();
 			}

@@ -158,7 +158,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                                                                   // again.
             }
 
-            if (finalFile.exists() && finalFile.length() > 0 && filesize > finalFile.length()) {
+            if (finalFile.exists() && finalFile.length() > 0 && filesize < finalFile.length()) {
                 throw new IOException("file_toomuch");
             }
 
