@@ -432,10 +432,13 @@ public class MeEditActivity extends BasePlateActivity {
 					// The 164x164 PNG overwrites the same DCIM file, and that file is what gets
 					// uploaded.
 					FileOutputStream file = new FileOutputStream(filetmp);
-					newbit.compress(Bitmap.CompressFormat.PNG, 100,
-							file);
-					file.flush();
-					file.close();
+					try {
+						newbit.compress(Bitmap.CompressFormat.PNG, 100,
+								file);
+						file.flush();
+					} finally {
+						file.close();
+					}
 					// The bitmap is kept so that on upload success the new avatar shows without
 					// reloading it from the returned URL.
 					finalPic = newbit;

@@ -127,9 +127,12 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         preSaveStr = "图片成功保存到" + file.getPath();
                     } catch (FileNotFoundException e) {
                         preSaveStr = "保存失败";
