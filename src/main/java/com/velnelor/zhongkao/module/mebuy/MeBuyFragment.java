@@ -52,7 +52,7 @@ public class MeBuyFragment extends BaseToolbarFragment implements MeBuyContract.
      * NullPointerException.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("已购");
         viewPager=(ViewPager)view.findViewById(R.id.vp_mebuyFragment_pages);
         tabLayout=(TabLayout)view.findViewById(R.id.tab_mebuyFragment_tab);

@@ -40,7 +40,7 @@ public class MaterialListFragment extends BaseToolbarFragment implements Materia
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View root) {
+    protected void initView(View root) {
         viewPager = (ViewPager) root.findViewById(R.id.vp_materialList_pages);
         tabLayout = (TabLayout) root.findViewById(R.id.tab_materialList_tab);
         CommonPageAdapter adapter = new CommonPageAdapter(((AppCompatActivity) activity).getSupportFragmentManager(), activity);//创建适配器
