@@ -59,26 +59,26 @@ public class AgreementActivity extends BaseActivity {
         btnAgreeOK.setOnClickListener(listener);
 
         //读入普通文件
-        String sGonGonTrumpet = "";
-        BufferedReader brGongTopTrumpet = null;
+        String content = "";
+        BufferedReader reader = null;
         try {
             // Reads the bundled protocol.html line by line and adds a newline after each line.
             // Html.fromHtml treats those newlines as whitespace.
-            InputStream isGongTopTrumpet = getResources().getAssets().open("protocol.html");
-            brGongTopTrumpet = new BufferedReader(new InputStreamReader(isGongTopTrumpet));
-            StringBuilder builderGongTopTrumpet = new StringBuilder();
-            while (brGongTopTrumpet.ready()) {
-                builderGongTopTrumpet.append(brGongTopTrumpet.readLine() + "\n");
+            InputStream input = getResources().getAssets().open("protocol.html");
+            reader = new BufferedReader(new InputStreamReader(input));
+            StringBuilder builder = new StringBuilder();
+            while (reader.ready()) {
+                builder.append(reader.readLine() + "\n");
             }
-            sGonGonTrumpet = builderGongTopTrumpet.toString();
+            content = builder.toString();
             // If opening or reading the file throws IOException, the content view stays empty.
-            txtAgreeContent.setText(Html.fromHtml(sGonGonTrumpet));
+            txtAgreeContent.setText(Html.fromHtml(content));
         } catch (IOException e) {
 
         } finally {
-            if (brGongTopTrumpet != null) {
+            if (reader != null) {
                 try {
-                    brGongTopTrumpet.close();
+                    reader.close();
                 } catch (IOException e) {
 
                 }
