@@ -71,7 +71,7 @@ public class AdModel implements IModel {
      * The argument shadows the id field, so only the passed value reaches the DAO, not this
      * model's own id.
      */
-    public void deleteById(int id){
+    public void reportById(int id){
         dao.reportAdById(id);
     }
 

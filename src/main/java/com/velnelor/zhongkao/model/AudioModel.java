@@ -76,7 +76,7 @@ public class AudioModel implements IModel {
     /**
      * The argument shadows the id field, so this model's own id is not what reaches the DAO.
      */
-    public void deleteById(int id){
+    public void loadForDownload(int id){
         dao.loadAudioForDownload(id);
     }
 

@@ -576,15 +576,15 @@ public class DownloadManager extends Thread
 	 */
 	public synchronized void finishTask(DownloadTask task)
 	{
-		// Only active tasks are finished. The model is saved as DOWNED and the AudioModel row with
-		// its tid is deleted.
+		// Only active tasks are finished. The model is saved as DOWNED and the audio with its tid
+		// is fetched again, so that the download record gets its lyrics.
 		if(activeTasks.contains(task))
 		{
 			task.getDownloadModel().setStatus(EnumDownloadStatus.DOWNED.getCode());
 			downloadDao.save(task.getDownloadModel());
 			String url = task.getDownloadModel().getUrl();
 			AudioModel mm = new AudioModel();
-			mm.deleteById(task.getDownloadModel().getTid());
+			mm.loadForDownload(task.getDownloadModel().getTid());
 			activeTasks.remove(task);
 			EventPoster.post(400060,task.getDownloadModel());
 		}

@@ -101,7 +101,7 @@ public class AdAdapter extends MutableModelAdapter<AdModel> {
 		
 		// This runs as soon as the notification is started and does not wait for onShown or
 		// onDismissed.
-		model.deleteById(model.getId());
+		model.reportById(model.getId());
 	}
 
 	private void updateDownloadState(final int position, ImageView iv) {
