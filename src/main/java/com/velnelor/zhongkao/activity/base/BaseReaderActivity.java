@@ -66,7 +66,7 @@ public abstract class BaseReaderActivity extends BaseActivity {
     public static int getBottomStatusHeight(Context context) {
         // Navigation bar height is the real height minus the usable height, e.g. 1920 - 1794 = 126
         // px; it is 0 on a screen without a soft navigation bar.
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         if (totalHeight == 0) {
             return 0;
         }
@@ -92,8 +92,8 @@ public abstract class BaseReaderActivity extends BaseActivity {
     /**
      * get the real screen height, including the navigation bar
      */
-    public static int getDpi(Context context) {
-        int dpi = 0;
+    public static int getRealScreenHeight(Context context) {
+        int realHeight = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -106,11 +106,11 @@ public abstract class BaseReaderActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     /**
