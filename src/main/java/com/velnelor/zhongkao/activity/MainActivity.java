@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity {
                     }
                     try {
                         Thread.sleep(5000);
-                        new MessageToast("播放失败，自动播放下一段", 0).show();
+                        new MessageToast("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show();
                     } catch (InterruptedException ex) {
                     }
                 }
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity {
         if (old_version_code >= versionModel.getVersion_code()) {
 
             if (fManual) {
-                new MessageToast("已经是最新版本", 0).show();
+                new MessageToast("已经是最新版本", Toast.LENGTH_SHORT).show();
             }
 
         } else if (versionModel.getFforce() == 0) {   // 非强制更新，每天最多提示一次（手动检查除外）
@@ -656,7 +657,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            new MessageToast(ex.getMessage(), 0).show();
+            new MessageToast(ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -748,7 +749,7 @@ public class MainActivity extends BaseActivity {
             }
             case 100110: {
                 if (eventMessage.getText().equals("true")) {
-                    new MessageToast("网络错误，请稍后再试", 0)
+                    new MessageToast("网络错误，请稍后再试", Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -513,7 +514,7 @@ public class LotteryActivity extends BasePlateActivity {
                 ClipboardManager clipboard = (ClipboardManager) App.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(LotteryActivity.this.mCampaignResult.getTicketcode());
 
-                MessageToast toast = new MessageToast("优惠码已复制到剪贴板", 0);
+                MessageToast toast = new MessageToast("优惠码已复制到剪贴板", Toast.LENGTH_SHORT);
                 toast.show();
 
                 // Returning false leaves the long press unconsumed, so the view's own long-press
@@ -606,9 +607,9 @@ public class LotteryActivity extends BasePlateActivity {
                 // characters, so a "+86" prefix or spaces fail it. The address needs at least 9
                 // characters, and each Chinese character counts as one.
                 if (editLotteryContactPhone.getText().length() != 11) {
-                    new MessageToast("手机号格式不正确，请检查", 0).show();
+                    new MessageToast("手机号格式不正确，请检查", Toast.LENGTH_SHORT).show();
                 } else if (editLotteryContactAddress.getText().length() <= 8) {
-                    new MessageToast("地址太短，请完善", 0).show();
+                    new MessageToast("地址太短，请完善", Toast.LENGTH_SHORT).show();
                 } else {
                     // This runs only after the length checks pass.
                     submitContact();

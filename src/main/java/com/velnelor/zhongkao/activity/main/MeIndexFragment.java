@@ -343,7 +343,7 @@ public class MeIndexFragment extends BasePlateFragment {
                                 } catch (Exception e) {
 
                                 }
-                                new MessageToast("已成功清空缓存", 0).show();
+                                new MessageToast("已成功清空缓存", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
@@ -391,7 +392,7 @@ public class MeDownloadActivity extends BasePlateActivity {
                 break;
 
             case 400130:
-                (new MessageToast("存储空间已经满了", 0)).show();
+                (new MessageToast("存储空间已经满了", Toast.LENGTH_SHORT)).show();
                 updateDownloading((TbDownloadModel) eventMessage.getPayload());
                 onNetworkRetry();
                 break;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -655,7 +656,7 @@ public class PlayActivity extends BaseActivity {
                         musicPlayHolder.play(App.appContext, mTrack, MusicPlayHelper.PlayingType.PlayingType_Other);
                     } else {
                         // Shown only when neither the player nor this screen has a track.
-                        MessageToast toast = new MessageToast("请添加音频到播放器", 0);
+                        MessageToast toast = new MessageToast("请添加音频到播放器", Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 }

@@ -1,5 +1,7 @@
 package com.velnelor.zhongkao.database.dao;
 
+import android.widget.Toast;
+
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.AudioApi;
@@ -50,10 +52,10 @@ public class AudioDAO implements DAO {
                                 }
                             }
                         }
-                        new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                        new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         return false;
                     } catch (Exception e) {
-                        new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                        new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -124,11 +126,11 @@ public class AudioDAO implements DAO {
                                     }
                                 }
                             }
-                            new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                            new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             reportLoadFailure(args[0]);
                             return false;
                         } catch (Exception e) {
-                            new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                            new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             reportLoadFailure(args[0]);
                             // Only a parse or handling exception is written to the crash log.
                             CrashHandler.getInstance().saveCrashLog(e);

@@ -1,5 +1,7 @@
 package com.velnelor.zhongkao.database.dao;
 
+import android.widget.Toast;
+
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
@@ -82,10 +84,10 @@ public class Grade3DAO implements DAO {
                             }
                             // Reached for a null response or a bean that fails to parse. Both show
                             // the no-network toast.
-                            new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                            new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             return false;
                         } catch (Exception e) {
-                            new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                            new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             CrashHandler.getInstance().saveCrashLog(e);
                             return false;
                         }

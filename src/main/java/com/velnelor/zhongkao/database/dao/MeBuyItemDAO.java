@@ -1,5 +1,7 @@
 package com.velnelor.zhongkao.database.dao;
 
+import android.widget.Toast;
+
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.YouzanApi;
@@ -55,11 +57,11 @@ public class MeBuyItemDAO implements DAO {
 
                             }
                         }
-                        new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                        new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         EventPoster.post3(100740);
                         return false;
                     } catch (Exception e) {
-                        new MessageToast(App.appContext.getString(R.string.no_network), 0).show();
+                        new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         EventPoster.post3(100740);
                         CrashHandler.getInstance().saveCrashLog(e);
                         return false;

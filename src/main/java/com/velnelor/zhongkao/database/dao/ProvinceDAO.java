@@ -1,5 +1,7 @@
 package com.velnelor.zhongkao.database.dao;
 
+import android.widget.Toast;
+
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.api.UserApi;
@@ -80,14 +82,14 @@ public class ProvinceDAO implements DAO {
                                 }
                             }else{
                                 result = false;
-                                new MessageToast(App.appContext.getString(R.string.no_network),0).show();
+                                new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             result = false;
-                            new MessageToast(App.appContext.getString(R.string.no_network),0).show();
+                            new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        new MessageToast(App.appContext.getString(R.string.no_network),0).show();
+                        new MessageToast(App.appContext.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         CrashHandler.getInstance().saveCrashLog(e);
                         result = false;
                     }

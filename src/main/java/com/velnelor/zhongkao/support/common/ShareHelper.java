@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
@@ -184,7 +185,7 @@ public class ShareHelper {
                 if (shareCallback != null) {
                     shareCallback.onComplete();
                 } else {
-                    new MessageToast("分享成功", 0).show();
+                    new MessageToast("分享成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -193,7 +194,7 @@ public class ShareHelper {
                 if (shareCallback != null) {
                     shareCallback.onError();
                 } else {
-                    new MessageToast("分享失败", 0).show();
+                    new MessageToast("分享失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -203,7 +204,7 @@ public class ShareHelper {
                 if (shareCallback != null) {
                     shareCallback.onError();
                 } else {
-                    new MessageToast("已取消分享", 0).show();
+                    new MessageToast("已取消分享", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -226,6 +227,6 @@ public class ShareHelper {
     public void copyShareLink() {
         ClipboardManager clipboard = (ClipboardManager) App.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(title, url));
-        new MessageToast("链接已复制到剪贴板", 0).show();
+        new MessageToast("链接已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.velnelor.zhongkao.App;
 import com.velnelor.zhongkao.R;
@@ -76,7 +77,7 @@ public class ViewHelper {
     public static boolean blockIfNotWifi(Context context) {
         if ("true".equals(AppConfig.getInstance().lookup("gDownloadWifiLimit"))
                 && !"WIFI".equals(AppConfig.getInstance().lookup("network_type"))) {
-            new MessageToast(context.getString(R.string.wifi_only), 0).show();
+            new MessageToast(context.getString(R.string.wifi_only), Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;
@@ -106,11 +107,11 @@ public class ViewHelper {
             } finally {
                 bos.close();
             }
-            new MessageToast("图片成功保存到" + file.getAbsolutePath(), 0).show();
+            new MessageToast("图片成功保存到" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             new MediaScanner(App.appContext, file);
         } catch (Exception e) {
             e.printStackTrace();
-            new MessageToast("保存失败", 0).show();
+            new MessageToast("保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -250,11 +250,11 @@ public class DownloadManager extends Thread
 					}
 					if (ex instanceof NoMemoryException){
 						//没有存储空间，不再重试
-						new MessageToast("手机空间不足，请清理后再试", 0).show();
+						new MessageToast("手机空间不足，请清理后再试", Toast.LENGTH_SHORT).show();
 						fastExited = true;
 					}
                     if (ex instanceof WifiLimitException) {
-                        new MessageToast(context.getString(R.string.wifi_only), 0).show();
+                        new MessageToast(context.getString(R.string.wifi_only), Toast.LENGTH_SHORT).show();
                     }
 					// Counts 0, 1 and 2 retry. Example: the first failure (count 0) queues count
 					// 1. A failure at count 3 marks the task ERROR.

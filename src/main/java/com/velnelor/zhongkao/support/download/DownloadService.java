@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.velnelor.zhongkao.model.TbDownloadModel;
 import com.velnelor.zhongkao.support.view.MessageToast;
@@ -112,6 +113,6 @@ public class DownloadService extends Service
 		intent.setAction("com.zkfb.DownloadService");
 		context.startService(intent);
 		// The toast shows as soon as the intent is sent, even if the service later skips the task.
-		new MessageToast("成功加入下载队列", 0).show();
+		new MessageToast("成功加入下载队列", Toast.LENGTH_SHORT).show();
 	}
 }

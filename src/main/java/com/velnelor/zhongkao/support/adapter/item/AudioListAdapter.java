@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -113,7 +114,7 @@ public class AudioListAdapter extends MutableModelAdapter<AudioModel> {
             }
 
             // The toast is shown in either branch.
-            MessageToast toast = new MessageToast("成功加入下一首播放", 0);
+            MessageToast toast = new MessageToast("成功加入下一首播放", Toast.LENGTH_SHORT);
             toast.show();
 
             this.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -104,7 +105,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 				TrackModel track = new TrackModel(audio);
 				PlayList.getInstance().insertNext(track);
 			}
-			new MessageToast("成功加入下一首播放", 0).show();
+			new MessageToast("成功加入下一首播放", Toast.LENGTH_SHORT).show();
 			notifyDataSetChanged();
 		}
 	}

@@ -2,6 +2,7 @@ package com.velnelor.zhongkao.support.adapter.recycler;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -102,7 +103,7 @@ public class DownloadAudioAdapter extends BaseAudioAdapter<AudioModel> {
                 TrackModel track = new TrackModel(audio);
                 PlayList.getInstance().insertNext(track);
             }
-            MessageToast toast = new MessageToast("成功加入下一首播放", 0);
+            MessageToast toast = new MessageToast("成功加入下一首播放", Toast.LENGTH_SHORT);
             toast.show();
             notifyDataSetChanged();
         }
