@@ -20,9 +20,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 	public void onReceive(Context cxt, Intent intent) {
 		String action = intent.getAction();
 		KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-		// Only key-down events pass (action 0 is ACTION_DOWN), so each press is counted once
-		// rather than on both down and up.
-		if (!Intent.ACTION_MEDIA_BUTTON.equals(action) || keyEvent.getAction() != 0) {
+		// Only key-down events pass, so each press is counted once rather than on both down and
+		// up.
+		if (!Intent.ACTION_MEDIA_BUTTON.equals(action) || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
 			return;
 		}
 
