@@ -42,7 +42,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             else if (!mWifi.isConnected() && (mobNetInfo != null && mobNetInfo.isConnected())) {
                 // On mobile only, downloads are paused only if the wifi-only download preference
                 // is set. That preference defaults to false.
-                boolean gDownloadWifiLimit = (boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false);
+                boolean gDownloadWifiLimit = AppPrefs.getInstance().get("gDownloadWifiLimit", false);
                 if (gDownloadWifiLimit) {
 
                     AudioDao mAudioDao;
@@ -102,7 +102,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             }
             // A network named MOBILE plus the wifi-only preference pauses downloads while
             // connected, even if a wifi network is also listed.
-            if (typeList.contains("MOBILE") && (boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false)) {
+            if (typeList.contains("MOBILE") && AppPrefs.getInstance().get("gDownloadWifiLimit", false)) {
                 if (NetUtils.isNetworkConnected()) {
 
                     AudioDao mAudioDao;

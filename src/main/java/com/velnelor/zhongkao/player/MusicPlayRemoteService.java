@@ -590,7 +590,7 @@ public class MusicPlayRemoteService extends Service implements
 				NetworkMonitor netUtils = new NetworkMonitor(App.AppContext);
 				String netType = netUtils.getNetworkType();
 				// 限制WIFI联网，当前非WIFI模式，则取消播放
-				if ((boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false)
+				if (AppPrefs.getInstance().get("gDownloadWifiLimit", false)
 						&& !netType.equals("WIFI")) {
 					sendToClient(Message.obtain(null, 103));
 					stopPlayback();

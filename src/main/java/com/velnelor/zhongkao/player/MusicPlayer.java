@@ -120,7 +120,7 @@ public class MusicPlayer {
         loadedAudio = audio;
         sendCommand(1001);
         // 播放记录（播放记录页读它）
-        PlayHistoryStore.record(context, (Integer) AppPrefs.getInstance().get("clientid", 0), audio);
+        PlayHistoryStore.record(context, AppPrefs.getInstance().get("clientid", 0), audio);
         EventBus.post(900005);
     }
 

@@ -91,7 +91,7 @@ public class DownloadHelper {
      * 设置了仅WIFI下载，而当前不是WIFI
      */
     public static boolean isWifiLimited() {
-        return (boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", false)
+        return AppPrefs.getInstance().get("gDownloadWifiLimit", false)
                 && !"WIFI".equals(new NetworkMonitor(App.AppContext).getNetworkType());
     }
 

@@ -172,8 +172,8 @@ public class AnchorFragment extends BaseToolbarFragment implements AnchorContrac
                             0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     // Density comes from the CK_SCREEN_DENSITY pref, which defaults to 0f when
                     // unset.
-                    params.setMarginStart(DensityUtils.dpToPx((Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 0f), 16f));
-                    params.setMarginEnd(DensityUtils.dpToPx((Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 0f), 16f));
+                    params.setMarginStart(DensityUtils.dpToPx(AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 0f), 16f));
+                    params.setMarginEnd(DensityUtils.dpToPx(AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 0f), 16f));
                     child.setLayoutParams(params);
                     child.invalidate();
                 }

@@ -53,7 +53,7 @@ public class EditInfoFragment extends BaseToolbarFragment implements EditInfoCon
 
         // Read on every resume, so a circle chosen on another screen shows on return. A null or
         // empty value hides the circle view instead of loading it.
-        final String avartar_circle = (String) AppPrefs.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
+        final String avartar_circle = AppPrefs.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
         if (avartar_circle != null && !avartar_circle.equals("")) {
             // Loaded at 32dp square, converted to pixels for the screen density.
             DensityUtil.loadImage(Uri.parse(avartar_circle), avatarCircleImage, DensityUtil.dpToPx(32f), DensityUtil.dpToPx(32f));

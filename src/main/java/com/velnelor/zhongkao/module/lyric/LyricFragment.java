@@ -170,7 +170,7 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
         loopModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((Integer) AppPrefs.getInstance().get("gPlayMode", 0) == 0) {
+                if (AppPrefs.getInstance().get("gPlayMode", 0) == 0) {
                     AppPrefs.getInstance().put("gPlayMode", 1);
                     loopModeButton.setImageResource(R.drawable.lyric_control_repeat);
                 } else {
@@ -211,7 +211,7 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
 
         reciteOn = false;
 
-        if ((Integer) AppPrefs.getInstance().get("gPlayMode", 0) == 0) {
+        if (AppPrefs.getInstance().get("gPlayMode", 0) == 0) {
             loopModeButton.setImageResource(R.drawable.lyric_control_inorder);
         } else {
             loopModeButton.setImageResource(R.drawable.lyric_control_repeat);

@@ -99,7 +99,7 @@ public class PlayHistoryFragment extends BaseToolbarWithTwoIconBtnFragment imple
                         // Uses the stored client id, or 0 when none is stored. The clear is issued
                         // first, then the history is reloaded so the screen can fall back to the
                         // empty state.
-                        new ClientService(App.AppContext).clearPlayHistory((Integer) AppPrefs.getInstance().get("clientid", 0));
+                        new ClientService(App.AppContext).clearPlayHistory(AppPrefs.getInstance().get("clientid", 0));
                         presenter.loadHistory();
                     }
 

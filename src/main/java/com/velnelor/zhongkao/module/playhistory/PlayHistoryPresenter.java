@@ -31,7 +31,7 @@ public class PlayHistoryPresenter implements PlayHistoryContract.Presenter {
 
     @Override
     public void loadHistory() {
-        int uid = (Integer) AppPrefs.getInstance().get("clientid", 0);
+        int uid = AppPrefs.getInstance().get("clientid", 0);
         List<AudioModel> audios = PlayHistoryStore.load(App.AppContext, uid);
         List<AlbumModel> albums = new ArrayList<>();
         Set<Integer> albumIds = new HashSet<>();

@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment implements ExpandableListView.O
         historyKeywords.clear();
         // History is stored as a JSON string array. It is read back in stored order into
         // historyKeywords.
-        String historySearch = (String) AppPrefs.getInstance().get("ck_gPreSearchHot", "");
+        String historySearch = AppPrefs.getInstance().get("ck_gPreSearchHot", "");
         if (historySearch != null && !historySearch.equals("")) {
             List<String> historyKeywordsTemp = new ArrayList<String>();
             historyKeywordsTemp.addAll(Arrays.asList((new Gson().fromJson(historySearch, String[].class))));

@@ -90,7 +90,7 @@ public class PinchImageViewActivity extends BaseActivity {
                         }
                         // The folder comes from the "CK_PATH_PIC" preference, defaulting to the
                         // external storage root. mkdir() creates only the last folder level.
-                        File path = new File((String) AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()));
+                        File path = new File(AppPrefs.getInstance().get("CK_PATH_PIC", Environment.getExternalStorageDirectory().getAbsolutePath()));
                         if (!path.exists()) {
                             path.mkdir();
                         }

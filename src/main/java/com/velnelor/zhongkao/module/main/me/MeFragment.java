@@ -225,7 +225,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
                 // A missing key reads as false, so the toggle starts off. The cast requires the
                 // stored value to be a Boolean. showUser reads the same key, so keep the key
                 // strings in sync.
-                if((Boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", Boolean.valueOf(false))){
+                if(AppPrefs.getInstance().get("gDownloadWifiLimit", Boolean.valueOf(false))){
 
                     onlyWifiToggle.setImageResource(R.drawable.toggle_close);
                     AppPrefs.getInstance().put("gDownloadWifiLimit", false);
@@ -429,7 +429,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             sexIcon.setImageResource(R.drawable.male_icon);
         }
 
-        if((Boolean) AppPrefs.getInstance().get("gDownloadWifiLimit", Boolean.valueOf(false))){
+        if(AppPrefs.getInstance().get("gDownloadWifiLimit", Boolean.valueOf(false))){
 
             onlyWifiToggle.setImageResource(R.drawable.toggle_open);
         }else{
@@ -438,7 +438,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
         }
 
         //显示会员圈
-        String avatarCircle = (String) AppPrefs.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
+        String avatarCircle = AppPrefs.getInstance().get("CK_USER_AVATAR_CIRCLE", "");
         // An empty preference means no member circle, and the view is hidden rather than left
         // showing an old image. The cast requires a String value.
         if(!avatarCircle.equals("")){

@@ -114,8 +114,8 @@ public class NewAlbumIntroFragment extends BaseFragment implements NewAlbumIntro
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.putPageHeight(0, (int) (height * (Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", (float) 1)));
-                    webView.setLayoutParams(new LinearLayout.LayoutParams((Integer) AppPrefs.getInstance().get("CK_SCREEN_WIDTH", 3), (int) (height * (Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", (float) 1))));
+                    viewPager.putPageHeight(0, (int) (height * AppPrefs.getInstance().get("CK_SCREEN_DENSITY", (float) 1)));
+                    webView.setLayoutParams(new LinearLayout.LayoutParams(AppPrefs.getInstance().get("CK_SCREEN_WIDTH", 3), (int) (height * AppPrefs.getInstance().get("CK_SCREEN_DENSITY", (float) 1))));
 
                 }
             });

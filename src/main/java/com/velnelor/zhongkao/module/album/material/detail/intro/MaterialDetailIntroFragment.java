@@ -110,8 +110,8 @@ public class MaterialDetailIntroFragment extends BaseFragment implements Materia
             MaterialDetailIntroFragment.this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    contentPager.putPageHeight(0, (int) (((Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 1.0f)).floatValue() * height));
-                    webView.setLayoutParams(new LinearLayout.LayoutParams((Integer) AppPrefs.getInstance().get("CK_SCREEN_WIDTH", 3), (int) ((Float) AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 1.0f) * height)));
+                    contentPager.putPageHeight(0, (int) (AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 1.0f) * height));
+                    webView.setLayoutParams(new LinearLayout.LayoutParams(AppPrefs.getInstance().get("CK_SCREEN_WIDTH", 3), (int) (AppPrefs.getInstance().get("CK_SCREEN_DENSITY", 1.0f) * height)));
                 }
             });
         }
