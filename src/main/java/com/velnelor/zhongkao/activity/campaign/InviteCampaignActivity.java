@@ -90,7 +90,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
             // sends.
             String uid = "uid";
             getInviteConfig.params.put(uid,
-                AppConfig.getInstance().lookup((Object) "clientid"));
+                AppConfig.getInstance().lookup("clientid"));
             getInviteConfig.execute2();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -136,7 +136,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
                     Gson gson = new Gson();
                     // The user is parsed from the stored "gUser" JSON on every click, so the
                     // display name reflects the current saved user.
-                    final UserModel user = gson.fromJson(AppConfig.getInstance().lookup((Object) "gUser"), UserModel.class);
+                    final UserModel user = gson.fromJson(AppConfig.getInstance().lookup("gUser"), UserModel.class);
                     ShareDialog shareDialog = new ShareDialog(InviteCampaignActivity.this, new ShareDialog.ShareListener() {
                         @Override
                         public void onQQShare() {
@@ -191,7 +191,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
             @Override
             public void onClick(View v) {
                 // 作为一个新的用户才能进行兑换的操作，而不是所有的用户都可以进行兑换操作
-                String isNewID = AppConfig.getInstance().lookup((Object) "gIsNewID");
+                String isNewID = AppConfig.getInstance().lookup("gIsNewID");
                 if (isNewID == null || !isNewID.equals("true")) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class InviteCampaignActivity extends BasePlateActivity {
                         return false;
                     }
                 });
-            getInviteConfig.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            getInviteConfig.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             getInviteConfig.execute2();
         } catch (Exception ex) {
             ex.printStackTrace();

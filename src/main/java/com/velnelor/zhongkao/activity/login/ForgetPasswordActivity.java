@@ -46,15 +46,15 @@ public class ForgetPasswordActivity extends BaseLoginActivity {
     }
 
     private void isQQInstalled() {
-        String md5RandomCode = AppConfig.getInstance().lookup((Object) "forgetrandomcode");
+        String md5RandomCode = AppConfig.getInstance().lookup("forgetrandomcode");
         if (md5RandomCode != null) {
             strMd5RandomCode = md5RandomCode;
         }
-        String savePhone = AppConfig.getInstance().lookup((Object) "forgetphone");
+        String savePhone = AppConfig.getInstance().lookup("forgetphone");
         if (savePhone != null) {
             txtForgetPasswordPhone.setText(savePhone);
         }
-        String auth = AppConfig.getInstance().lookup((Object) "forgetauth");
+        String auth = AppConfig.getInstance().lookup("forgetauth");
         if (auth != null) {
             txtForgetPasswordRandomCode.setText(auth);
         }

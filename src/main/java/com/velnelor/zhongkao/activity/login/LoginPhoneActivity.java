@@ -35,7 +35,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
 
     private void fetchQQUserInfo() {
         if (userModel.getGrade3() == 0) {
-            if (AppConfig.getInstance().lookup((Object) "gIsThePhoneHasAccount") == null) {
+            if (AppConfig.getInstance().lookup("gIsThePhoneHasAccount") == null) {
                 AppConfig.getInstance().setValue("gIsNewID", true);
             }
             AppConfig.getInstance().setValue("gIsThePhoneHasAccount", true);

@@ -37,7 +37,7 @@ public class LoginPreActivity extends BaseLoginActivity implements View.OnClickL
 
     private void fetchQQUserInfo() {
         UserModel user = (UserModel) JsonUtil.fromJsonToModel(
-                AppConfig.getInstance().lookup((Object) "gUser"), UserModel.class);
+                AppConfig.getInstance().lookup("gUser"), UserModel.class);
 
         if (user != null) {
             userModel = user;
@@ -47,7 +47,7 @@ public class LoginPreActivity extends BaseLoginActivity implements View.OnClickL
 
     private void isQQInstalled() {
         if (userModel.getGrade3() == 0) {
-            if (AppConfig.getInstance().lookup((Object) "gIsThePhoneHasAccount") == null) {
+            if (AppConfig.getInstance().lookup("gIsThePhoneHasAccount") == null) {
                 AppConfig.getInstance().setValue("gIsNewID", true);
             }
             AppConfig.getInstance().setValue("gIsThePhoneHasAccount", true);

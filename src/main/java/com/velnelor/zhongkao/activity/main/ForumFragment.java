@@ -134,7 +134,7 @@ public class ForumFragment extends BasePlateFragment implements SwipeRefreshLayo
     }
 
     private void reportClientId() {
-        String clientId = AppConfig.getInstance().lookup((Object) "clientid");
+        String clientId = AppConfig.getInstance().lookup("clientid");
         if (clientId != null && !clientId.equals("")) {
             UserApi.fetchUserData(Integer.parseInt(clientId));
         }

@@ -405,7 +405,7 @@ public class MeBuyGoodsDetialActivity extends BaseToolbarPlateActivity{
                 final ConfirmDialog dialog = new ConfirmDialog(MeBuyGoodsDetialActivity.this, "提示", "少年！你的手机竟然没有阅读器！\n赶紧安装再愉快地打开文件吧~", "马上安装", "以后再说", true, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        DownloadNotification downloadNotification = new DownloadNotification(App.appContext, AppConfig.getInstance().lookup((Object) "gRemoteGooglePdf"), "googlePdf", null, new NotifyCallback() {
+                        DownloadNotification downloadNotification = new DownloadNotification(App.appContext, AppConfig.getInstance().lookup("gRemoteGooglePdf"), "googlePdf", null, new NotifyCallback() {
                             @Override
                             public void onShown() {
 

@@ -117,12 +117,12 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                     isSavingPic = false;
-                    File appDir = new File(AppConfig.getInstance().lookup((Object) "gPathpic"));
+                    File appDir = new File(AppConfig.getInstance().lookup("gPathpic"));
                     if (!appDir.exists()) {
                         appDir.mkdir();
                     }
 
-                    final File file = new File(AppConfig.getInstance().lookup((Object) "gPathpic") + DateUtil.currentTimestamp() + ".jpg");
+                    final File file = new File(AppConfig.getInstance().lookup("gPathpic") + DateUtil.currentTimestamp() + ".jpg");
                     String preSaveStr = "";
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
@@ -312,7 +312,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
     }
 
     private void loadIntentParams() {
-        userId = new Gson().fromJson(AppConfig.getInstance().lookup((Object) "gUser"), UserModel.class).getId();
+        userId = new Gson().fromJson(AppConfig.getInstance().lookup("gUser"), UserModel.class).getId();
 
         if (getIntent().getStringExtra("url") == null || getIntent().getStringExtra("url").equals("")) {
             mUrl = ServerUrls.webBaseUrl + mUrl;
@@ -529,7 +529,7 @@ public class MeForumActivity extends BaseToolbarOneBtnPlateActivity implements S
      */
     @Override
     protected void onDestroy() {
-        if (AppConfig.getInstance().lookup((Object) "isOpenJsCache") != null && !AppConfig.getInstance().lookup((Object) "isOpenJsCache").equals("true")) {
+        if (AppConfig.getInstance().lookup("isOpenJsCache") != null && !AppConfig.getInstance().lookup("isOpenJsCache").equals("true")) {
             CookieSyncManager.createInstance(App.appContext);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();

@@ -26,7 +26,7 @@ public class MeYouzanActivity extends BasePlateActivity {
     private void hideBottomPlayer() {
         mUrl = getIntent().getStringExtra("url");
         if(mUrl == null || mUrl.equals("")) {
-            mUrl = AppConfig.getInstance().lookup((Object) "gRemoteYouzan");
+            mUrl = AppConfig.getInstance().lookup("gRemoteYouzan");
         }
     }
 

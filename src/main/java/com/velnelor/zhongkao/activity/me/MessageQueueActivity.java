@@ -41,7 +41,7 @@ public class MessageQueueActivity extends BasePlateActivity {
     private void sendMessageStatus(int type, int status) {
         // The logged-in user is kept as JSON under "gUser" and parsed on each click to get the
         // user id for the read-status request.
-        String str = AppConfig.getInstance().lookup((Object) "gUser");
+        String str = AppConfig.getInstance().lookup("gUser");
         Gson gson = new Gson();
         UserModel userModel = gson.fromJson(str, UserModel.class);
         messageDao.postToNet(TAG, userModel.getId(), status, type);

@@ -101,7 +101,7 @@ public class PlanPlayActivity extends BasePlateActivity {
                 }
             });
             // The plan is requested for the "clientid" stored in AppConfig.
-            requestTask.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            requestTask.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             requestTask.execute2();
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class PlanPlayBatchActivity extends BaseToolbarPlateActivity {
                     return false;
                 }
             });
-            requestTask.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            requestTask.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             // The current list, after any deletions, is sent as the whole new plan.
             requestTask.params.put("play_plan", audioIds);
             requestTask.execute2();

@@ -614,7 +614,7 @@ public class PlayActivity extends BaseActivity {
         sbPlay.setOnSeekBarChangeListener(new PlayProgressListener());
         // 根据屏幕宽度决定进度条的长度
         int screenWidth = AppConfig.getInstance().get((Object) "screenwidth") == null ? 0 : Integer.parseInt(AppConfig.getInstance()
-                .lookup((Object) "screenwidth"));
+                .lookup("screenwidth"));
         // The seek bar takes two thirds of the screen width, rounded. For example, 1080 gives
         // 720.5, which becomes 720. A missing "screenwidth" setting gives 0.
         int progressWidth = (int) (screenWidth * (2.0 / 3) + 0.5);
@@ -841,7 +841,7 @@ public class PlayActivity extends BaseActivity {
             }
         });
 
-        String audioAd = AppConfig.getInstance().lookup((Object) "gAudioAd");
+        String audioAd = AppConfig.getInstance().lookup("gAudioAd");
         if (audioAd != null) {
             // The ad bar only gets text and a click handler when the stored JSON parses and has
             // text. Otherwise it keeps its layout defaults.

@@ -148,7 +148,7 @@ public class SubscriptionActivity extends BasePlateActivity {
                         }
                     });
             // The user is identified by the stored client id.
-            apiRequest.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            apiRequest.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             apiRequest.execute2();
         }catch (Exception e){
             e.printStackTrace();

@@ -253,7 +253,7 @@ public class SubscriptionBatchActivity extends BaseToolbarPlateActivity {
                     return false;
                 }
             });
-            apiRequest.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            apiRequest.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             // "subscribe" carries the albums to keep. "#" stands for none.
             apiRequest.params.put("subscribe",idList);
             apiRequest.execute2();

@@ -168,7 +168,7 @@ public class ConfigDAO implements DAO {
                 }
             });
             // The uid is the stored clientid.
-            request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             request.execute2();
         } catch (Exception e) {
             e.printStackTrace();

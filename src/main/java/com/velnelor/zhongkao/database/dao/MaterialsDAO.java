@@ -87,7 +87,7 @@ public class MaterialsDAO implements DAO {
                         }
                     }
                 });
-                request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+                request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
                 request.params.put("type", args[1].toString());
                 // Only page 1 with a page size of 99 is requested. Later pages are never fetched
                 // here.
@@ -129,7 +129,7 @@ public class MaterialsDAO implements DAO {
                         }
                     }
                 });
-                request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+                request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
                 // The material id is sent as a string through toString.
                 request.params.put("material_id", args[1].toString());
                 request.execute2();

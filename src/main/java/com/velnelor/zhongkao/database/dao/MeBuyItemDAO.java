@@ -69,7 +69,7 @@ public class MeBuyItemDAO implements DAO {
                 }
             });
             // The uid sent is the "clientid" value looked up in AppConfig.
-            apiRequest.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            apiRequest.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             apiRequest.execute2();
 
 

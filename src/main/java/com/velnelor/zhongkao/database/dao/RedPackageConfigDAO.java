@@ -106,7 +106,7 @@ public class RedPackageConfigDAO implements DAO {
                     }
                 });
                 // uid comes from the AppConfig "clientid" entry, not from the arguments.
-                request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+                request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
                 request.params.put("clienttime",clienttime);
                 request.execute2();
             } catch (Exception e) {

@@ -76,7 +76,7 @@ public class AnalyticsLogger
     synchronized void logEvent(String actionCode, Object... args) {
 
         // A config value "ane" of "false" turns event logging off.
-        if (AppConfig.getInstance().lookup((Object) "ane").equals("false")) {
+        if (AppConfig.getInstance().lookup("ane").equals("false")) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class AnalyticsLogger
             // guard against errors so we don't propagate up to the caller
             ArrayList<String> items = new ArrayList<>();
             items.add(actionCode);
-            items.add(AppConfig.getInstance().lookup((Object) "network_type"));
+            items.add(AppConfig.getInstance().lookup("network_type"));
             items.add(String.valueOf(System.currentTimeMillis() / 1000));
             for (int i = 0; i < args.length; i++) {
                 Object arg = args[i];
@@ -150,7 +150,7 @@ public class AnalyticsLogger
             }, 60 * 1000L, 60 * 1000L);
 
             // Restores batches left from earlier runs; files that load empty are deleted.
-            logDir = new File(AppConfig.getInstance().lookup((Object) "gPathLog"));
+            logDir = new File(AppConfig.getInstance().lookup("gPathLog"));
             File[] files = logDir.listFiles();
             if (files != null) {
                 for (File file: files) {

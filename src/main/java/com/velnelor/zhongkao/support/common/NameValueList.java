@@ -48,7 +48,7 @@ public class NameValueList extends ArrayList<NameValue> {
     public void putConfigValues(String... keys) {
         for (String key: keys) { 
             // Keys with no config value are skipped rather than added as null.
-            String value = AppConfig.getInstance().lookup((Object) key);
+            String value = AppConfig.getInstance().lookup(key);
             if (value != null) {
                 put(key, value);
             }

@@ -93,7 +93,7 @@ public class ViewHelper {
         decorView.draw(new Canvas(full));
         Bitmap shot = Bitmap.createBitmap(full, 0, statusBarHeight, full.getWidth(), full.getHeight() - statusBarHeight);
 
-        String dirPath = AppConfig.getInstance().lookup((Object) "gPathpic");
+        String dirPath = AppConfig.getInstance().lookup("gPathpic");
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();

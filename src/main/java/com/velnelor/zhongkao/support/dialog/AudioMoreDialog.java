@@ -68,7 +68,7 @@ public class AudioMoreDialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // The width comes from the "screenwidth" config string. It must parse as an integer,
         // otherwise Integer.parseInt throws before the dialog appears.
-        params.width = Integer.parseInt(AppConfig.getInstance().lookup((Object) "screenwidth"));
+        params.width = Integer.parseInt(AppConfig.getInstance().lookup("screenwidth"));
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 

@@ -94,7 +94,7 @@ public class PlaylistDialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // A missing entry gives width 0 instead of a parse error. A non-numeric value still throws
         // NumberFormatException.
-        params.width = (AppConfig.getInstance().lookup((Object) "screenwidth") == null) ? 0 : Integer.parseInt(AppConfig.getInstance().lookup((Object) "screenwidth"));
+        params.width = (AppConfig.getInstance().lookup("screenwidth") == null) ? 0 : Integer.parseInt(AppConfig.getInstance().lookup("screenwidth"));
         params.gravity = Gravity.BOTTOM;
 
         window.setAttributes(params);

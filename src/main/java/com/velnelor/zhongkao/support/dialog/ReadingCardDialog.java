@@ -124,14 +124,14 @@ public class ReadingCardDialog {
 
                     // mkdir creates only the last directory level, so the parent directories must
                     // already exist.
-                    File dir = new File(AppConfig.getInstance().lookup((Object) "gPathpic"));
+                    File dir = new File(AppConfig.getInstance().lookup("gPathpic"));
                     if(!dir.exists()) dir.mkdir();
 
                     // The config path is joined to the file name with no separator, so "gPathpic"
                     // must end with one. For example, "/sdcard/pics/" and id 42 give
                     // "/sdcard/pics/bookmark_42.jpg". Saving the same bookmark again overwrites
                     // that file.
-                    final File picFile = new File(AppConfig.getInstance().lookup((Object) "gPathpic") + "bookmark_" + bookmarkId + ".jpg");
+                    final File picFile = new File(AppConfig.getInstance().lookup("gPathpic") + "bookmark_" + bookmarkId + ".jpg");
                     BufferedOutputStream bos = null;
                     try {
                         bos = new BufferedOutputStream(new FileOutputStream(picFile));
@@ -140,7 +140,7 @@ public class ReadingCardDialog {
                         bos.flush();
                         bos.close();
 
-                        message = "图片成功保存到" + AppConfig.getInstance().lookup((Object) "gPathpic") + "bookmark_" + bookmarkId + ".jpg";
+                        message = "图片成功保存到" + AppConfig.getInstance().lookup("gPathpic") + "bookmark_" + bookmarkId + ".jpg";
                     } catch (FileNotFoundException e) {
                         message = "保存失败";
                         e.printStackTrace();

@@ -70,8 +70,8 @@ public class UpdateDialog {
 		// Both config values must be numeric strings, or parsing throws. With a width of 1080 the
 		// dialog is 810 px wide; with a density of 3.0 it is 160*3+0.5 = 480.5, which truncates to
 		// 480 px.
-		wl.width = (int) (Integer.parseInt(AppConfig.getInstance().lookup((Object) "screenwidth")) * 0.75);
-		wl.height = (int) (160*Float.parseFloat(AppConfig.getInstance().lookup((Object) "screendensity"))+0.5f);
+		wl.width = (int) (Integer.parseInt(AppConfig.getInstance().lookup("screenwidth")) * 0.75);
+		wl.height = (int) (160*Float.parseFloat(AppConfig.getInstance().lookup("screendensity"))+0.5f);
 		window.setAttributes(wl);
 		
 		TextView txtContent = (TextView) layout.findViewById(R.id.txtUpdateDesc);

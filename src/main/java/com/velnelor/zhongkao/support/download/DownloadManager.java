@@ -160,7 +160,7 @@ public class DownloadManager extends Thread
 	    try
 	    {
 	        //删除文件
-	        File fi=new File(AppConfig.getInstance().lookup((Object) "gPathNowDownload"));
+	        File fi=new File(AppConfig.getInstance().lookup("gPathNowDownload"));
 	        // The database row is deleted first. Then both the finished file and its ".download"
 	        // partial are deleted. A failure in one try block is logged and does not stop the
 	        // other.

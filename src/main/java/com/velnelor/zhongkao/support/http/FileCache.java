@@ -20,7 +20,7 @@ public class FileCache {
 	private File cacheDir;
 	
 	private FileCache(){
-		cacheDir=new File(AppConfig.getInstance().lookup((Object) "gPathCache"));
+		cacheDir=new File(AppConfig.getInstance().lookup("gPathCache"));
 		// Every new instance sweeps old files on a background thread, so the caller does not wait.
 		new Thread(new Runnable() {
 			

@@ -137,7 +137,7 @@ public class CampaignManager {
 		try {
 			// The uid comes from the stored "gUser" JSON. If that is missing, the exception lands
 			// in the outer catch, which also posts 100850.
-			String strU = AppConfig.getInstance().lookup((Object) "gUser");
+			String strU = AppConfig.getInstance().lookup("gUser");
 			int uid = (new Gson()).fromJson(strU, UserModel.class).getId();
 
 			ApiRequest request = new ApiRequest();
@@ -205,7 +205,7 @@ public class CampaignManager {
 			String address) {
 		try {
 			// An exception here lands in the outer catch, which also posts 100890.
-			String str = AppConfig.getInstance().lookup((Object) "gUser");
+			String str = AppConfig.getInstance().lookup("gUser");
 			int uid = (new Gson()).fromJson(str, UserModel.class).getId();
 
 			ApiRequest request = new ApiRequest();
@@ -272,7 +272,7 @@ public class CampaignManager {
 	public void submitLotteryRetry(int campaignId, String date, String time) {
 		try {
 			// Same uid lookup as submitLotteryDraw. Failures post 100870 from the outer catch.
-			String str = AppConfig.getInstance().lookup((Object) "gUser");
+			String str = AppConfig.getInstance().lookup("gUser");
 			int uid = (new Gson()).fromJson(str, UserModel.class).getId();
 
 			ApiRequest request = new ApiRequest();

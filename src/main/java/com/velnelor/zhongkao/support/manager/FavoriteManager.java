@@ -40,7 +40,7 @@ public class FavoriteManager {
 	 */
 	public FavoriteManager() {
 		favorites = new ArrayList<AudioModel>();
-		String str = AppConfig.getInstance().lookup((Object) "gUser");
+		String str = AppConfig.getInstance().lookup("gUser");
 		user = (new Gson()).fromJson(str, UserModel.class);
 	}
 

@@ -62,7 +62,7 @@ public class FeedbackSubmitter {
 			r.params.put("content", content);
 			r.params.put("contact", contact);
 			// The device model value stored under "key_model" is sent with each submission.
-			r.params.put("model", AppConfig.getInstance().lookup((Object) "key_model"));
+			r.params.put("model", AppConfig.getInstance().lookup("key_model"));
 			r.execute2();
 		} catch (Exception e) {
 			// Failures while building the request are only printed, and no event is posted.

@@ -17,7 +17,7 @@ abstract class ListRenewal {
     abstract List<Integer> ids(String result);
 
     void append(String listUrl, final String renewUrl, final String renewKey, final int id) {
-        final String uid = AppConfig.getInstance().lookup((Object) "clientid");
+        final String uid = AppConfig.getInstance().lookup("clientid");
         try {
             ApiRequest request = new ApiRequest();
             request.configure(listUrl, 0, new ApiRequest.ResponseValidator() {

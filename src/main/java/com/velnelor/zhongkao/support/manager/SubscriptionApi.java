@@ -47,7 +47,7 @@ public class SubscriptionApi {
                     return result != null && ApiRequest.isSuccess(result);
                 }
             });
-            request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             request.params.putInt("album_id", albumId);
             request.execute2();
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class UserApi {
                     return false;
                 }
             });
-            request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             request.params.putInt("province", provinceId);
             request.execute2();
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class UserApi {
                     return false;
                 }
             });
-            request.params.put("uid", AppConfig.getInstance().lookup((Object) "clientid"));
+            request.params.put("uid", AppConfig.getInstance().lookup("clientid"));
             request.params.putInt("grade3", grade3Id);
             request.execute2();
         } catch (Exception e) {

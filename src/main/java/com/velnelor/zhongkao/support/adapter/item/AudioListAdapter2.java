@@ -156,7 +156,7 @@ public class AudioListAdapter2 extends MutableModelAdapter<AudioModel> {
 						if (audio != null) {
 							// With no stored storage choice, the download is queued only after the
 							// user picks a location.
-							if(AppConfig.getInstance().lookup((Object) "gHasSelectSDCard") == null || AppConfig.getInstance().lookup((Object) "gHasSelectSDCard").equals(""))		{
+							if(AppConfig.getInstance().lookup("gHasSelectSDCard") == null || AppConfig.getInstance().lookup("gHasSelectSDCard").equals(""))		{
 								new StorageDialog(context,new StorageDialog.StorageSelectListener() {
 									@Override public void onStorageSelected() {
 										TbDownloadModel download = new TbDownloadModel(audio);

@@ -152,7 +152,7 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 							if (AppConfig.getInstance().lookup(
 									(Object) "gHasSelectSDCard") == null
 									|| AppConfig.getInstance()
-											.lookup((Object) "gHasSelectSDCard")
+											.lookup("gHasSelectSDCard")
 											.equals("")) {
 								new StorageDialog(context,
 										new StorageDialog.StorageSelectListener() {
@@ -185,7 +185,7 @@ public class MaterialAdapter extends MutableModelAdapter<MeBuyGoodsDetailModel> 
 										(Object) "gHasSelectSDCard") == null
 										|| AppConfig
 												.getInstance()
-												.lookup((Object) "gHasSelectSDCard")
+												.lookup("gHasSelectSDCard")
 												.equals("")) {
 									new StorageDialog(context,
 											new StorageDialog.StorageSelectListener() {

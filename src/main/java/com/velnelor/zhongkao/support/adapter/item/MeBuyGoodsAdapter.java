@@ -293,7 +293,7 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 
 					// With no stored storage choice, ask for one first and run the click only
 					// after a selection.
-					if (AppConfig.getInstance().lookup((Object) "gHasSelectSDCard") == null || AppConfig.getInstance().lookup((Object) "gHasSelectSDCard").equals("")) {
+					if (AppConfig.getInstance().lookup("gHasSelectSDCard") == null || AppConfig.getInstance().lookup("gHasSelectSDCard").equals("")) {
 						new StorageDialog(context,new StorageDialog.StorageSelectListener() {
 							@Override public void onStorageSelected() {
 								handleItemClick(model);
@@ -325,7 +325,7 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 							}
 							return true;
 						}else{
-							if (AppConfig.getInstance().lookup((Object) "gHasSelectSDCard") == null || AppConfig.getInstance().lookup((Object) "gHasSelectSDCard").equals("")) {
+							if (AppConfig.getInstance().lookup("gHasSelectSDCard") == null || AppConfig.getInstance().lookup("gHasSelectSDCard").equals("")) {
 								new StorageDialog(context,new StorageDialog.StorageSelectListener() {
 									@Override
 									public void onStorageSelected() {
