@@ -522,16 +522,7 @@ public class MusicPlayRemoteService extends Service implements
 				paused = false;
 				sendToClient(Message.obtain(null, 103));
 				updateNotification();
-				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
-				mediaMetadataBuilder.putString(
-						MediaMetadataCompat.METADATA_KEY_TITLE,
-						audioModel.getName());
-				mediaMetadataBuilder.putString(
-						MediaMetadataCompat.METADATA_KEY_ARTIST,
-						"学习电台");
-				mediaMetadataBuilder.putString(
-						MediaMetadataCompat.METADATA_KEY_ALBUM,
-						audioModel.getAlbumName());
+				MediaMetadataCompat.Builder mediaMetadataBuilder = newMetadata();
 				if (artwork != null) {
 					mediaMetadataBuilder.putBitmap(
 							MediaMetadataCompat.METADATA_KEY_ART, artwork);
@@ -569,15 +560,7 @@ public class MusicPlayRemoteService extends Service implements
 			sendToClient(Message.obtain(null, 101));
 			sendToClient(Message.obtain(null, 102));
 			//更新播放媒体内容
-			MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
-			mediaMetadataBuilder.putString(
-					MediaMetadataCompat.METADATA_KEY_TITLE,
-					audioModel.getName());
-			mediaMetadataBuilder.putString(
-					MediaMetadataCompat.METADATA_KEY_ARTIST,
-					"学习电台");
-			mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,
-					audioModel.getAlbumName());
+			MediaMetadataCompat.Builder mediaMetadataBuilder = newMetadata();
 			if (!mediaSession.isActive())
 				mediaSession.setActive(true);
 			mediaSession.setMetadata(mediaMetadataBuilder.build());
@@ -755,6 +738,15 @@ public class MusicPlayRemoteService extends Service implements
 	 * 加载显示的Bitmap数据
 	 * 
 	 */
+	/** The session's metadata for audioModel: title, the station as artist, and album. */
+	private MediaMetadataCompat.Builder newMetadata() {
+		MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+		builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioModel.getName());
+		builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "学习电台");
+		builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, audioModel.getAlbumName());
+		return builder;
+	}
+
 	private void loadArtwork() {
 		// Loads the cover asynchronously. On success, and on error, the session metadata and the
 		// notification are refreshed. A null bitmap or a failed load falls back to icon_fang.
@@ -767,10 +759,7 @@ public class MusicPlayRemoteService extends Service implements
 			public void onSuccess(Bitmap bitmap, Call call,
 					Response response) {
 				artwork = bitmap;
-				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioModel.getName());
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "学习电台");
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, audioModel.getAlbumName());
+				MediaMetadataCompat.Builder mediaMetadataBuilder = newMetadata();
 				if (artwork != null) {
 					mediaMetadataBuilder.putBitmap(
 							MediaMetadataCompat.METADATA_KEY_ART, artwork);
@@ -791,10 +780,7 @@ public class MusicPlayRemoteService extends Service implements
 			public void onError(Call call, Response response,
 					Exception e) {
 				super.onError(call, response, e);
-				MediaMetadataCompat.Builder mediaMetadataBuilder = new MediaMetadataCompat.Builder();
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, audioModel.getName());
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "学习电台");
-				mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, audioModel.getAlbumName());
+				MediaMetadataCompat.Builder mediaMetadataBuilder = newMetadata();
 				mediaMetadataBuilder
 						.putBitmap(
 								MediaMetadataCompat.METADATA_KEY_ART,
