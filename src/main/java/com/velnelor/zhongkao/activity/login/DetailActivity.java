@@ -79,9 +79,20 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    private void updateProvinceText() {
-        ProvinceModel pm = (listProvince != null && selectedPosProvice < listProvince.size())
+    /** The chosen province, or null while the list has not arrived or is shorter. */
+    private ProvinceModel selectedProvince() {
+        return listProvince != null && selectedPosProvice < listProvince.size()
                 ? listProvince.get(selectedPosProvice) : null;
+    }
+
+    /** The chosen grade, or null while the list has not arrived or is shorter. */
+    private Grade3Model selectedGrade3() {
+        return listGrade3 != null && selectedPosGrade3 < listGrade3.size()
+                ? listGrade3.get(selectedPosGrade3) : null;
+    }
+
+    private void updateProvinceText() {
+        ProvinceModel pm = selectedProvince();
         if (pm != null) {
             String province = pm.getName();
             this.txtDetailProvince.setText(province);
@@ -98,8 +109,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void updateGrade3Text() {
-        Grade3Model g = (listGrade3 != null && selectedPosGrade3 < listGrade3.size())
-                ? listGrade3.get(selectedPosGrade3) : null;
+        Grade3Model g = selectedGrade3();
         if (g != null) {
             String grade = g.getName();
             this.txtDetailGrade3.setText(grade);
@@ -238,10 +248,8 @@ public class DetailActivity extends BaseActivity {
         this.btnDetailOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProvinceModel pm = (listProvince != null && selectedPosProvice < listProvince.size())
-                        ? listProvince.get(selectedPosProvice) : null;
-                Grade3Model g3 = (listGrade3 != null && selectedPosGrade3 < listGrade3.size())
-                        ? listGrade3.get(selectedPosGrade3) : null;
+                ProvinceModel pm = selectedProvince();
+                Grade3Model g3 = selectedGrade3();
                 if (pm == null) {
                     new MessageToast("未设置省份", Toast.LENGTH_SHORT).show();
                 } else if (g3 == null) {
