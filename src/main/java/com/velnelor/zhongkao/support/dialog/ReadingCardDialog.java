@@ -147,12 +147,12 @@ public class ReadingCardDialog {
                         return;
                     } catch (IOException e) {
                         message = "保存失败";
-                        if (bos != null) {
-                            try { bos.close(); } catch (IOException ignored) {}
-                        }
                         e.printStackTrace();
                         return;
                     } finally {
+                        if (bos != null) {
+                            try { bos.close(); } catch (IOException ignored) {}
+                        }
                         // The finally block also runs after the return in each catch, so a failure
                         // still posts a toast, with "保存失败" as its text.
                         final String toastMessage = message;
