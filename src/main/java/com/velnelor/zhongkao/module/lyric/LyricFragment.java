@@ -1,7 +1,9 @@
 package com.velnelor.zhongkao.module.lyric;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.text.Html;
@@ -116,7 +118,8 @@ public class LyricFragment extends BaseFragment implements LyricContract.View2 {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 文稿中的链接用系统浏览器打开，不在带有本地接口的页面中加载
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         });

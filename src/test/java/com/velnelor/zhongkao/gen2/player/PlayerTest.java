@@ -91,6 +91,10 @@ public class PlayerTest {
         WebView text = (WebView) lyric.findViewById(R.id.webview_lyric_content);
         Screens.until(() -> shadowOf(text).getLastLoadDataWithBaseURL().data.contains("床前明月光"));
         assertTrue(lyric.findViewById(R.id.btn_widgetlyrictoolbar_recite).isShown());
+        // a link in the text leaves for the browser: the page holds the app's bridge
+        assertTrue(shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "http://example.com/"));
+        assertEquals(Intent.ACTION_VIEW, Screens.nextIntent().getAction());
+        assertFalse("http://example.com/".equals(shadowOf(text).getLastLoadedUrl()));
         Screens.until(() -> Screens.text(lyric).contains("邀请好友，免费领复习笔记"));
         tap(lyric, "邀请好友，免费领复习笔记");
         started(InviteActivity.class);
