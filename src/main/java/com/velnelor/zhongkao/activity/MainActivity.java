@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -148,11 +149,18 @@ public class MainActivity extends BaseActivity {
                     } else if (playList.getPlayMode() == PlayList.MODE_RANDOM) {
                         trackModel = playList.playRandom();
                     }
-                    try {
-                        Thread.sleep(5000);
-                        new MessageToast("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show();
-                    } catch (InterruptedException ex) {
-                    }
+                    // 五秒后提示并播放下一段；等待时不占住主线程
+                    final TrackModel nextTrack = trackModel;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new MessageToast("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show();
+                            MusicPlayer.getInstance().play(App.appContext, nextTrack,
+                                    MusicPlayHelper.PlayingType.PlayingType_Other);
+                            sendBroadcast(new Intent("com.zkfb.action.playing.notify"));
+                        }
+                    }, 5000);
+                    return;
                 }
                 MusicPlayer.getInstance().play(App.appContext, trackModel,
                         MusicPlayHelper.PlayingType.PlayingType_Other);

@@ -177,11 +177,15 @@ public class PlayTest {
     @Test
     public void theNextTrackPlaysWhenOneFails() {
         AppTestRunner.HostMedia.unreachable.add(ApiServer.BASE_URL + "files/audio/a101.wav");
-        play(AlbumTest.openAlbum("二次函数"), "一次函数");
-        for (int tries = 0; tries < 20 && !playing().startsWith("a102"); tries++) {
+        Activity album = AlbumTest.openAlbum("二次函数");
+        long from = SystemClock.uptimeMillis();
+        play(album, "一次函数");
+        for (int tries = 0; tries < 100 && !playing().startsWith("a102"); tries++) {
             wait(100);
         }
         assertEquals("a102.wav playing", playing());
+        // the five seconds before it pass on the main thread's clock, which runs on meanwhile
+        assertTrue(SystemClock.uptimeMillis() - from >= 5000);
         assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
     }
 
