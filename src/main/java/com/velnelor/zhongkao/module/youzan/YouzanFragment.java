@@ -190,13 +190,13 @@ public class YouzanFragment extends BaseToolbarFragment
                 }
             }
         });
-        // Chooser intents from the page are launched directly. An ActivityNotFoundException is
-        // declared and propagates out of call.
+        // Chooser intents from the page are launched for a result, which onActivityResult hands
+        // back to the browser. An ActivityNotFoundException is declared and propagates out of call.
         browser.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View webView, Intent intent, int requestCode)
                     throws ActivityNotFoundException {
-                startActivity(intent);
+                startActivityForResult(intent, requestCode);
             }
         });
 

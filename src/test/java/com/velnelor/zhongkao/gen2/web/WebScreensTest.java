@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +112,22 @@ public class WebScreensTest {
         assertEquals(Integer.valueOf(1001), buyer.uid);
         assertEquals(Session.PHONE, buyer.telephone);
         assertTrue(Screens.text(youzan).contains("小卖部"));
+
+        Uri[][] picked = new Uri[1][];
+        WebView browser = (WebView) youzan.findViewById(R.id.webview_youzan_webview);
+        shadowOf(browser).getWebChromeClient().onShowFileChooser(browser, value -> picked[0] = value,
+                new WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+                });
+        Intent pick = shadowOf(youzan).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(youzan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
     }
 
     @Test
