@@ -3,7 +3,11 @@ package com.velnelor.zhongkao.material;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import apistub.ApiServer;
 import apistub.Catalog;
 
 @RunWith(AppTestRunner.class)
@@ -53,6 +58,12 @@ public class PurchaseTest {
                 .putExtra("num_iid", 5001).putExtra("title", "2025中考真题汇编");
         MeBuyGoodsDetialActivity goods = Screens.show(MeBuyGoodsDetialActivity.class, intent);
         Screens.until(() -> Screens.text(goods).contains("英语真题\n下载"));
+        // the list hands the first row back for the second file, which has its own picture
+        ListView files = goods.findViewById(R.id.lvMeBuyItem);
+        View row = files.getChildAt(0);
+        files.getAdapter().getView(1, row, files);
+        String picture = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.imgMeBuy));
+        assertTrue(picture, picture.startsWith(ApiServer.BASE_URL + "files/material/material2.png"));
         Materials.tapFile(goods, "英语真题");
         Materials.pickStorageIfAsked();
         Screens.until(() -> Screens.text(goods).contains("英语真题\n打开"));

@@ -210,13 +210,13 @@ public class MeBuyGoodsAdapter extends BaseAdapter {
 			holder.warningLayout.setFocusable(false);
 			holder.seekBarLayout.setFocusable(false);
 
-			ImageLoader.getInstance().displayImage(model.getDetailAvatar(), holder.image, ImageUtil.buildImageOptions(R.drawable.university_default));
-
 			convertView.setTag(holder);
 
 		} else {
 			holder = (MeBuyViewHolder) convertView.getTag();
 		}
+
+		ImageLoader.getInstance().displayImage(model.getDetailAvatar(), holder.image, ImageUtil.buildImageOptions(R.drawable.university_default));
 
 		if (selectMode) {
 			holder.checkBoxLayout.setVisibility(View.VISIBLE);
