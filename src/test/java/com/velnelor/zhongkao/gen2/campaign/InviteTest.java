@@ -10,14 +10,21 @@ import android.widget.EditText;
 import com.velnelor.zhongkao.AppTestRunner;
 import com.velnelor.zhongkao.R;
 import com.velnelor.zhongkao.Screens;
+import com.velnelor.zhongkao.Session;
 import com.velnelor.zhongkao.gen2.Gen2;
 import com.velnelor.zhongkao.module.album.album.audios.NewAlbumActivity;
 import com.velnelor.zhongkao.module.campaign.invite.InviteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import apistub.Catalog;
+import apistub.Gen2AlbumRoutes;
 
 @RunWith(AppTestRunner.class)
 public class InviteTest {
@@ -54,5 +61,16 @@ public class InviteTest {
         });
         assertEquals(NewAlbumActivity.class.getName(), album[0].getComponent().getClassName());
         assertEquals(2, album[0].getIntExtra("album_id", 0));
+    }
+
+    @Test
+    public void leavingBeforeTheUnlockedAlbumArrivesIsSafe() throws InterruptedException {
+        Session.logIn();
+        Catalog.markAlbumPaid(Gen2.UID, Gen2AlbumRoutes.inviteAlbumId());
+        Robolectric.buildActivity(InviteActivity.class).create().start().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            Screens.idle(Duration.ofMillis(50));
+        }
     }
 }

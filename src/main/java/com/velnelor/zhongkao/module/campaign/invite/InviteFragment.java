@@ -173,7 +173,7 @@ public class InviteFragment extends BaseToolbarFragment implements InviteContrac
     }
 
     private void showAlbumUnlockButton() {
-        albumUnlockButton.setImageDrawable(getResources().getDrawable(R.drawable.invite_campaign_able));
+        albumUnlockButton.setImageDrawable(albumUnlockButton.getResources().getDrawable(R.drawable.invite_campaign_able));
         albumUnlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
