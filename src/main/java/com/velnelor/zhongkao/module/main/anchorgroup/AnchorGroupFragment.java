@@ -98,6 +98,10 @@ public class AnchorGroupFragment extends BaseFragment implements SwipeRefreshLay
         }else{ // 有主持人则显示
             splitView.setVisibility(View.VISIBLE);
             bannerRecyclerView.setVisibility(View.VISIBLE);
+            AnchorGroupItemAdapter adapter = new AnchorGroupItemAdapter(activity, response.getResponse().getBannerList());
+            bannerRecyclerView.setAdapter(adapter);
+            adapter.setData(response.getResponse().getBannerList());
+            adapter.refresh();
         }
         // New adapters are built on every call, so each reload replaces the previous contents.
         if(response.getResponse().getAnchorGroup()==null||response.getResponse().getAnchorGroup().size()<=0){
@@ -108,11 +112,6 @@ public class AnchorGroupFragment extends BaseFragment implements SwipeRefreshLay
             groupRecyclerView.setAdapter(gridadapter);
             gridadapter.setData(response.getResponse().getAnchorGroup());
             gridadapter.refresh();
-
-            AnchorGroupItemAdapter adapter = new AnchorGroupItemAdapter(activity, response.getResponse().getBannerList());
-            bannerRecyclerView.setAdapter(adapter);
-            adapter.setData(response.getResponse().getBannerList());
-            adapter.refresh();
         }
 
     }
