@@ -95,6 +95,14 @@ public class DiscoverRollerAdapter extends PagerAdapter {
 		return pageViews.size();
 	}
 
+	/**
+	 * setAlbums builds new page views, so the pager drops every page it holds on a change.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View page = pageViews.get(position);
