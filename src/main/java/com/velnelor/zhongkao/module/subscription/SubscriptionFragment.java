@@ -47,7 +47,7 @@ public class SubscriptionFragment extends BaseToolbarWithTwoIconBtnFragment impl
      * loadData is called on it here.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
 
 
         titleText.setText("专辑订阅");

@@ -63,7 +63,7 @@ public class LoginPhoneFragment extends BaseToolbarFragment implements LoginPhon
     }
 
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText(App.AppContext.getString(R.string.login_phone_toolbar_title_text));
         btnText.setText(App.AppContext.getString(R.string.login_phone_toolbar_btn_text));
 

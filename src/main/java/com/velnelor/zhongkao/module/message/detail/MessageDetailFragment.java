@@ -42,7 +42,7 @@ public class MessageDetailFragment extends BaseToolbarFragment implements Messag
      * The presenter must already be set; start runs before loadData.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         listView=(ListView)view.findViewById(R.id.lv_messagedetail_list);
         presenter.start();
         presenter.loadData();

@@ -42,7 +42,7 @@ public class MessageQueueFragment extends BaseToolbarFragment implements Message
      * Only start runs here; the list loads in onResume.
      */
     @Override
-    protected void removeSkinViewsRecursively(View view) {
+    protected void initView(View view) {
         titleText.setText("消息");
         listView=(ListView)view.findViewById(R.id.lv_messagequeue_list);
         presenter.start();
